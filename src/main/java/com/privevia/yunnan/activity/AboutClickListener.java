@@ -1,0 +1,17 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+class AboutClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.loadAboutUs();
+    }
+
+}

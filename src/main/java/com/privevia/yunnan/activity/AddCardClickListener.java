@@ -1,0 +1,17 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+class AddCardClickListener implements View.OnClickListener
+{
+    final AddCardActivity activity;
+    AddCardClickListener(AddCardActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    }
+}

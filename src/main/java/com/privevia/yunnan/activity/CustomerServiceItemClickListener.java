@@ -1,0 +1,44 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/**
+ * Picks a city from the popup and reloads results from page 1.
+ */
+class CustomerServiceItemClickListener implements AdapterView.OnItemClickListener {
+
+
+    private final CustomerServiceActivity activity;
+    private final List listDate;
+
+    CustomerServiceItemClickListener(CustomerServiceActivity activity, List listDate) {
+        this.activity = activity;
+        this.listDate = listDate;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int
+            position, long id) {
+        activity.cityText.setText((CharSequence) listDate.get(position));
+        // This fixed label maps to an empty city filter, the same rule as
+        // CustomerServiceSearchWatcher.
+        if (((String) listDate.get(position)).equals("\u5168\u90e8")) {
+            activity.city = "";
+        } else {
+            activity.city = (String) listDate.get(position);
+        }
+
+        // Clearing the search text fires CustomerServiceSearchWatcher, which reads cityText (set
+        // above) and starts its own page-1 load.
+        activity.searchEdit.setText("");
+
+        activity.currentPage = 1;
+        activity.searchResults = null;
+        activity.showLoading("\u6b63\u5728\u52a0\u8f7d\u4e2d...");
+        activity.loadPage(activity.city, activity.currentPage);
+        activity.cityPopup.dismiss();
+
+    }
+}

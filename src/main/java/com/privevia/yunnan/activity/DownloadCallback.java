@@ -1,0 +1,32 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.http.callback.ProgressCallback;
+
+import java.io.File;
+import java.io.IOException;
+
+class DownloadCallback implements ProgressCallback {
+
+    final SplashActivity activity;
+
+    DownloadCallback(SplashActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onFailure(ah httperror, IOException ioexception) {
+        activity.runOnUiThread(new DownloadErrorRunnable(this));
+    }
+
+    @Override
+    public void onProgress(long l, long l1, ah httperror) {
+        activity.runOnUiThread(new DownloadProgressRunnable(this, l1, l));
+    }
+
+    @Override
+    public void onSuccess(File file, an httpresponse) {
+        activity.runOnUiThread(new DownloadFinishRunnable(this));
+    }
+}

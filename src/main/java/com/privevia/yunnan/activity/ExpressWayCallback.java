@@ -1,0 +1,54 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.base.ResListModel;
+import com.privevia.yunnan.bean.etcposition.ExpressWayBean;
+import com.privevia.yunnan.support.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Fills the city list for the city picker and opens it.
+ */
+class ExpressWayCallback extends BaseCallback<ResListModel<ExpressWayBean>> {
+	final CustomerServiceActivity activity;
+
+	ExpressWayCallback(CustomerServiceActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void onSuccess(int code, int statusCode, ResListModel<ExpressWayBean> model, an response) {
+		int i;
+		activity.hideLoading();
+		if(model.getStatus() == 0 && model.getData().getObject() != null) {
+			if(model.getData().getObject().size() > 0) {
+				int length = model.getData().getObject().size();
+				List<ExpressWayBean> mModels = model.getData().getObject();
+				// Names are appended to the existing cityNames; this callback never clears it, so
+				// earlier entries stay.
+				for(i = 0; i < length; i++) {
+					activity.cityNames.add(((ExpressWayBean) mModels.get(i)).getName());
+				}
+			}
+			// The popup opens for any status 0 response with a list, even an empty one. Failures
+			// show only a toast.
+			CustomerServiceActivity.showCityPopup(activity,activity.cityLayout, activity.cityNames);
+		}
+	}
+
+	@Override
+	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
+	}
+
+	@Override
+	public void onError(int code, String content, ah error, Exception exception) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, content);
+	}
+}

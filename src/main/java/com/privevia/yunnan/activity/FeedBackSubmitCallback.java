@@ -1,0 +1,46 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Handles the feedback submission result.
+ */
+class FeedBackSubmitCallback extends BaseCallback<HttpBaseMsg> {
+	final FeedBackActivity activity;
+
+	FeedBackSubmitCallback(FeedBackActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void onSuccess(int code, int statusCode, HttpBaseMsg model, an response) {
+		activity.hideLoading();
+		// Status 0 clears the field and closes the screen.
+		if(model.getStatus() == 0) {
+			ToastUtil.showToast(activity.context, "提交成功");
+			activity.feedbackEdit.setText("");
+			activity.finish();
+		} else if(model.getStatus() == 300) {
+			ToastUtil.showToast(activity.context, "当天提交次数不能超过5次");
+		} else {
+			ToastUtil.showToast(activity.context, model.getMessage());
+		}
+	}
+
+	@Override
+	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, activity.getString(R.string.connect_exception));
+	}
+
+	@Override
+	public void onError(int code, String content, ah error, Exception exception) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, content);
+	}
+}

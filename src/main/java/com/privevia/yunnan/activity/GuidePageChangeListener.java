@@ -1,0 +1,32 @@
+package com.privevia.yunnan.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final GuideAvtivity activity;
+
+    GuidePageChangeListener(GuideAvtivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == activity.guideViews.size() - 1) {// 显示最后一个的开始体验按钮
+            activity.skipButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.skipButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.google.gson.Gson;
+import com.privevia.util.ui.ActivityCollector;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.bean.Login;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+import com.privevia.yunnan.support.PreferenceUtil;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Result of the token refresh made for an avatar upload. A new token is stored and the upload of
+ * avatarFile is run again.
+ */
+class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
+    final PersonalDataActivity personalDataActivity;
+
+    PersonalDataLoginCallback(PersonalDataActivity personalDataActivity) {
+        this.personalDataActivity = personalDataActivity;
+    }
+
+    @Override
+    public void onSuccess(int targetApi, int statusCode, ResObjectModel<Login> response, an httpResponse) {
+        if (response.getStatus() == 0) {
+            // The new access token is stored before the upload is retried, so the retry reads it.
+            // Any other status only hides the loading indicator.
+            PreferenceUtil.put(personalDataActivity.context, "access_token", response.getData().getObject().getAccess_token());
+            personalDataActivity.uploadAvatar(personalDataActivity.avatarFile);
+        } else
+            personalDataActivity.hideLoading();
+    }
+
+    @Override
+    public void onFailure(int targetApi, int statusCode, String response, an httpResponse) {
+        personalDataActivity.hideLoading();
+        // 5xx and 404 show the generic connection message. Other failures are parsed as
+        // HttpBaseMsg to read the server status.
+        if (statusCode >= 500 || statusCode == 404) {
+            ToastUtil.show(personalDataActivity.context, personalDataActivity.getResources().getString(R.string.connect_exception));
+        } else {
+            HttpBaseMsg httpBaseMsg;
+            Gson gson = new Gson();
+            httpBaseMsg = gson.fromJson(response, HttpBaseMsg.class);
+            switch (httpBaseMsg.getStatus()) {
+                // Status 607 is answered by closing the current dialog and showing the
+                // login-expired prompt. Every other status is ignored after the loading is hidden.
+                case 607:
+                    ActivityCollector.dismiss(personalDataActivity.dialog);
+                    personalDataActivity.showWarningDialog(
+                            false,
+                            "登录已过期  是否重新登录?",
+                            "是",
+                            "否",
+                            personalDataActivity.pickerListener,
+                            personalDataActivity.cameraListener);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onError(int targetApi, String message, ah error, Exception exception) {
+        personalDataActivity.hideLoading();
+        // The error message is shown to the user as is.
+        ToastUtil.show(personalDataActivity.context, message);
+    }
+}

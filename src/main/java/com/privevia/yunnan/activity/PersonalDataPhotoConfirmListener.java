@@ -1,0 +1,18 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+class PersonalDataPhotoConfirmListener implements View.OnClickListener {
+    final PersonalDataActivity personalDataActivity;
+
+    PersonalDataPhotoConfirmListener(PersonalDataActivity personalDataActivity) {
+        this.personalDataActivity = personalDataActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The image picker is launched first, then the avatar choice dialog is closed.
+        personalDataActivity.launchImagePicker();
+        personalDataActivity.avatarDialog.dismiss();
+    }
+}

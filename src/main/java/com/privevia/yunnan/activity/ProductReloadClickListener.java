@@ -1,0 +1,19 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+class ProductReloadClickListener implements View.OnClickListener {
+    final ProblemListCallback owner;
+
+    ProductReloadClickListener(ProblemListCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.problemActivity.errorLayout.setVisibility(View.GONE);
+        owner.problemActivity.showLoading("正在加载中...");
+        owner.problemActivity.loadProblems(owner.problemActivity.pageNo, 10, 1);
+        owner.problemActivity.errorLayout.setVisibility(View.GONE);
+    }
+}

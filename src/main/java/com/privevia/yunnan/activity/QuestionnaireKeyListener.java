@@ -1,0 +1,24 @@
+package com.privevia.yunnan.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class QuestionnaireKeyListener implements View.OnKeyListener {
+    final QuestionnaireActivity activity;
+
+    QuestionnaireKeyListener(QuestionnaireActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean flag = false;
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && activity.webView.canGoBack()) {
+            activity.webView.goBack();
+            activity.setTitle(activity.title);
+            activity.currentUrl = activity.url;
+            flag = true;
+        }
+        return flag;
+    }
+}

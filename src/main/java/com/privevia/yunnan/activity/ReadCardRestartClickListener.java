@@ -1,0 +1,17 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+class ReadCardRestartClickListener implements View.OnClickListener {
+    final ReadCardActivity activity;
+
+    ReadCardRestartClickListener(ReadCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.resetReader();
+        activity.setReaderEnabled(false);
+    }
+}

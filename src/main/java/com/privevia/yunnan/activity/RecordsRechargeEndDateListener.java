@@ -1,0 +1,19 @@
+package com.privevia.yunnan.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.privevia.yunnan.support.DateUtil;
+
+class RecordsRechargeEndDateListener implements DatePickerDialog.OnDateSetListener {
+    final RecordsRechargeActivity activity;
+
+    RecordsRechargeEndDateListener(RecordsRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        activity.endDateText.setText(DateUtil.formatFields(year, month, day, DateUtil.FORMAT_DATE));
+    }
+}

@@ -1,0 +1,60 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.google.gson.Gson;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Handles the reply to a verification-code request. A non-zero status, a failure or an error stops
+ * the countdown and re-enables the code button.
+ */
+class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
+
+	final RegisterActivity activity;
+
+	RegisterCodeCallback(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSucceed(int what, int rspCode, HttpBaseMsg rspData, an response) {
+		// Status 0 means the code was sent, so the countdown keeps running and only the server
+		// message is shown.
+		if (rspData.getStatus() != 0) {
+			activity.countDownTimer.cancel();
+			activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
+			activity.verifyButton.setText("获取验证码");
+			activity.verifyButton.setClickable(true);
+			ToastUtil.show(activity.context, rspData.getMessage());
+		} else {
+			ToastUtil.show(activity.context, rspData.getMessage());
+		}
+	}
+
+	@Override
+	public void onFailed(int what, int rspCode, String errorMsg, an response) {
+		// Only 200 and 500 bodies are parsed as HttpBaseMsg. Other codes leave the countdown
+		// running and show nothing.
+		if (rspCode == 200 || rspCode == 500) {
+			HttpBaseMsg httpBaseMsg = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
+			activity.countDownTimer.cancel();
+			activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
+			activity.verifyButton.setText("获取验证码");
+			activity.verifyButton.setClickable(true);
+			ToastUtil.show(activity.context, httpBaseMsg.getMessage());
+		}
+	}
+
+	@Override
+	public void onError(int what, String localResponse, ah exception, Exception localException) {
+		activity.countDownTimer.cancel();
+		activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
+		activity.verifyButton.setText("获取验证码");
+		activity.verifyButton.setClickable(true);
+		ToastUtil.show(activity.context, localResponse);
+	}
+}

@@ -1,0 +1,52 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.bean.SearchBean;
+import com.privevia.yunnan.bean.base.ResListModel;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Receives the full station list and passes it to saveSearchBeans.
+ */
+class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
+
+    final RouteExpenseDetailActivity activity;
+
+    SearchResultCallback(RouteExpenseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucceed(int what, int rspCode, final ResListModel<SearchBean> rspData, an response) {
+        activity.hideLoading();
+        // A null reply and an empty list both give the same empty-data toast.
+        if (rspData != null) {
+            activity.searchBeans = rspData.getData().getObject();
+            if (activity.searchBeans != null && activity.searchBeans.size() > 0) {
+                // A second loading indicator covers the write, and this callback does not hide it.
+                activity.showLoading("正在写数据...");
+                RouteExpenseDetailActivity.saveSearchBeans(activity, activity.searchBeans) ;
+            } else {
+                ToastUtil.show(activity.context, "请求数据为空");
+            }
+        } else {
+            ToastUtil.show(activity.context, "请求数据为空");
+        }
+    }
+
+    @Override
+    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+    }
+
+    @Override
+    public void onError(int what, String localResponse, ah exception, Exception localException) {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, localResponse);
+    }
+
+}

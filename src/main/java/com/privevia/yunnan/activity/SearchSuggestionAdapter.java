@@ -1,0 +1,91 @@
+package com.privevia.yunnan.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.privevia.yunnan.adapter.EtcServiceAdapter;
+import com.privevia.yunnan.bean.ETCSearchBean;
+import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.support.HexUtils;
+import com.privevia.yunnan.support.PreferenceUtil;
+import com.privevia.yunnan.support.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup list for both pickers. Modes 0 and 1 are the highway list, and any other mode is the toll
+ * station list, indexed in step with roadList.
+ */
+class SearchSuggestionAdapter extends EtcServiceAdapter {
+	final ETCSearchActivity activity;
+	final int mode;
+	final List items;
+
+	SearchSuggestionAdapter(ETCSearchActivity activity2, Context context, List list, int layoutId, int mode, List heightWayNames) {
+		super(context, list, layoutId);
+		this.activity = activity2;
+		this.mode = mode;
+		this.items = heightWayNames;
+	}
+
+	@Override
+	public void onItemClick(int index) {
+		if(mode == 1 || mode == 0) {
+			// Mode 0 additionally places the cursor after the chosen text.
+			activity.searchEdit.setText((CharSequence) items.get(index));
+			if(mode == 0) {
+				activity.searchEdit.setSelection(((String) items.get(index)).length());
+			}
+			try {
+				activity.roadId = (String) activity.heightWayIds.get(0);
+				// The chosen entry goes first in the new history, with older entries after it. A
+				// name already in history is not repeated, so the stored list holds at most five
+				// entries.
+				List<ETCSearchBean> etcList = new ArrayList();
+				ETCSearchBean etcBean = new ETCSearchBean();
+				String etcString = PreferenceUtil.getString(context, "etcsearch", "");
+				etcBean.setId(activity.roadId);
+				etcBean.setName((String) items.get(index));
+				etcList.add(etcBean);
+				if(!TextUtils.isEmpty(etcString)) {
+					List<ETCSearchBean> mList = HexUtils.parseList(etcString);
+					// With five or more stored entries, only the first five are considered,
+					// matching names are dropped, and four are kept after the new entry.
+					if(mList == null || mList.size() >= 5) {
+						if(mList != null && mList.size() >= 5) {
+							List<ETCSearchBean> mSearch = new ArrayList();
+							for(int i = 0; i < 5; i++) {
+								if(!((ETCSearchBean) mList.get(i)).getName().equals(etcBean.getName())) {
+									mSearch.add(mList.get(i));
+								}
+							}
+							for(int i2 = 0; i2 < 4; i2++) {
+								etcList.add(mSearch.get(i2));
+							}
+						}
+					} else {
+						for(int i3 = 0; i3 < mList.size(); i3++) {
+							if(!((ETCSearchBean) mList.get(i3)).getName().equals(etcBean.getName())) {
+								etcList.add(mList.get(i3));
+							}
+						}
+					}
+				}
+				// Any exception here keeps the old history and shows a "no data" toast.
+				PreferenceUtil.putString(context, "etcsearch", HexUtils.toJson(etcList));
+			} catch (Exception e) {
+				ToastUtil.showToast(context, "暂无相关数据");
+				e.printStackTrace();
+			}
+		} else {
+			activity.tollText.setText((CharSequence) items.get(index));
+			activity.stationId = ((RoadsBean) activity.roadList.get(index)).getId();
+			activity.popup.dismiss();
+			activity.showLoading("正在查询中...");
+			activity.loadEtcLanes();
+		}
+		// The popup is dismissed on every path.
+		activity.popup.dismiss();
+	}
+}

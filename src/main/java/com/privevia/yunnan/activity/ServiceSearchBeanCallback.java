@@ -1,0 +1,55 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.ServiceSearchBean;
+import com.privevia.yunnan.bean.base.ResListModel;
+import com.privevia.yunnan.support.ToastUtil;
+
+class ServiceSearchBeanCallback extends BaseCallback<ResListModel<ServiceSearchBean>>
+{
+
+    final ServiceSearchActivity activity;
+
+    ServiceSearchBeanCallback(ServiceSearchActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onError(int i, String s, ah httperror, Exception exception)
+    {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, s);
+    }
+
+    @Override
+    public void onFailure(int i, int j, String s, an httpresponse)
+    {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+    }
+
+    @Override
+    public void onSuccess(int i, int j, ResListModel<ServiceSearchBean> resListModel, an httpresponse)
+    {
+        activity.hideLoading();
+        if (resListModel != null)
+        {
+            activity.serviceBeans = resListModel.getData().getObject();
+            if (activity.serviceBeans != null && activity.serviceBeans.size() > 0)
+            {
+                activity.showLoading("正在写数据...");
+                activity.saveServiceToDb(activity.serviceBeans);
+            } else
+            {
+                ToastUtil.show(activity.context, "请求数据为空");
+            }
+        } else
+        {
+            ToastUtil.show(activity.context, "请求数据为空");
+        }
+    }
+
+}

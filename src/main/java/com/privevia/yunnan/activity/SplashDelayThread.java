@@ -1,0 +1,18 @@
+package com.privevia.yunnan.activity;
+
+import android.os.SystemClock;
+
+class SplashDelayThread extends Thread {
+    final SplashActivity activity;
+
+    SplashDelayThread(SplashActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+
+        SystemClock.sleep(3000L);
+        activity.runOnUiThread(new SplashDelayRunnable(this));
+    }
+}

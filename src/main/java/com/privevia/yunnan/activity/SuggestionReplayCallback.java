@@ -1,0 +1,45 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.google.gson.Gson;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.bean.Suggestion.HasReplay;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+
+class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
+{
+
+    final SuggestionActivity activity;
+
+    SuggestionReplayCallback(SuggestionActivity suggestionactivity)
+    {
+        activity = suggestionactivity;
+    }
+
+    @Override
+    public void onError(int i, String s, ah httperror, Exception exception)
+    {
+    }
+
+    @Override
+    public void onFailure(int i, int j, String s, an httpresponse)
+    {
+        Gson gson = new Gson();
+        // status 606 from the server triggers a token refresh
+        if (j < 500 && gson.fromJson(s, HttpBaseMsg.class).getStatus() == 606)
+            activity.refreshToken(0);
+    }
+
+    @Override
+    public void onSuccess(int i, int j, ResObjectModel<HasReplay> resobjectmodel, an httpresponse)
+    {
+        if (((HasReplay)resobjectmodel.getData().getObject()).getReplayStatus() == 1)
+            activity.setTitleRightIcon(R.mipmap.me_advie_notice_red);
+        else
+            activity.setTitleRightIcon(R.mipmap.me_advie_notice);
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.privevia.yunnan.activity;
+
+import com.google.gson.Gson;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
+import com.privevia.yunnan.bean.base.ResListModel;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.support.ToastUtil;
+import com.c.a.ah;
+import com.c.a.an;
+
+/**
+ * Handles paged reply loads that append to the existing adapter.
+ */
+class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionReplay>> {
+
+    private final SuggestionAnswerActivity activity;
+
+    SuggestionReplayCallback2(SuggestionAnswerActivity
+                                      activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, int code, ResListModel<SuggestionReplay>
+            result, an response) {
+
+        activity.hideLoading();
+        // firstLoad is set and the footer removed on success, failure and error alike.
+        activity.firstLoad = true;
+        activity.listView.removeFooterView(activity.footerView);
+        if (result.getStatus() == 0) {
+            // Appends to the adapter, which must already exist from the initial list load. An
+            // empty page is still passed to addData.
+            activity.newReplies = result.getData().getObject();
+            activity.adapter.addData(activity.newReplies);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, int code, String
+            result, an response) {
+        activity.hideLoading();
+        activity.firstLoad = true;
+        activity.listView.removeFooterView(activity.footerView);
+
+
+        Gson gson = new Gson();
+        if (code < 500) {
+
+            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
+            // Status 606 calls refreshAccessToken(0, 3); other statuses show the server message.
+            if (msg.getStatus() == 606) {
+                activity.refreshAccessToken(0, 3);
+            } else {
+                activity.hideLoading();
+                ToastUtil.show(activity.context, msg.getMessage());
+            }
+        } else {
+
+            activity.hideLoading();
+            ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+        }
+
+    }
+
+    @Override
+    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+
+        activity.hideLoading();
+        activity.firstLoad = true;
+        activity.listView.removeFooterView(activity.footerView);
+    }
+}

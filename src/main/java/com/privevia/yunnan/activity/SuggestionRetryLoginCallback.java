@@ -1,0 +1,106 @@
+package com.privevia.yunnan.activity;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.bean.HttpBaseMsg;
+import com.privevia.yunnan.bean.Login;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.support.PreferenceUtil;
+import com.privevia.yunnan.support.ToastUtil;
+import com.privevia.util.ui.ActivityCollector;
+import com.c.a.ah;
+import com.c.a.an;
+
+/**
+ * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies from index; mode 0
+ * reinitialises the loading dialog.
+ */
+class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
+
+    private final SuggestionAnswerActivity activity;
+    private final int mode;
+    private final  int index;
+
+    SuggestionRetryLoginCallback(SuggestionAnswerActivity activity, int
+            mode, int index) {
+        this.activity = activity;
+        this.mode = mode;
+        this.index = index;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, int code, ResObjectModel<Login>
+            result, an response) {
+        if (result.getStatus() == 0) {
+
+            // The token is stored before the follow-up call runs.
+            PreferenceUtil.putString(activity.context, "access_token", result.getData().getObject().getAccess_token());
+            // Any mode other than 0 or 1 stores the token and does nothing more.
+            if (mode == 1) {
+                activity.loadReplies(index);
+            } else if (mode == 0) {
+                activity.initLoadingDialog();
+            }
+        } else {
+            activity.hideLoading();
+        }
+
+    }
+
+    @Override
+    public void onFailure(int requestCode, int code, String
+            result, an response) {
+        activity.hideLoading();
+        // 404 is treated as a connection failure, like 5xx.
+        if (code >= 500 || code == 404) {
+
+            // Only mode 1 with index 0 switches to the error layout. Other cases keep the current
+            // list and only show a message.
+            if (mode == 1 && index == 0) {
+
+                activity.refreshLayout.setRefreshing(false);
+                activity.refreshLayout.setRefreshing(false);
+                activity.errorLayout.setVisibility(View.VISIBLE);
+                activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
+                activity.emptyIcon.setVisibility(View.GONE);
+                activity.errorIcon.setVisibility(View.VISIBLE);
+            }
+            ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+        } else {
+
+            Gson gson = new Gson();
+            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
+            // Only status 607 prompts re-login. Other 4xx statuses end after hiding the loading
+            // indicator.
+            if (msg.getStatus() == 607) {
+
+                ActivityCollector.dismissDialog(activity.dialog);
+                activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.secondaryClickListener, activity.actionClickListener);
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+        activity.hideLoading();
+        // Uses the same index-0 condition as onFailure; the timeout string chooses between the two
+        // icons.
+        if (mode == 1 && index == 0) {
+
+            if (result.equals("\u8fde\u63a5\u8d85\u65f6\uff01")) {
+                activity.messageText.setText("\u8bf7\u6c42\u8d85\u65f6");
+                activity.errorIcon.setVisibility(View.GONE);
+                activity.emptyIcon.setVisibility(View.VISIBLE);
+            } else {
+                activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
+                activity.errorIcon.setVisibility(View.VISIBLE);
+                activity.emptyIcon.setVisibility(View.GONE);
+            }
+        }
+        ToastUtil.show(activity.context, result);
+    }
+}

@@ -1,0 +1,64 @@
+package com.privevia.yunnan.activity;
+
+import android.os.SystemClock;
+
+import com.google.gson.Gson;
+import com.privevia.yunnan.bean.UpdateBean;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+
+import org.xutils.common.Callback;
+
+class UpdateCheckCallback implements Callback.CommonCallback {
+
+    final SplashActivity activity;
+    final long startTime;
+
+    UpdateCheckCallback(SplashActivity activity1, long l) {
+        activity = activity1;
+        startTime = l;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException e) {
+
+        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
+                activity.onUpdateListener, activity.onCancelListener);
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean flag) {
+
+        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
+                activity.onUpdateListener, activity.onCancelListener);
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+
+        parseUpdate((String) obj);
+    }
+
+    public void parseUpdate(String body) {
+        Gson gson = new Gson();
+        ResObjectModel<UpdateBean> object = gson.fromJson(body, new UpdateTypeToken(this).getType());
+        activity.progressValue = Integer.parseInt(object.getData().getObject().getVersion());
+        activity.apkUrl = object.getData().getObject().getDownloadUrl();
+        if (activity.progressValue > activity.getVersionCode()) {
+            activity.showUpdatePrompt();
+        } else {
+            long time = System.currentTimeMillis() - startTime;
+            if (time < 3000L) {
+                SystemClock.sleep(3000L - time);
+                activity.goToMain();
+            } else {
+                activity.goToMain();
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.bean.VersonCode;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+import com.privevia.yunnan.support.PreferenceUtil;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Compares the server's branch data version with the stored one. All branches are reloaded when
+ * the server version is newer.
+ */
+class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
+
+    final ServiceSearchActivity activity;
+
+    VersionCheckCallback(ServiceSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucceed(int what, int rspCode, ResObjectModel<VersonCode> rspData, an response) {
+        activity.hideLoading();
+        try {
+            // With -1 as the default, the first check reloads for any non-negative server version.
+            int latestVersion = PreferenceUtil.getInt(activity.context, "servicecode", -1) ;
+            int currentVersion = rspData.getData().getObject().getVersion() ;
+            if(latestVersion < currentVersion) {
+                // The new version is stored before loading starts, so a later check does not
+                // reload it again.
+                PreferenceUtil.putInt(activity.context, "servicecode", currentVersion);
+                activity.showLoading("正在加载中...");
+                activity.loadAllBranches();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+    }
+
+    @Override
+    public void onError(int what, String localResponse, ah exception, Exception localException) {
+        activity.hideLoading();
+        ToastUtil.show(activity.context, localResponse);
+    }
+}

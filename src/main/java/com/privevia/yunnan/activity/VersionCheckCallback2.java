@@ -1,0 +1,52 @@
+package com.privevia.yunnan.activity;
+
+import com.c.a.ah;
+import com.c.a.an;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.http.callback.BaseCallback;
+import com.privevia.yunnan.bean.VersonCode;
+import com.privevia.yunnan.bean.base.ResObjectModel;
+import com.privevia.yunnan.support.PreferenceUtil;
+import com.privevia.yunnan.support.ToastUtil;
+
+/**
+ * Reloads cached data when the server reports a newer version than the one stored under "etccode".
+ */
+class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
+	final ETCSearchActivity activity;
+
+	VersionCheckCallback2(ETCSearchActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void onSuccess(int code, int statusCode, ResObjectModel<VersonCode> model, an response) {
+		activity.hideLoading();
+		try {
+			// The default of -1 means a first run reloads for any server version of 0 or more. For
+			// example, stored 3 and server 4 stores 4 and reloads; server 3 does nothing.
+			int etc = PreferenceUtil.getInt(activity.context, "etccode", -1);
+			int code2 = ((VersonCode) model.getData().getObject()).getVersion();
+			if(etc < code2) {
+				// The new version is stored before the reload starts.
+				PreferenceUtil.putInt(activity.context, "etccode", code2);
+				activity.showLoading("正在加载中...");
+				activity.onTokenRefreshed();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
+	}
+
+	@Override
+	public void onError(int code, String content, ah error, Exception exception) {
+		activity.hideLoading();
+		ToastUtil.showToast(activity.context, content);
+	}
+}

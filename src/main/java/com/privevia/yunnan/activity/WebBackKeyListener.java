@@ -1,0 +1,26 @@
+package com.privevia.yunnan.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class WebBackKeyListener implements android.view.View.OnKeyListener {
+
+    private final WebViewActivity activity;
+
+    WebBackKeyListener(WebViewActivity
+                               activity) {
+        this.activity = activity;
+    }
+
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Back is consumed only when WebView history exists. Returning false lets the activity
+        // handle Back normally, as WebBackClickListener does.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && activity.webView.canGoBack()) {
+            activity.webView.goBack();
+            activity.loadPage(activity.pageTitle);
+            activity.currentUrl = activity.pageUrl;
+            return true;
+        } else
+            return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevia.yunnan.adapter;
+
+/**
+ * Empty class; its body declares nothing.
+ */
+class DemoBaseAdapter {
+}

@@ -1,0 +1,7 @@
+package com.privevia.yunnan.adapter;
+
+/**
+ * Empty class; it declares no fields, constructors or methods.
+ */
+class FunctionListAdapter {
+}

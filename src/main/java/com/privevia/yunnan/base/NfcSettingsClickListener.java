@@ -1,0 +1,33 @@
+package com.privevia.yunnan.base;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Opens NFC settings, or the general settings screen on devices without the NFC feature.
+ */
+class NfcSettingsClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    NfcSettingsClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any failure to start settings is swallowed, so the dialog is still dismissed afterwards.
+        try {
+            if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
+                Intent setnfc = new Intent(Settings.ACTION_NFC_SETTINGS);
+                activity.startActivity(setnfc);
+            } else {
+                Intent setnfc = new Intent(Settings.ACTION_SETTINGS);
+                activity.startActivity(setnfc);
+            }
+        } catch (Exception e) {
+        }
+        activity.dismissDialog();
+    }
+}

@@ -1,0 +1,30 @@
+package com.privevia.yunnan.base;
+
+import android.view.View;
+
+import com.privevia.yunnan.support.CustomDialogFactory;
+
+/**
+ * Only a dialog that is showing is dismissed first. A held dialog that is hidden is just replaced
+ * in the field. CustomDialogFactory wraps the given view.
+ */
+class ShowCustomViewDialogRunnable implements Runnable {
+    final BaseActivity activity;
+    final View view;
+
+    ShowCustomViewDialogRunnable(BaseActivity baseActivity, View dialogContentView) {
+        activity = baseActivity;
+        view = dialogContentView;
+    }
+
+    @Override
+    public void run() {
+        // 将之前的dialog隐藏
+        if (activity.dialog != null&&activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+        activity.dialog = CustomDialogFactory.create(activity, view);
+        activity.dialog.show();
+    }
+}

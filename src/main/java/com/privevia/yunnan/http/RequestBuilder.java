@@ -1,0 +1,8 @@
+package com.privevia.yunnan.http;
+
+public interface RequestBuilder<T> {
+  /**
+   * Returns the built request; HttpRequest2 returns null when parameter encoding fails.
+   */
+  T build();
+}
