@@ -97,6 +97,10 @@ public class CardInfo extends CardRecord implements Serializable {
         vehPlaneType = ByteHexCodec.parseIntOrDefault(strCardInfo.substring(84, 86), 0);
     }
 
+    public int getIssuer() {
+        return issuer;
+    }
+
     public int getVersionNo() {
         return versionNo;
     }

@@ -22,7 +22,7 @@ public class DialogUtils {
      * 40) and whose height wraps the content. If that call returns 120 on a 1080px-wide screen,
      * the width is 960px.
      */
-    private static Dialog createDialog(Context context, View view) {
+    public static Dialog createDialog(Context context, View view) {
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;

@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * position indexes items. The row's values are passed under the keys "url" and "title".
 	 */
-	private void openItem(int position) {
+	void openItem(int position) {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", items.get(position).getUrl());
 		bundle.putString("title", items.get(position).getTitle());

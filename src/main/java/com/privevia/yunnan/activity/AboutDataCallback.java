@@ -21,7 +21,7 @@ class AboutDataCallback extends BaseCallback<ResListModel<AboutUsBean>> {
         activity.items.clear();
         activity.items.addAll(items);
         activity.adapter.notifyDataSetChanged();
-        activity.initLoadingDialog();
+        activity.showContent();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.privevia.yunnan.support.BitmapUtil;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
 
-class AvatarUploadCallback implements Callback.CommonCallback {
+class AvatarUploadCallback implements Callback.CommonCallback<String> {
     final PersonalDataActivity activity;
     final File file;
 
@@ -20,7 +20,7 @@ class AvatarUploadCallback implements Callback.CommonCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(String result) {
         onUploadSuccess((String) result);
     }
 

@@ -86,10 +86,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				}else {
 					showLoading("正在修改中...");
 					Map<String, String> params = new HashMap<String, String>();
-					// Both values go through CacheKeyUtils.encrypt before they are sent as oldPwd
+					// Both values go through CacheKeyUtils.encode before they are sent as oldPwd
 					// and newPwd.
-					params.put("oldPwd", CacheKeyUtils.encrypt(oldPasswordEdit.getText().toString().trim()));
-					params.put("newPwd", CacheKeyUtils.encrypt(newPasswordEdit.getText().toString().trim()));
+					params.put("oldPwd", CacheKeyUtils.encode(oldPasswordEdit.getText().toString().trim()));
+					params.put("newPwd", CacheKeyUtils.encode(newPasswordEdit.getText().toString().trim()));
 
 					LoginGuard.create(ChangePasswordActivity.this, ChangePasswordActivity.this).sendAuthorizedRequest(context, "/yn_mobile_api/user/editpwd",
 							0, params, false);
@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestSuccess(int statusCode, int requestId, String response, com.c.a.an httpResponse) {
+	public void onSuccess(int statusCode, int requestId, String response, com.c.a.an httpResponse) {
 		// Every outcome callback hides the loading view first, matching the showLoading call made
 		// before the request.
 		hideLoading();
@@ -127,31 +127,31 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestFailed(int statusCode, int requestId, String responseStr, com.c.a.an httpResponse) {
+	public void onFailure(int statusCode, int requestId, String responseStr, com.c.a.an httpResponse) {
 		hideLoading();
 		ToastUtil.show(context, getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onNetworkError(int statusCode, String errMsg, com.c.a.ah error, Exception e) {
+	public void onException(int statusCode, String errMsg, com.c.a.ah error, Exception e) {
 		hideLoading();
 		ToastUtil.show(context, errMsg);
 	}
 
 	@Override
-	public void onHttpError(int statusCode, String errMsg, com.c.a.ah error, Exception e) {
+	public void onRefreshException(int statusCode, String errMsg, com.c.a.ah error, Exception e) {
 		hideLoading();
 		ToastUtil.show(context, errMsg);
 	}
 
 	@Override
-	public void onRequestError(int statusCode, int requestId, String response, com.c.a.an httpResponse) {
+	public void onServerError(int statusCode, int requestId, String response, com.c.a.an httpResponse) {
 		hideLoading();
 		ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoginExpired() {
 		
 	}
 

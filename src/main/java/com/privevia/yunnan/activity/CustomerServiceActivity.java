@@ -23,7 +23,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.CustomerServiceAdapter;
 import com.privevia.yunnan.adapter.ServiceAdapter;
-import com.privevia.yunnan.http.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.service.CustomerServiceBean;
 import com.privevia.yunnan.http.request.HttpRequest2;
@@ -141,7 +141,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 	/**
 	 * 展示城市集合
 	 */
-    private void showCityPopup(View v, List<String> result) {
+    void showCityPopup(View v, List<String> result) {
         popupView = LayoutInflater.from(context).inflate(R.layout.customer_pop_item, null);
         ListView listView = (ListView) popupView.findViewById(R.id.listView);
         listView.setAdapter(new ServiceAdapter(context, result) );
@@ -225,7 +225,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 	/**
 	 * 加载城市网点列表
 	 */
-    private void loadPage(String id, int pageNumber) {
+    void loadPage(String id, int pageNumber) {
         Map<String, String> map = new HashMap<>();
         map.put("city", id);
         String content = searchEdit.getText().toString().trim();
@@ -309,7 +309,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 					listView.setFooterDividersEnabled(false);
 					loadNextPage(city, currentPage);
 				}else if( branchList.size() >= 10 && searchResults != null) {
-                    if (branchList.size() >= 10) {
+                    if (searchResults.size() >= 10) {
                         currentPage++;
                         listView.addFooterView(titleBarContent);
                         listView.setFooterDividersEnabled(false);

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.http.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.bean.HeightWayBean;
@@ -138,7 +138,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void cacheHeightWays(List<HeightWayBean> list) {
+    void cacheHeightWays(List<HeightWayBean> list) {
         SQLiteDatabase db=openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null);
         // The table is dropped and rebuilt, so the cache holds only the latest list from the
         // server.
@@ -155,7 +155,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         hideLoading();
     }
 
-    private void showPopup(View v, List<String> result,int filterType) {
+    void showPopup(View v, List<String> result,int filterType) {
         emptyLayout = (LinearLayout) popupView.findViewById(R.id.ll_none);
         ListView listView = (ListView) popupView.findViewById(R.id.listView);
         if (result.size() < 1) {

@@ -36,7 +36,7 @@ class ExpressWayCallback extends BaseCallback<ResListModel<ExpressWayBean>> {
 			}
 			// The popup opens for any status 0 response with a list, even an empty one. Failures
 			// show only a toast.
-			CustomerServiceActivity.showCityPopup(activity,activity.cityLayout, activity.cityNames);
+			activity.showCityPopup(activity.cityLayout, activity.cityNames);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.http.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.request.HttpRequest2;
 import com.privevia.yunnan.support.DeviceUtils;

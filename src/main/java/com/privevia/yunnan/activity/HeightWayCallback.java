@@ -31,7 +31,7 @@ class HeightWayCallback extends BaseCallback<ResListModel<HeightWayBean>> {
 			} else {
 				// The loading indicator stays up while cacheHeightWays writes the list.
 				activity.showLoading("正在写数据...");
-				ETCSearchActivity.cacheHeightWays(activity,activity.heightWayBeans);
+				activity.cacheHeightWays(activity.heightWayBeans);
 				return;
 			}
 		}

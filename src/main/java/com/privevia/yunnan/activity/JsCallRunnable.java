@@ -16,9 +16,9 @@ class JsCallRunnable implements Runnable {
     @Override
     public void run() {
         // Null or empty JSON is ignored and currentUrl stays unchanged. Otherwise the string goes
-        // to loadPage as it is.
+        // to setTitle as it is.
         if (jsonstr != null && !TextUtils.isEmpty(jsonstr)) {
-            host.activity.loadPage(jsonstr);
+            host.activity.setTitle(jsonstr);
             host.activity.currentUrl = currentUrl;
         }
     }

@@ -18,7 +18,7 @@ class LoginRedirectClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.dismissWarningDialog();
+        activity.dismissDialog();
         Intent intent2 = new Intent(activity.context, LoginActivity.class);
         activity.context.startActivity(intent2);
         // This sends "keepMainOtherFinish" rather than the "finish" used by LogoutClickListener,

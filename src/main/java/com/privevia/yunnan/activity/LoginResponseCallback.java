@@ -9,8 +9,8 @@ import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
-import com.netlib.core.HttpError;
-import com.netlib.core.HttpResponse;
+import com.c.a.ah;
+import com.c.a.an;
 import com.statistics.sdk.StatAgent;
 
 class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yunnan.bean.Login>> {
@@ -25,7 +25,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
      * 请求成功时调用，保存登录口令并进入主界面
      */
     @Override
-    public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, HttpResponse httpResponse) {
+    public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, an httpResponse) {
         activity.hideLoading();
         Login login = response.getData().getObject();
         if (response.getStatus() == 0) {
@@ -49,7 +49,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     }
 
     @Override
-    public void onError(int requestCode, int httpCode, String errorMsg, HttpResponse e) {
+    public void onFailure(int requestCode, int httpCode, String errorMsg, an e) {
         activity.hideLoading();
         if (httpCode == 404 || httpCode >= 500) {
             ToastUtil.show(activity.context, "服务器异常，请稍后再试");
@@ -69,7 +69,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     }
 
     @Override
-    public void onException(int requestCode, String tip, HttpError error, Exception exception) {
+    public void onError(int requestCode, String tip, ah error, Exception exception) {
         activity.hideLoading();
         ToastUtil.show(activity.context, tip);
     }

@@ -34,11 +34,11 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
 
             // The token is stored before the follow-up call runs.
             PreferenceUtil.putString(activity.context, "access_token", result.getData().getObject().getAccess_token());
-            // loginMode 1 calls onTokenRefreshed; any other value calls initTitleViews.
+            // loginMode 1 calls onTokenRefreshed; any other value calls checkReplyStatus.
             if (loginMode == 1) {
                 activity.onTokenRefreshed();
             } else {
-                activity.initTitleViews();
+                activity.checkReplyStatus();
             }
         } else {
 

@@ -19,7 +19,7 @@ class LogoutClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.dismissWarningDialog();
+        activity.dismissDialog();
         Intent intent1 = new Intent(activity.context, MainActivity.class);
         // MainActivity receives this screen's name in the "type" extra.
         intent1.putExtra("type", "SuggestionAnswerActivity");

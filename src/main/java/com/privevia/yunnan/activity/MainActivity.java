@@ -87,7 +87,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // the first fragment. An unrecognised "type" value checks no tab at all.
         tabGroup.setOnCheckedChangeListener(this);
         if (getIntent().getStringExtra("type") != null) {
-            if (getIntent().getStringExtra("type").equals("PersonalDataActivity")) {
+            if (getIntent().getStringExtra("type").equals("PersonalDataActivity")
+                    || getIntent().getStringExtra("type").equals("SuggestionActivity")
+                    || getIntent().getStringExtra("type").equals("SuggestionAnswerActivity")
+                    || getIntent().getStringExtra("type").equals("RequestManager")) {
                 tabGroup.check(R.id.personal);
             } else if (getIntent().getStringExtra("type").equals("ReadCardAcdtivity")) {
                 // Consumed only when the service fragment already exists. On first creation the

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.base.BaseActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -199,7 +200,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void fetchPage(final String url) {
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(AppConfig.Server.url(url));
 		x.http().get(params, new NewsLoadCallback(this, url));
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.xutils.common.Callback;
 
-class NewsLoadCallback implements Callback.CommonCallback {
+class NewsLoadCallback implements Callback.CommonCallback<String> {
 
     final NewsDetailActivity activity;
     final String url;
@@ -15,7 +15,7 @@ class NewsLoadCallback implements Callback.CommonCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(String result) {
         loadPage((String) result);
     }
 

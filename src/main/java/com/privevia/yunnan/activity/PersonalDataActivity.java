@@ -19,12 +19,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.bean.problem.PersonalData;
-import com.privevia.yunnan.net.callback.HttpCallback;
-import com.privevia.yunnan.net.client.ApiClient;
+import com.privevia.yunnan.http.callback.HttpCallback;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.LoginGuard;
 import com.privevia.yunnan.http.request.HttpRequest2;
 import com.privevia.yunnan.support.BitmapUtil;
@@ -104,7 +105,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void Exit(View view) {
-		ActivityCollector.finish(dialog);
+		ActivityCollector.dismissDialog(dialog);
 		showConfirmDialog(false, "提示", "确定要退出吗?",
 				new PersonalDataRestartListener(this));
 	}
@@ -266,14 +267,14 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 					.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 					.setLoadingDrawableId(R.mipmap.me_icon_avatar).setFailureDrawableId(R.mipmap.me_icon_avatar)
 					.build();
-			x.image().bind(avatarView, "https://www.etc-service.example/portal" + resObjectModel.getData().getObject().getHeadPic(), options);
+			x.image().bind(avatarView, AppConfig.Server.url("https://www.etc-service.example/portal" + resObjectModel.getData().getObject().getHeadPic()), options);
 		}
 
 
 	}
 
 	@Override
-	public void onServerError(int method, int statusCode, String rawJsonData, com.c.a.an response) {
+	public void onFailure(int method, int statusCode, String rawJsonData, com.c.a.an response) {
 		hideLoading();
 
 		// 5xx and 404 get a generic toast. Any other code must carry an HttpBaseMsg body, and
@@ -294,26 +295,26 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestFailed(int method, String rawError, com.c.a.ah request, Exception exception) {
+	public void onException(int method, String rawError, com.c.a.ah request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 	}
 
 	@Override
-	public void onNetworkError(int method, String rawError, com.c.a.ah request, Exception exception) {
+	public void onRefreshException(int method, String rawError, com.c.a.ah request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 
 	}
 
 	@Override
-	public void onConnectionError(int method, int statusCode, String msg, com.c.a.an response) {
+	public void onServerError(int method, int statusCode, String msg, com.c.a.an response) {
 		hideLoading();
 		ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onLoginExpired() {
 
 	}
 
@@ -322,11 +323,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	 *
 	 * @param fileName
 	 */
-	private void uploadAvatar(File fileName) {
+	void uploadAvatar(File fileName) {
 
 		showLoading("正在修改头像...");
 
-		RequestParams photoParams = new RequestParams("https://www.etc-service.example/yn_mobile_api/user/uploadhead");
+		RequestParams photoParams = new RequestParams(AppConfig.Server.url("https://www.etc-service.example/yn_mobile_api/user/uploadhead"));
 		// Multipart upload. The token goes in the query string, and the file part's content type
 		// is null so xUtils chooses it.
 		photoParams.setMultipart(true);

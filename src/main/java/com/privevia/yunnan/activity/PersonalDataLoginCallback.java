@@ -49,7 +49,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
                 // Status 607 is answered by closing the current dialog and showing the
                 // login-expired prompt. Every other status is ignored after the loading is hidden.
                 case 607:
-                    ActivityCollector.dismiss(personalDataActivity.dialog);
+                    ActivityCollector.dismissDialog(personalDataActivity.dialog);
                     personalDataActivity.showWarningDialog(
                             false,
                             "登录已过期  是否重新登录?",

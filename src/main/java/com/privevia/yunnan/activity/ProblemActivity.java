@@ -16,7 +16,7 @@ import com.privevia.yunnan.adapter.ProblemAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ProblemBean;
 import com.privevia.yunnan.bean.problem.ProblemResObjectModel;
-import com.privevia.yunnan.net.client.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.request.HttpRequest2;
 import com.privevia.yunnan.support.FileCache;
 

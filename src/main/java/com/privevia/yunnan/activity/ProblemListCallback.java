@@ -121,7 +121,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.emptyRefreshLayout.setVisibility(View.GONE);
                     problemActivity.errorLayout.setVisibility(View.VISIBLE);
                     problemActivity.messageText.setText("没有网络");
-                    problemActivity.errorIcon.setVisibility(View.VISIBLE);
+                    problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
                     problemActivity.errorLayout.setOnClickListener(new ProblemRetryCallbackListener(this));
                 }
@@ -154,7 +154,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.errorIcon.setVisibility(View.VISIBLE);
                 } else {
                     problemActivity.messageText.setText("没有网络");
-                    problemActivity.errorIcon.setVisibility(View.VISIBLE);
+                    problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
                 }
                 problemActivity.errorLayout.setOnClickListener(new ProductReloadClickListenerC(this));
@@ -174,7 +174,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         problemActivity.errorIcon.setVisibility(View.VISIBLE);
                     } else {
                         problemActivity.messageText.setText("没有网络");
-                        problemActivity.errorIcon.setVisibility(View.VISIBLE);
+                        problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                         problemActivity.errorIcon.setVisibility(View.GONE);
                     }
                     problemActivity.errorLayout.setOnClickListener(new ProductReloadClickListenerB(this));

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ProductBean;
-import com.privevia.yunnan.net.client.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.request.HttpRequest2;
 
 /**

@@ -13,7 +13,7 @@ class ProductReloadClickListenerC implements View.OnClickListener {
     public void onClick(View v) {
         owner.problemActivity.errorLayout.setVisibility(View.GONE);
         owner.problemActivity.showLoading("正在加载中...");
-        owner.problemActivity.loadProblems(owner.problemActivity.pageNo, 10, 1);
+        owner.problemActivity.requestProblems(owner.problemActivity.currentPage, 10, 1);
         owner.problemActivity.errorLayout.setVisibility(View.GONE);
     }
 }

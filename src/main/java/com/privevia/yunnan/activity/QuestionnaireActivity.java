@@ -50,7 +50,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		messageText = (TextView) findViewById(R.id.tv_content);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_page);
 		webView = new WebView(this.getApplicationContext());
-		WebViewSettings.configure(webView);
+		WebViewSettings.apply(webView);
 		webView.setWebChromeClient(new QuestionnaireChromeClient(this));
 		webView.setWebViewClient(new QuestionnaireWebViewClient(this));
 		webView.addJavascriptInterface(initLoadingDialog(), "callJava");

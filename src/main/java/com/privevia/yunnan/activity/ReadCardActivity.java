@@ -172,7 +172,7 @@ public class ReadCardActivity extends BaseActivity {
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.bg_pre_read_card));
 	}
 
-	private List<ApduCommand> queryRecords(List<ApduCommand> commands) throws Exception {
+	List<ApduCommand> queryRecords(List<ApduCommand> commands) throws Exception {
 		if (isoDep == null) {
 			throw new Exception("标签丢失，请重新贴卡");
 		}
@@ -186,11 +186,11 @@ public class ReadCardActivity extends BaseActivity {
 		return responses;
 	}
 
-	private void showRecords(List<TradeRecord> list) {
+	void showRecords(List<TradeRecord> list) {
 		runOnUiThread(new ReadCardRecordsTask(this, list));
 	}
 
-	private void showCardInfo(final CardInfo c) {
+	void showCardInfo(final CardInfo c) {
 		runOnUiThread(new ReadCardBalanceTask(this, c));
 	}
 

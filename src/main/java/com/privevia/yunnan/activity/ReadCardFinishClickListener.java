@@ -12,7 +12,7 @@ class ReadCardFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetReader();
+        activity.dismissDialog();
         Intent tag = new Intent(activity.context, MainActivity.class);
         tag.putExtra("type", "ReadCardAcdtivity");
         activity.startActivity(tag);

@@ -12,7 +12,7 @@ class ReadCardListener implements CardOperationListener {
     }
 
     @Override
-    public void onCardConnected(IsoDep isoDep, String message) {
+    public void onCardData(IsoDep isoDep, String message) {
         activity.isoDep = isoDep;
         activity.initLoadingDialog();
     }

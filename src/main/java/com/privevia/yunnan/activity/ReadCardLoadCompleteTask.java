@@ -9,7 +9,7 @@ class ReadCardLoadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        ReadCardActivity.showCardInfo(task.activity, task.activity.card);
-        ReadCardActivity.showRecords(task.activity, task.activity.records);
+        task.activity.showCardInfo(task.activity.card);
+        task.activity.showRecords(task.activity.records);
     }
 }

@@ -29,7 +29,7 @@ class ReadCardLoadTask implements Runnable {
             commands.add(apdu1);
             commands.add(apdu2);
             commands.add(apdu3);
-            final List<ApduCommand> results = ReadCardActivity.queryRecords(activity, commands);
+            final List<ApduCommand> results = activity.queryRecords(commands);
             activity.card = new CardInfo();
             activity.card.parseCardInfo(results.get(1).getResponse());
             activity.card.loadBalance(results.get(2).getResponse());
@@ -55,7 +55,7 @@ class ReadCardLoadTask implements Runnable {
                 final String record = ReadCardActivity.buildCommand(index);
                 results.add(new ApduCommand(ByteHexCodec.hexToBytes(record), true, true));
             }
-            final List<ApduCommand> list = ReadCardActivity.queryRecords(activity, results);
+            final List<ApduCommand> list = activity.queryRecords(results);
             activity.records.clear();
             for (int i = 1; i < list.size(); i++) {
                 final String result = ByteHexCodec.bytesToHex(list.get(i).getResponse());

@@ -11,7 +11,7 @@ class ReadCardRestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetReader();
+        activity.dismissDialog();
         activity.setReaderEnabled(false);
     }
 }

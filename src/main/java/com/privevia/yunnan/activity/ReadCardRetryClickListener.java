@@ -11,6 +11,6 @@ class ReadCardRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetReader();
+        activity.dismissDialog();
     }
 }

@@ -158,7 +158,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		String m = date[1];
 		String d = date[2];
 		DatePickerDialog dateDialog = new DatePickerDialog(this,
-				new RecordsConsumeStartDateListener(this), Integer.parseInt(y),
+				new RecordsConsumeEndDateListener(this), Integer.parseInt(y),
 				Integer.parseInt(m) - 1, Integer.parseInt(d));
 		dateDialog.show();
 	}
@@ -170,7 +170,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		String m = date[1];
 		String d = date[2];
 		DatePickerDialog dateDialog = new DatePickerDialog(this,
-				new RecordsConsumeEndDateListener(this), Integer.parseInt(y),
+				new RecordsConsumeStartDateListener(this), Integer.parseInt(y),
 				Integer.parseInt(m) - 1, Integer.parseInt(d));
 		dateDialog.show();
 	}

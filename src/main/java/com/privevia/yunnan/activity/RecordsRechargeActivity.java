@@ -184,7 +184,7 @@ public class RecordsRechargeActivity extends BaseActivity
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];
-        new DatePickerDialog(this, new RecordsRechargeStartDateListener(this)
+        new DatePickerDialog(this, new RecordsRechargeEndDateListener(this)
                 , Integer.parseInt(year)
                 , Integer.parseInt(month) - 1
                 , Integer.parseInt(day)).show();
@@ -199,7 +199,7 @@ public class RecordsRechargeActivity extends BaseActivity
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];
-        new DatePickerDialog(this, new RecordsRechargeEndDateListener(this)
+        new DatePickerDialog(this, new RecordsRechargeStartDateListener(this)
                 , Integer.parseInt(year)
                 , Integer.parseInt(month) - 1
                 , Integer.parseInt(day)).show();

@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(context, "两次密码输入不一致，请重新输入");
         } else
 
-            if (phone.length() < 11 || !DeviceUtils.isValidPhone(phoneEdit.getText().toString().trim())) {
+            if (phone.length() < 11 || !DeviceUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                 ToastUtil.showToast(context, "请输入正确的11位手机号码");
             } else if (codeEdit.length() < 6) {
                 ToastUtil.showToast(context, "请输入6位数字的验证码");
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (phoneEdit.getText().toString().trim().length() < 11) {
             countDownTimer.cancel();
             ToastUtil.showToast(context, "请输入正确的11位手机号码");
-        } else if (!DeviceUtils.isValidPhone(phoneEdit.getText().toString().trim())) {
+        } else if (!DeviceUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
             countDownTimer.cancel();
             ToastUtil.showToast(context, "请输入正确的手机号码");
         } else {

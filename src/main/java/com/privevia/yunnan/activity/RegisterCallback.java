@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.c.a.ah;
 import com.c.a.an;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -21,7 +21,7 @@ class RegisterCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onSucceed(int what, int rspCode, HttpBaseMsg rspData, an response) {
+    public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, an response) {
         activity.hideLoading();
         // Status 0 means the user is registered. The app moves to login and closes this screen.
         if (rspData.getStatus() == 0) {
@@ -43,7 +43,7 @@ class RegisterCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, an response) {
         activity.hideLoading();
         activity.countDownTimer.cancel();
         activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));

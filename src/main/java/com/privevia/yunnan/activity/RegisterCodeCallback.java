@@ -4,7 +4,7 @@ import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -21,7 +21,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onSucceed(int what, int rspCode, HttpBaseMsg rspData, an response) {
+	public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, an response) {
 		// Status 0 means the code was sent, so the countdown keeps running and only the server
 		// message is shown.
 		if (rspData.getStatus() != 0) {
@@ -36,7 +36,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onFailed(int what, int rspCode, String errorMsg, an response) {
+	public void onFailure(int what, int rspCode, String errorMsg, an response) {
 		// Only 200 and 500 bodies are parsed as HttpBaseMsg. Other codes leave the countdown
 		// running and show nothing.
 		if (rspCode == 200 || rspCode == 500) {

@@ -40,7 +40,7 @@ class RoadsCallback extends BaseCallback<ResListModel<RoadsBean>> {
 			for(i = 0; i < activity.roadList.size(); i++) {
 				activity.tollNames.add(((RoadsBean) activity.roadList.get(i)).getName());
 			}
-			ETCSearchActivity.showPopup(activity,activity.tollView, activity.tollNames, 3);
+			activity.showPopup(activity.tollView, activity.tollNames, 3);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.c.a.ah;
 import com.c.a.an;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.RouteBean;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.support.ToastUtil;
@@ -26,7 +26,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onSucceed(final int what, int rspCode, final ResListModel<RouteBean> rspData, an
+    public void onSuccess(final int what, int rspCode, final ResListModel<RouteBean> rspData, an
             response) {
         activity.hideLoading();
         if (rspData.getData().getObject() != null && rspData.getData().getObject().size() > 0) {
@@ -70,7 +70,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
                 // list first.
                 activity.stationCodes.add(orgCode + "");
             }
-            RouteExpenseDetailActivity.saveOrgCodes(activity, activity.stationCodes);
+            activity.loadStationNames(activity.stationCodes);
         } else {
             // With no data, failure or error, reFour and llThree are hidden because there are no
             // rates to show.
@@ -81,7 +81,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onFailed(final int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(final int what, int rspCode, String errorMsg, an response) {
         activity.hideLoading();
         activity.reFour.setVisibility(View.GONE);
         activity.llThree.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.ExpenseDetailAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.SearchBean;
-import com.privevia.yunnan.net.client.ApiClient;
+import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.request.HttpRequest2;
 import com.privevia.yunnan.view.NoScrollListView;
 
@@ -136,7 +136,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 	}
 
 
-	private void loadStationNames(List<String> stationIds) {
+	void loadStationNames(List<String> stationIds) {
 		// Names are appended in the order of stationIds. A code with no row adds nothing and a
 		// code with several rows adds them all, so the count given to showStations can differ from
 		// stationIds.size(). When the table is missing, no lookup happens here; saveOrgCodes
@@ -171,7 +171,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	/*保存查询结果*/
-	private void saveOrgCodes(List<SearchBean> searchBeans) {
+	void saveOrgCodes(List<SearchBean> searchBeans) {
 		SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE,
 				null);
 		// The table is dropped and recreated, so each call replaces every stored row rather than

@@ -5,7 +5,7 @@ import android.view.View;
 import com.c.a.ah;
 import com.c.a.an;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.RouteBean;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.support.ToastUtil;
@@ -25,7 +25,7 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onSucceed(int what, int rspCode, final ResListModel<RouteBean> rspData, an response) {
+    public void onSuccess(int what, int rspCode, final ResListModel<RouteBean> rspData, an response) {
         activity.hideLoading();
         // getData() is used as non-null. Only the object list is checked for null or empty.
         if (rspData.getData().getObject() != null && rspData.getData().getObject().size() > 0) {
@@ -65,7 +65,7 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, an response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }

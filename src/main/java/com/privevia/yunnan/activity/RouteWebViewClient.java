@@ -45,7 +45,7 @@ class RouteWebViewClient extends WebViewClient {
         if (errorCode != ERROR_TIMEOUT && errorCode != ERROR_CONNECT) {
             activity.showNetworkError();
         } else {
-            activity.showConnectError();
+            activity.initLoadingDialog();
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

@@ -41,7 +41,7 @@ class SearchBeanCallback extends BaseCallback<ResListModel<SearchBean>>
             if (activity.localResults != null && activity.localResults.size() > 0)
             {
                 activity.showLoading("正在写数据...");
-                activity.saveMyDataToDb(activity.localResults);
+                activity.saveStations(activity.localResults);
             } else
             {
                 ToastUtil.show(activity.context, "请求数据为空");

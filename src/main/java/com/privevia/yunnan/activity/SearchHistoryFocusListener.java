@@ -42,7 +42,7 @@ class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 						// 0 is View.VISIBLE. Mode 0 marks the history popup, which also moves the
 						// cursor to the end on selection.
 						activity.clearLayout.setVisibility(0);
-						ETCSearchActivity.showPopup(activity,activity.heightWayView, activity.heightWayNames, 0);
+						activity.showPopup(activity.heightWayView, activity.heightWayNames, 0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -60,7 +60,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
                     }
                 }
-                String json = HexUtils.encodeList(list);
+                String json = HexUtils.toJson(list);
                 PreferenceUtil.putString(activity.context, "stations", json);
                 Intent intent = new Intent();
                 intent.putExtra("code", (new StringBuilder()).append("").append(((SearchBean)activity.searchResults.get(i)).getCode()).toString());
@@ -125,7 +125,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
                     }
                 }
-                String json = HexUtils.encodeList(list);
+                String json = HexUtils.toJson(list);
                 if (activity.requestType == 4)
                     PreferenceUtil.putString(activity.context, "history", json);
                 else

@@ -3,13 +3,13 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.SearchBean;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.support.ToastUtil;
 
 /**
- * Receives the full station list and passes it to saveSearchBeans.
+ * Receives the full station list and passes it to saveOrgCodes.
  */
 class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
 
@@ -20,7 +20,7 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
     }
 
     @Override
-    public void onSucceed(int what, int rspCode, final ResListModel<SearchBean> rspData, an response) {
+    public void onSuccess(int what, int rspCode, final ResListModel<SearchBean> rspData, an response) {
         activity.hideLoading();
         // A null reply and an empty list both give the same empty-data toast.
         if (rspData != null) {
@@ -28,7 +28,7 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
             if (activity.searchBeans != null && activity.searchBeans.size() > 0) {
                 // A second loading indicator covers the write, and this callback does not hide it.
                 activity.showLoading("正在写数据...");
-                RouteExpenseDetailActivity.saveSearchBeans(activity, activity.searchBeans) ;
+                activity.saveOrgCodes(activity.searchBeans) ;
             } else {
                 ToastUtil.show(activity.context, "请求数据为空");
             }
@@ -38,7 +38,7 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
     }
 
     @Override
-    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, an response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }

@@ -38,7 +38,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 				activity.searchEdit.setSelection(((String) items.get(index)).length());
 			}
 			try {
-				activity.roadId = (String) activity.heightWayIds.get(0);
+				activity.roadId = (String) activity.heightWayIds.get(index);
 				// The chosen entry goes first in the new history, with older entries after it. A
 				// name already in history is not repeated, so the stored list holds at most five
 				// entries.

@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
                 if (!activity.tableExists("mydata"))
                     ToastUtil.show(activity.context, "当前暂无任何数据");
                 else
-                    activity.searchMyData();
+                    activity.searchStations();
             }
             catch (Exception ex)
             {
@@ -55,7 +55,7 @@ class SearchTextWatcher implements TextWatcher {
                 if (!activity.tableExists("customservice"))
                     ToastUtil.show(activity.context, "当前暂无任何数据");
                 else
-                    activity.searchCustomService();
+                    activity.searchServiceBranches();
             }
             catch (Exception ex)
             {

@@ -105,7 +105,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * 客服网点数据入库
      */
-    private void saveServiceBranches(List<ServiceSearchBean> list) {
+    void saveServiceBranches(List<ServiceSearchBean> list) {
         SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null);
 
         String drop_mydata = "DROP TABLE IF EXISTS customservice";
@@ -136,7 +136,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * 收费站数据入库
      */
-    private void saveStations(List<SearchBean> list) {
+    void saveStations(List<SearchBean> list) {
         SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null);
 
         String drop_mydata = "DROP TABLE IF EXISTS mydata";
@@ -189,7 +189,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
             noneLayout.setVisibility(View.VISIBLE);
             noneText.setText("暂无相关数据");
             if (adapter != null) {
-                adapter.setData(searchResults);
+                adapter.resetData(searchResults);
             }
         } else {
             noneLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
                 adapter = new SearchResultAdapter(context, searchResults, requestType);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(searchResults);
+                adapter.resetData(searchResults);
             }
         }
     }
@@ -235,7 +235,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
             footView.setVisibility(View.GONE);
             noneLayout.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.setData(searchResults);
+                adapter.resetData(searchResults);
             }
         } else {
             noneLayout.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
                 adapter = new SearchResultAdapter(context, searchResults, requestType);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(searchResults);
+                adapter.resetData(searchResults);
             }
         }
 
@@ -274,7 +274,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
                 adapter = new SearchResultAdapter(context, searchResults, requestType);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(searchResults);
+                adapter.resetData(searchResults);
             }
         }
     }

@@ -41,7 +41,7 @@ class ServiceSearchBeanCallback extends BaseCallback<ResListModel<ServiceSearchB
             if (activity.serviceBeans != null && activity.serviceBeans.size() > 0)
             {
                 activity.showLoading("正在写数据...");
-                activity.saveServiceToDb(activity.serviceBeans);
+                activity.saveServiceBranches(activity.serviceBeans);
             } else
             {
                 ToastUtil.show(activity.context, "请求数据为空");

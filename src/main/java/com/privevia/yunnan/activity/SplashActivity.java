@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
 
     final void checkVersion() {
         long startTime = System.currentTimeMillis();
-        RequestParams params = new RequestParams("https://www.toll-app.example/yn_mobile_api/appversion?type=0");
+        RequestParams params = new RequestParams(AppConfig.Server.url("https://www.toll-app.example/yn_mobile_api/appversion?type=0"));
         x.http().get(params, new UpdateCheckCallback(this,startTime));
     }
 
@@ -128,7 +128,7 @@ public class SplashActivity extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 6) {
+        if (requestCode == 6) {
             goToMain();
         } else {
             finish();

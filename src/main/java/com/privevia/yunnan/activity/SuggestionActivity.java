@@ -91,7 +91,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             ToastUtil.show(context, "输入的信息不能有空");
         } else if (phone.length() < 11) {
             ToastUtil.show(context, "手机号码的长度必须为11位");
-        } else if (!DeviceUtils.isMobileNumber(phone)) {
+        } else if (!DeviceUtils.isPhoneNumber(phone)) {
             ToastUtil.show(context, "请输入正确的手机号码");
         } else if (cardNum.length() < 20) {
             ToastUtil.show(context, "云通卡的卡号必须为20位");
@@ -112,7 +112,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/comsug", "POST", params), new SubmitSuggestionCallback(this));
     }
 
-    private void refreshToken(int authType) {
+    void refreshToken(int authType) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "YOUR_CLIENT_ID");

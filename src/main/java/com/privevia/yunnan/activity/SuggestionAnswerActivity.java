@@ -47,8 +47,8 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
 
     Boolean refreshing = false; //刷新状态
 
-    View.OnClickListener primaryClickListener = new SuggestionPrimaryClickListener(this);
-    View.OnClickListener secondaryClickListener = new SuggestionSecondaryClickListener(this);
+    View.OnClickListener primaryClickListener = new LoginRedirectClickListener(this);
+    View.OnClickListener secondaryClickListener = new LogoutClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         ApiClient.send(request, new SuggestionReplayCallback2(this));
     }
 
-    private void loadReplies(int action) {
+    void loadReplies(int action) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         if (pageIndex != 1) {
@@ -157,7 +157,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
     /**
      * 刷新访问口令
      */
-    private void refreshAccessToken(int action, int operation) {
+    void refreshAccessToken(int action, int operation) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "android");

@@ -49,12 +49,12 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
                     // The footer is added before setAdapter so the ListView wraps the adapter and
                     // can add or remove footers later. Older platform versions reject
                     // addFooterView after setAdapter.
-                    activity.listView.addFooterView(activity.footerView);
+                    activity.listView.addFooterView(activity.titleBarContent);
                     activity.listView.setFooterDividersEnabled(false);
                     activity.listView.setAdapter(activity.adapter);
-                    activity.listView.removeFooterView(activity.footerView);
+                    activity.listView.removeFooterView(activity.titleBarContent);
                 } else if (mode == 1) {
-                    activity.adapter.setData(activity.replies);
+                    activity.adapter.resetData(activity.replies);
                 }
             } else {
 

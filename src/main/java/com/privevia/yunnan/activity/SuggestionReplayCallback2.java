@@ -29,12 +29,12 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
         activity.hideLoading();
         // firstLoad is set and the footer removed on success, failure and error alike.
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.footerView);
+        activity.listView.removeFooterView(activity.titleBarContent);
         if (result.getStatus() == 0) {
             // Appends to the adapter, which must already exist from the initial list load. An
-            // empty page is still passed to addData.
+            // empty page is still passed to appendData.
             activity.newReplies = result.getData().getObject();
-            activity.adapter.addData(activity.newReplies);
+            activity.adapter.appendData(activity.newReplies);
         }
     }
 
@@ -43,7 +43,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
             result, an response) {
         activity.hideLoading();
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.footerView);
+        activity.listView.removeFooterView(activity.titleBarContent);
 
 
         Gson gson = new Gson();
@@ -70,6 +70,6 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
 
         activity.hideLoading();
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.footerView);
+        activity.listView.removeFooterView(activity.titleBarContent);
     }
 }

@@ -8,7 +8,7 @@ import com.privevia.yunnan.bean.base.ResObjectModel;
 
 import org.xutils.common.Callback;
 
-class UpdateCheckCallback implements Callback.CommonCallback {
+class UpdateCheckCallback implements Callback.CommonCallback<String> {
 
     final SplashActivity activity;
     final long startTime;
@@ -39,7 +39,7 @@ class UpdateCheckCallback implements Callback.CommonCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(String obj) {
 
         parseUpdate((String) obj);
     }

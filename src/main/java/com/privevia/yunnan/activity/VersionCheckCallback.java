@@ -3,7 +3,7 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.net.callback.BaseCallback;
+import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.VersonCode;
 import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.support.PreferenceUtil;
@@ -22,7 +22,7 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
     }
 
     @Override
-    public void onSucceed(int what, int rspCode, ResObjectModel<VersonCode> rspData, an response) {
+    public void onSuccess(int what, int rspCode, ResObjectModel<VersonCode> rspData, an response) {
         activity.hideLoading();
         try {
             // With -1 as the default, the first check reloads for any non-negative server version.
@@ -33,7 +33,7 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
                 // reload it again.
                 PreferenceUtil.putInt(activity.context, "servicecode", currentVersion);
                 activity.showLoading("正在加载中...");
-                activity.loadAllBranches();
+                activity.fetchServiceBranches();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
     }
 
     @Override
-    public void onFailed(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, an response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.adapter.WeatherDetailAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.weatherbean.Weather;
@@ -77,7 +78,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather);
         city = getIntent().getStringExtra("city");
-        hideTitleView();
+        hideTitleLayout();
 
         initTitleViews();
         onTokenRefreshed();
@@ -144,7 +145,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     public void onTokenRefreshed() {
         showLoading("正在查询中...");
         try {
-            RequestParams params=new RequestParams(baseUrl + "=" + URLEncoder.encode(city, "UTF-8") + "&key=JUHE_API_KEY_PLACEHOLDER");
+            RequestParams params=new RequestParams(AppConfig.Server.url(baseUrl + "=" + URLEncoder.encode(city, "UTF-8") + "&key=JUHE_API_KEY_PLACEHOLDER"));
             org.xutils.x.http().get(params,new WeatherRequestCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.privevia.yunnan.support.ToastUtil;
 /**
  * Handles the weather request and falls back to the cached response when the request fails.
  */
-class WeatherRequestCallback implements Callback.CommonCallback {
+class WeatherRequestCallback implements Callback.CommonCallback<String> {
 
     private final WeatherActivity activity;
 
@@ -21,7 +21,7 @@ class WeatherRequestCallback implements Callback.CommonCallback {
 
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(String result) {
 
         // Assumes a String result; any other type throws ClassCastException.
         showResult((String) result);

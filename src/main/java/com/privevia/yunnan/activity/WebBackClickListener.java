@@ -16,7 +16,7 @@ class WebBackClickListener implements android.view.View.OnClickListener {
         // After going back, currentUrl is reset to pageUrl.
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();
-            activity.loadPage(activity.pageTitle);
+            activity.setTitle(activity.pageTitle);
             activity.currentUrl = activity.pageUrl;
         } else {
             activity.onBackPressed();

@@ -17,7 +17,7 @@ class WebBackKeyListener implements android.view.View.OnKeyListener {
         // handle Back normally, as WebBackClickListener does.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && activity.webView.canGoBack()) {
             activity.webView.goBack();
-            activity.loadPage(activity.pageTitle);
+            activity.setTitle(activity.pageTitle);
             activity.currentUrl = activity.pageUrl;
             return true;
         } else

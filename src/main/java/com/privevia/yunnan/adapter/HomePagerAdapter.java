@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.base.BaseListAdapter;
 import com.privevia.yunnan.bean.HomePager;
 import com.privevia.yunnan.bean.HomePagerList;
@@ -73,7 +74,7 @@ public class HomePagerAdapter extends BaseListAdapter<HomePager> {
         // A null or empty thumbnail gets the fixed no-picture image, so a recycled row never keeps
         // an old cover. Any other thumbnail is a path appended to the portal host.
         if (dataList.get(i).getThumbnail() != null && !dataList.get(i).getThumbnail().equals("")) {
-            x.image().bind(holder.coverView, "https://www.toll-service.example/portal" + dataList.get(i).getThumbnail(), imageOptions);
+            x.image().bind(holder.coverView, AppConfig.Server.url("https://www.toll-service.example/portal" + dataList.get(i).getThumbnail()), imageOptions);
         } else {
             holder.coverView.setImageResource(R.mipmap.home_pic_nopics);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.bean.HomePager;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class MyOnePagerAdapter extends PagerAdapter {
         // A non-empty thumbnail path is appended to the portal base URL; null or empty shows the
         // no-picture image instead.
         if (homePagers.get(position).getThumbnail() != null && !homePagers.get(position).getThumbnail().equals("")) {
-            x.image().bind(imageView, "https://www.card-portal.example/portal" + homePagers.get(position).getThumbnail(), imageOptions);
+            x.image().bind(imageView, AppConfig.Server.url("https://www.card-portal.example/portal" + homePagers.get(position).getThumbnail()), imageOptions);
         } else {
             imageView.setImageResource(R.mipmap.home_pic_nopicl);
         }

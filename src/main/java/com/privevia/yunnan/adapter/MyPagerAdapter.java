@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.bean.HomePager;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class MyPagerAdapter extends PagerAdapter {
         ImageOptions imageOptions = new ImageOptions.Builder().setCrop(true).setImageScaleType(ImageView.ScaleType.CENTER_CROP).setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.home_newspicbig_pic_loading).setFailureDrawableId(R.mipmap.home_newspicbig_pic_fail).build();
         if (homePagers.get(position).getThumbnail() != null && !homePagers.get(position).getThumbnail().equals("")) {
-            x.image().bind(imageView, "https://www.card-portal.example/portal" + homePagers.get(position).getThumbnail(), imageOptions);
+            x.image().bind(imageView, AppConfig.Server.url("https://www.card-portal.example/portal" + homePagers.get(position).getThumbnail()), imageOptions);
         } else {
             imageView.setImageResource(R.mipmap.home_pic_nopicl);
         }

@@ -28,10 +28,7 @@ class ViewCountCallback extends BaseCallback<String> {
         if (position == 0) {
             adapter.page = 1;
         } else {
-            adapter.page = position / 10;
-            if ((position % 10) > 0) {
-                adapter.page = adapter.page + 1;
-            }
+            adapter.page = position / 10 + 1;
         }
         // The first line is read on its own and passed back as the header, so the rewrite keeps
         // it.
@@ -55,7 +52,7 @@ class ViewCountCallback extends BaseCallback<String> {
      * On failure, the list and the cache stay unchanged.
      */
     @Override
-    public void onFailed(int what, int status, String result, an httpResponse) {
+    public void onFailure(int what, int status, String result, an httpResponse) {
 
     }
 

@@ -2,11 +2,11 @@ package com.privevia.yunnan.base;
 
 import android.view.View;
 
-import com.privevia.yunnan.support.CustomDialogFactory;
+import com.privevia.util.ui.DialogUtils;
 
 /**
  * Only a dialog that is showing is dismissed first. A held dialog that is hidden is just replaced
- * in the field. CustomDialogFactory wraps the given view.
+ * in the field. DialogUtils.createDialog wraps the given view.
  */
 class ShowCustomViewDialogRunnable implements Runnable {
     final BaseActivity activity;
@@ -24,7 +24,7 @@ class ShowCustomViewDialogRunnable implements Runnable {
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        activity.dialog = CustomDialogFactory.create(activity, view);
+        activity.dialog = DialogUtils.createDialog(activity, view);
         activity.dialog.show();
     }
 }

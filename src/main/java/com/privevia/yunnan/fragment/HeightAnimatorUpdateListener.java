@@ -14,7 +14,7 @@ class HeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
         // The cast requires an int animator, such as ValueAnimator.ofInt. Re-setting the params
         // applies each frame's height.
         Integer integer = (Integer) animation.getAnimatedValue();
-        fragment.animatorLayoutParams.height = integer;
-        fragment.animatorLayout.setLayoutParams(fragment.animatorLayoutParams);
+        fragment.mParams.height = integer;
+        fragment.ll_animator.setLayoutParams(fragment.mParams);
     }
 }

@@ -25,13 +25,13 @@ class NaviClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent gpsIntent = new Intent(fragment.context, GPSNaviActivity.class);
-        gpsIntent.putExtra("startlon", fragment.longitude);
-        gpsIntent.putExtra("startlat", fragment.latitude);
+        gpsIntent.putExtra("startlon", fragment.mLongitude);
+        gpsIntent.putExtra("startlat", fragment.mLatitude);
         gpsIntent.putExtra("endlon", latLng.longitude);
         gpsIntent.putExtra("endlat", latLng.latitude);
         // Set before startActivity so the flag is already true when the fragment resumes after
         // navigation.
-        fragment.skipNextResume = true;
+        fragment.skip = true;
         fragment.startActivity(gpsIntent);
         dialog.dismiss();
     }

@@ -14,6 +14,7 @@ import com.c.a.an;
 import com.google.gson.Gson;
 import com.privevia.util.ui.DialogUtils;
 import com.privevia.yunnan.R;
+import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.activity.AboutActivity;
 import com.privevia.yunnan.activity.FeedBackActivity;
 import com.privevia.yunnan.activity.LoginActivity;
@@ -26,7 +27,7 @@ import com.privevia.yunnan.activity.WebViewActivity;
 import com.privevia.yunnan.base.BaseFragment;
 import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.bean.problem.PersonalData;
-import com.privevia.yunnan.net.callback.HttpCallback;
+import com.privevia.yunnan.http.callback.HttpCallback;
 import com.privevia.yunnan.http.LoginGuard;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -271,7 +272,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onSuccess(int requestCode, int statusCode, String entityAsString, an rawResponse) {
         hideLoading();
 
         ResObjectModel<PersonalData> model = new Gson().fromJson(entityAsString, new PersonalDataTypeToken(this).getType());
@@ -304,7 +305,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         .setFailureDrawableId(R.mipmap.me_icon_avatar)
                         .build();
 
-                x.image().bind(avatarImage, "https://www.toll-service.example/service" + model.getData().getObject().getHeadPic(), imageOptions);
+                x.image().bind(avatarImage, AppConfig.Server.url("https://www.toll-service.example/service" + model.getData().getObject().getHeadPic()), imageOptions);
             }
         } else {
             ToastUtil.showToast(activity, model.getMessage());
@@ -312,31 +313,31 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFailure(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onFailure(int requestCode, int statusCode, String entityAsString, an rawResponse) {
         hideLoading();
         ToastUtil.showToast(activity, getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onRequestException(int requestCode, String error, ah httpError, Exception exception) {
+    public void onException(int requestCode, String error, ah httpError, Exception exception) {
         hideLoading();
         ToastUtil.showToast(activity, error);
     }
 
     @Override
-    public void onRequestError(int requestCode, String error, ah httpError, Exception exception) {
+    public void onRefreshException(int requestCode, String error, ah httpError, Exception exception) {
         hideLoading();
         ToastUtil.showToast(activity, error);
     }
 
     @Override
-    public void onRequestTimeout(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onServerError(int requestCode, int statusCode, String entityAsString, an rawResponse) {
         hideLoading();
         ToastUtil.showToast(activity, getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void initLoadingDialog() {
+    public void onLoginExpired() {
 
         hideLoading();
         showConfirmDialog(false, "登录已过期  是否重新登录?", "是", "否", logoutListener, loginListener);

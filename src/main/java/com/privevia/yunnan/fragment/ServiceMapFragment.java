@@ -366,9 +366,11 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     mode = trafficRequest;
                     re_top.setVisibility(View.GONE);
                     currentSelectedImagePosition = 2;
-                    // changeBottomRight resets isTrafficOpen, so this call to showTraffic always
-                    // takes the branch that turns traffic on.
+                    // changeBottomRight resets isTrafficOpen, so the state from before it is put
+                    // back for showTraffic: a first tap turns traffic on, a second turns it off.
+                    boolean trafficWasOpen = isTrafficOpen;
                     changeBottomRight(traffic);
+                    isTrafficOpen = trafficWasOpen;
                     poiLocationX = mLongitude;
                     poiLocationY = mLatitude;
                     showTraffic();
@@ -1406,7 +1408,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
      * 电话
      * @param phone
      */
-    private void showHotline(final String phone) {
+    void showHotline(final String phone) {
         new AlertDialog.Builder(context)
                 .setTitle("联系我们")
                 .setMessage("服务热线：" + phone)

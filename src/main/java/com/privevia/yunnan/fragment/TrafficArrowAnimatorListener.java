@@ -17,15 +17,15 @@ class TrafficArrowAnimatorListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Swaps the toggle icon once the animation ends, reading expanded at that moment. The flag
+     * Swaps the toggle icon once the animation ends, reading expand at that moment. The flag
      * must already hold the new state.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (fragment.expanded) {
-            fragment.toggleImage.setImageResource(R.mipmap.service_traffic_btn_expand);
+        if (fragment.expand) {
+            fragment.imageView_toggle.setImageResource(R.mipmap.service_traffic_btn_expand);
         } else {
-            fragment.toggleImage.setImageResource(R.mipmap.service_traffic_btn_shrink);
+            fragment.imageView_toggle.setImageResource(R.mipmap.service_traffic_btn_shrink);
         }
     }
 

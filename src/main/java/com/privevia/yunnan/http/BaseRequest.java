@@ -1,5 +1,7 @@
 package com.privevia.yunnan.http;
 
+import com.privevia.yunnan.config.AppConfig;
+
 import java.io.File;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public abstract class BaseRequest<T> implements RequestBuilder<T> {
   public BaseRequest(String url, String method, Map<String, String> params, Map<String, String> headers, Map<String, Map<String, File>> files) {
     // The fixed base address is prepended, so url must be a path beginning with "/"; "/a" becomes
     // the base plus "/a".
-    this.url = "https://www.service.example"+url;
+    this.url = AppConfig.Server.url("https://www.service.example"+url);
     this.method = method;
     this.params = params;
     this.headers = headers;

@@ -64,7 +64,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onException(int requestCode, String method, ah url, final Exception e) {
+    public void onError(int requestCode, String method, ah url, final Exception e) {
         owner.api.onRefreshException(requestCode, method, url, e);
     }
 }

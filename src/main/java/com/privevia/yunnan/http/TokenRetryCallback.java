@@ -46,7 +46,7 @@ class TokenRetryCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onException(int requestCode, String method, ah url, final Exception e) {
+    public void onError(int requestCode, String method, ah url, final Exception e) {
         owner.api.onException(requestCode, method, url, e);
     }
 }

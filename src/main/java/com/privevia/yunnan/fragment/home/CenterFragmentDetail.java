@@ -336,9 +336,9 @@ public class CenterFragmentDetail extends CenterFragment {
         // With more than one item the carousel loops with indicator dots. It starts at 50000 so it
         // can be swiped both ways, e.g. with 4 items position 50000 shows item 0.
         if (pagerData.size() > 1) {
-            initLoadingDialog();
+            startAutoScroll();
             // 初始化指示器
-            initPointIndicator();
+            initPointGroup();
             pagerAdapter = new MyPagerAdapter(activity, pagerData);
             // 添加头部
             listView.addHeaderView(headerView);

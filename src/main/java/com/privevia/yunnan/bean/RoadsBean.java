@@ -1,0 +1,17 @@
+package com.privevia.yunnan.bean;
+
+/**
+ * A toll station of a road.
+ */
+public class RoadsBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
