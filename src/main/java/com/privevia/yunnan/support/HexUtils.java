@@ -2,7 +2,6 @@ package com.privevia.yunnan.support;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.privevia.cards.ByteHexCodec;
 import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.bean.SearchBean;
 
@@ -26,13 +25,10 @@ public class HexUtils {
     }
 
     /**
-     * VERIFY (00 20 00 00) with the issuer code in decimal digits as the PIN, packed two digits a
-     * byte (an odd count gets a leading 0), e.g. issuer 0 gives 002000000100.
+     * VERIFY (00 20 00 00) of the card's PIN. The code knows one PIN, 123456, sent in BCD by
+     * ReadCardLoadTask for 5301 cards of version 1; nothing in the code ties the PIN to the issuer.
      */
     public static String buildVerifyCommand(int issuer) {
-        String pin = String.valueOf(issuer);
-        byte[] pinBytes = ByteHexCodec.hexToBytes(pin);
-        byte[] header = new byte[] { 0x00, 0x20, 0x00, 0x00, (byte) pinBytes.length };
-        return ByteHexCodec.bytesToHex(header) + ByteHexCodec.bytesToHex(pinBytes);
+        return "0020000003123456";
     }
 }
