@@ -93,9 +93,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     || getIntent().getStringExtra("type").equals("RequestManager")) {
                 tabGroup.check(R.id.personal);
             } else if (getIntent().getStringExtra("type").equals("ReadCardAcdtivity")) {
-                // Consumed only when the service fragment already exists. On first creation the
-                // fragment is new, so pendingType stays set until the service tab is selected
-                // again.
+                // Consumed when the service tab is selected: the map enters outlet mode on its
+                // next fix.
                 pendingType = getIntent().getStringExtra("type");
                 tabGroup.check(R.id.service);
             } else if (getIntent().getStringExtra("type").equals("ChangePasswordActivity")) {
@@ -132,11 +131,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 if (serviceMapFragment == null) {
                     serviceMapFragment = new ServiceMapFragment();
                     fragmentManager.beginTransaction().add(R.id.frameLayout, serviceMapFragment).commit();
-                } else {
-                    if (pendingType != null) {
-                        serviceMapFragment.requestStoreSearch();
-                        pendingType = null;
-                    }
+                }
+                if (pendingType != null) {
+                    serviceMapFragment.requestStoreSearch();
+                    pendingType = null;
                 }
                 fragment = serviceMapFragment;
                 // Only the service fragment is given a visible hint.

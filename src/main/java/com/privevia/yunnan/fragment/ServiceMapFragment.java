@@ -748,9 +748,9 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     // The number must have at least 7 characters. "12345678901" becomes
                     // "123&4567&8901" before it is shown in the hotline dialog. Only store mode
                     // with a non-empty number reaches this line.
-                    markerPhone = markerPhone.substring(0, 3) + "&" + markerPhone.substring(3, 7) + "&" + markerPhone.substring(7, markerPhone.length());
-                    Log.i("电话", markerPhone);
-                    showHotline(markerPhone);
+                    String hotline = markerPhone.substring(0, 3) + "&" + markerPhone.substring(3, 7) + "&" + markerPhone.substring(7, markerPhone.length());
+                    Log.i("电话", hotline);
+                    showHotline(hotline);
                 }
             }
         });
@@ -844,6 +844,8 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                 // entered once, on the first fix, and the flag is then cleared.
                 if (pendingStoreSearch) {
                     pendingStoreSearch = false;
+                    setServiceMode(0);
+                    category = "网点";
                     re_top.setVisibility(View.VISIBLE);
                     currentSelectedImagePosition = 0;
                     mode = storeRequest;
@@ -983,6 +985,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         resultCode = -2;
         mode = -1;
         aMap.setTrafficEnabled(false);
+        isTrafficOpen = false;
         clearMarkers();
         re_top.setVisibility(View.GONE);
         if (aMap == null) {
