@@ -32,13 +32,15 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 	@Override
 	public void onItemClick(int index) {
 		if(mode == 1 || mode == 0) {
+			// The id is read before setText, whose watcher rebuilds heightWayIds for the new text.
+			String pickedId = (String) activity.heightWayIds.get(index);
 			// Mode 0 additionally places the cursor after the chosen text.
 			activity.searchEdit.setText((CharSequence) items.get(index));
 			if(mode == 0) {
 				activity.searchEdit.setSelection(((String) items.get(index)).length());
 			}
 			try {
-				activity.roadId = (String) activity.heightWayIds.get(index);
+				activity.roadId = pickedId;
 				// The chosen entry goes first in the new history, with older entries after it. A
 				// name already in history is not repeated, so the stored list holds at most five
 				// entries.
