@@ -86,10 +86,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				}else {
 					showLoading("正在修改中...");
 					Map<String, String> params = new HashMap<String, String>();
-					// Both values go through CacheKeyUtils.encode before they are sent as oldPwd
+					// Both values go through CacheKeyUtils.encrypt before they are sent as oldPwd
 					// and newPwd.
-					params.put("oldPwd", CacheKeyUtils.encode(oldPasswordEdit.getText().toString().trim()));
-					params.put("newPwd", CacheKeyUtils.encode(newPasswordEdit.getText().toString().trim()));
+					params.put("oldPwd", CacheKeyUtils.encrypt(oldPasswordEdit.getText().toString().trim()));
+					params.put("newPwd", CacheKeyUtils.encrypt(newPasswordEdit.getText().toString().trim()));
 
 					LoginGuard.create(ChangePasswordActivity.this, ChangePasswordActivity.this).sendAuthorizedRequest(context, "/yn_mobile_api/user/editpwd",
 							0, params, false);

@@ -22,6 +22,14 @@ public class CacheKeyUtils {
     }
 
     /**
+     * The same form as encode: the change-password screen sends the passwords that login,
+     * register and reset send with encode, so the server must see the same text.
+     */
+    public static String encrypt(String text) {
+        return encode(text);
+    }
+
+    /**
      * A file-cache key for the text: its MD5 hex, which is safe as a file name.
      */
     public static String toKey(String text) {
