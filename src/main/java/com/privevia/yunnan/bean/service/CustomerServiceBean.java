@@ -1,32 +1,9 @@
 package com.privevia.yunnan.bean.service;
 
+import com.privevia.yunnan.bean.MapServiceBean;
+
 /**
- * One service outlet: name, address, phone, position "lng,lat" and its kinds of service.
+ * A customer-service outlet: the same fields as an outlet on the map.
  */
-public class CustomerServiceBean {
-    private String orgName;
-    private String address;
-    private String phone;
-    private String map;
-    private String functionType;
-
-    public String getOrgName() {
-        return orgName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getMap() {
-        return map;
-    }
-
-    public String getFunctionType() {
-        return functionType;
-    }
+public class CustomerServiceBean extends MapServiceBean {
 }
