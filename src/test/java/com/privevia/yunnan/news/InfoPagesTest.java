@@ -1,0 +1,59 @@
+package com.privevia.yunnan.news;
+
+import static com.privevia.yunnan.news.NewsCentreTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.privevia.yunnan.Harness;
+import com.privevia.yunnan.R;
+import com.privevia.yunnan.activity.MainActivity;
+import com.privevia.yunnan.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 9 and 10 from the business tab: an info page, and the recharge companion app. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoPagesTest {
+
+    static MainActivity business() {
+        MainActivity main = NewsCentreTest.main();
+        main.findViewById(R.id.business).performClick();
+        Harness.waitUntil("business tab", () -> main.findViewById(R.id.ll_card_recharge) != null);
+        return main;
+    }
+
+    @Test
+    public void productTileOpensItsPage() {
+        MainActivity main = business();
+        main.findViewById(R.id.ll_business_product).performClick();
+        WebViewActivity page = NewsCentreTest.next(main, WebViewActivity.class);
+        assertEquals("产品介绍", text(page, R.id.titleText));
+        assertEquals("https://www.toll-service.example/yn_mobile/product.html",
+                shadowOf(NewsCentreTest.web(page, R.id.ll_root)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rechargeOpensCompanionAppOrOffersItsDownload() {
+        MainActivity main = business();
+        main.findViewById(R.id.ll_card_recharge).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("温馨提示", text(prompt.getWindow().getDecorView(), R.id.tv_dialog_title));
+        assertEquals("您还没有安装充值应用，是否前往下载？", text(prompt.getWindow().getDecorView(), R.id.tv_note));
+        prompt.findViewById(R.id.btn_cancle).performClick();
+        assertFalse(prompt.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.ll_card_recharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("market://details?id=com.example.ytb", shadowOf(main).getNextStartedActivity().getDataString());
+
+        ArticleTest.install(main, "com.example.ytb");
+        main.findViewById(R.id.ll_card_recharge).performClick();
+        assertEquals("com.example.ytb", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+}
