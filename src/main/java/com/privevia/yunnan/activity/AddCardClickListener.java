@@ -2,6 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
+import com.privevia.yunnan.support.PreferenceUtil;
+
 class AddCardClickListener implements View.OnClickListener
 {
     final AddCardActivity activity;
@@ -13,5 +15,7 @@ class AddCardClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
+        PreferenceUtil.putBoolean(activity, "is_bindcard", true);
+        activity.finish();
     }
 }

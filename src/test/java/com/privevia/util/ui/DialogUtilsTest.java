@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privevia.util.R;
+import com.privevia.yunnan.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /** The util layout and its pinned ids meet the code that looks them up. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogUtilsTest {
+public class DialogUtilsTest extends Harness {
 
     @Test
     public void twoButtonDialogShowsItsTextsAndCallsTheListener() {

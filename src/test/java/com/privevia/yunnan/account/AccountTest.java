@@ -34,7 +34,7 @@ import server.StandInServer;
 
 /** Change the password, the profile and its avatar, log out, stay signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends Harness {
 
     @Test
     public void changeThePasswordAWrongOldOneIsRefused() {

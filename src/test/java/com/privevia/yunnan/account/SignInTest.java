@@ -23,7 +23,7 @@ import server.StandInServer;
 
 /** Log in, register, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends Harness {
 
     @Test
     public void logInFromThePersonalTabShowsTheMaskedPhone() {

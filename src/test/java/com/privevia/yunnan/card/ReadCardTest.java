@@ -44,7 +44,7 @@ import java.util.List;
 
 /** Job 11: read the card by NFC from Business → 卡片查询. The card is Robolectric's IsoDep shadow. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadCardTest {
+public class ReadCardTest extends Harness {
 
     private static final String OK = "9000";
     private final List<IsoDep> cards = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.activity.RecordsConsumeActivity;
 import com.privevia.yunnan.activity.RecordsRechargeActivity;
 import com.privevia.yunnan.fragment.PassageDetailFragment;
+import com.privevia.yunnan.support.PreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +35,10 @@ import java.util.Arrays;
 
 /**
  * Jobs 12-13: the native recharge and consumption record screens (nothing in the app starts them),
- * and a look at the bind-card and passage screens (job 14), whose handlers are empty.
+ * the bind-card screen, and a look at the passage screen (job 14), whose handlers are empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-
-    @Before
-    public void setUp() {
-        Harness.server();
-    }
+public class RecordsTest extends Harness {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -133,8 +129,11 @@ public class RecordsTest {
     @Test
     public void bindCardAndPassageScreensOpen() {
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.et_card_number).getVisibility());
+        ((EditText) add.findViewById(R.id.et_card_number)).setText("53012208441700369925");
+        ((EditText) add.findViewById(R.id.et_identity_number)).setText("53010219900307231X");
         add.findViewById(R.id.btn_bind_card).performClick();
+        assertTrue(PreferenceUtil.getBoolean(add, "is_bindcard"));
+        assertTrue(add.isFinishing());
 
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         PassageDetailFragment passage = new PassageDetailFragment();

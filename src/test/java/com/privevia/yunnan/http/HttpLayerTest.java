@@ -37,7 +37,7 @@ import java.util.Map;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpLayerTest {
+public class HttpLayerTest extends Harness {
 
     /** Records which method ApiClient called, with what, and whether on the main thread. */
     static class Text extends BaseCallback<String> {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: reading an article (from the list or the carousel), its view count, sharing it. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
+public class ArticleTest extends Harness {
 
     static final String ARTICLE = "https://www.etc-service.example/portal/news/10/";
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 9 and 10 from the business tab: an info page, and the recharge companion app. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoPagesTest {
+public class InfoPagesTest extends Harness {
 
     static MainActivity business() {
         MainActivity main = NewsCentreTest.main();

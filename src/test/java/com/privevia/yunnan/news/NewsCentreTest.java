@@ -32,7 +32,7 @@ import java.time.Duration;
 
 /** Job 1: the news centre on the home tab. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsCentreTest {
+public class NewsCentreTest extends Harness {
 
     static MainActivity main() {
         Harness.server();

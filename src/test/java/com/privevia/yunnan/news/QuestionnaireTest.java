@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 
 /** Job 4: the questionnaire icon and bubble, and the questionnaire page. */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionnaireTest {
+public class QuestionnaireTest extends Harness {
 
     static final String URL = "https://www.toll-service.example/yn_mobile/questionnaire.html";
     private ActivityController<MainActivity> running;

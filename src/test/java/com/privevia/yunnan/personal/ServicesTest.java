@@ -30,7 +30,7 @@ import server.StandInServer;
 
 /** Jobs 3-6: feedback, FAQ, About, product zone (FAQ and product: started by no tile, so built directly). */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
+public class ServicesTest extends Harness {
 
     private final StandInServer server = Harness.server();
 

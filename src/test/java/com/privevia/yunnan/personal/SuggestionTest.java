@@ -28,7 +28,7 @@ import server.StandInServer;
 
 /** Jobs 1-2: complaints and suggestions, and the replies to them. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionTest {
+public class SuggestionTest extends Harness {
 
     private final StandInServer server = Harness.server();
     private static final String CARD = "53010000000000000001";

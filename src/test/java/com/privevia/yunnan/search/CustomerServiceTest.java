@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 客服网点 from the business tab: the list by city with paging, the keyword search, an outlet's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
+public class CustomerServiceTest extends Harness {
 
     CustomerServiceActivity outlets;
     ListView list;

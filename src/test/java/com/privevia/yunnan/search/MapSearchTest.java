@@ -31,7 +31,7 @@ import server.StandInServer;
 
 /** The searches started from the map tab's search bar, and their recent searches. */
 @RunWith(RobolectricTestRunner.class)
-public class MapSearchTest {
+public class MapSearchTest extends Harness {
 
     private final StandInServer server = Harness.server();
 

@@ -51,7 +51,7 @@ import server.StandInServer;
 
 /** Jobs 1-4: splash and version check, update, first-run guide, the four main tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Harness {
 
     private StandInServer server;
 

@@ -20,7 +20,6 @@ import com.privevia.yunnan.activity.RouteExpenseDetailActivity;
 import com.privevia.yunnan.activity.ServiceSearchActivity;
 import com.privevia.yunnan.activity.WebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class RouteTollTest {
-
-    @Before
-    public void setUp() {
-        Harness.server();
-    }
+public class RouteTollTest extends Harness {
 
     @Test
     public void tollBetweenAStationFoundBySearchAndOneTappedOnTheMap() throws Exception {

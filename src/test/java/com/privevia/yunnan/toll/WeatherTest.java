@@ -17,7 +17,6 @@ import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.activity.WeatherActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
+public class WeatherTest extends Harness {
 
     private WeatherActivity weather;
-
-    @Before
-    public void setUp() {
-        Harness.server();
-    }
 
     @After
     public void tearDown() {
