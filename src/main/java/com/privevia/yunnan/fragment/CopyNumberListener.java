@@ -19,8 +19,8 @@ class CopyNumberListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ClipboardManager cm = (ClipboardManager) fragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Concatenating with "" turns a null text into the string "null" rather than passing null
-        // to setText.
-        cm.setText("" + text);
+        // to setText. The "&" between the number's parts is removed, as for dialling.
+        cm.setText(("" + text).replace("&", ""));
         ToastUtil.showToast(fragment.context, "号码已复制");
     }
 }

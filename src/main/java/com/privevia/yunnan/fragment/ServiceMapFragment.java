@@ -858,7 +858,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     showStoreMarker(false, mLatitude, mLongitude, null, null);
                 } else if (mode == poiRequest){
                     poiSearch(poiKeyword, poiType);
-                } else if (mode == trafficRequest) {
+                } else if (mode == trafficRequest && isTrafficOpen) {
                     aMap.setTrafficEnabled(true);
                 }
                 // Location is one-shot. The client stops after the first successful fix and runs

@@ -18,14 +18,13 @@ import java.util.Locale;
 
 /**
  * Speaks the navigation text of the engine it listens to. init creates the speech engine, stop
- * silences it until start, and destroy releases it; the next getInstance makes a new helper.
+ * silences what is being spoken, and destroy releases it; the next getInstance makes a new helper.
  */
 public class NaviHelper implements AMapNaviListener, TextToSpeech.OnInitListener {
     private static NaviHelper instance;
     private Context context;
     private TextToSpeech tts;
     private boolean ready;
-    private boolean stopped;
 
     private NaviHelper(Context context) {
         this.context = context;
@@ -53,11 +52,10 @@ public class NaviHelper implements AMapNaviListener, TextToSpeech.OnInitListener
     }
 
     public void start() {
-        stopped = false;
+        // stop mutes nothing that comes after it, so there is nothing to undo
     }
 
     public void stop() {
-        stopped = true;
         if (tts != null) {
             tts.stop();
         }
@@ -79,7 +77,7 @@ public class NaviHelper implements AMapNaviListener, TextToSpeech.OnInitListener
 
     @Override
     public void onGetNavigationText(int type, String text) {
-        if (ready && !stopped) {
+        if (ready) {
             tts.speak(text, TextToSpeech.QUEUE_ADD, null);
         }
     }

@@ -26,7 +26,6 @@ import com.privevia.yunnan.activity.GPSNaviActivity;
 import com.privevia.yunnan.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +44,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapTabTest {
+public class MapTabTest extends Harness {
 
+    private ActivityController<MainActivity> app;
     private MainActivity home;
     private AMap map;
-
-    @Before
-    public void setUp() {
-        Harness.server();
-    }
 
     @After
     public void tearDown() {
@@ -62,7 +57,8 @@ public class MapTabTest {
 
     /** Starts the app's main screen and taps the map tab. */
     private void openMapTab() {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        home = app.get();
         home.findViewById(R.id.service).performClick();
         ShadowLooper.idleMainLooper();
         map = ((MapView) home.findViewById(R.id.map)).getMap();
@@ -241,6 +237,15 @@ public class MapTabTest {
         idle(1);
         tap(R.id.traffic);
         assertTrue(map.isTrafficEnabled());
+
+        // turned off, it stays off across a pause: the new fix after the resume leaves it off
+        System.setProperty("location", "25.0305,102.7782");
+        tap(R.id.traffic);
+        app.pause().resume();
+        idle(1);
+        assertFalse(map.isTrafficEnabled());
+        tap(R.id.traffic);
+        assertTrue(map.isTrafficEnabled());
     }
 
     @Test
@@ -295,7 +300,7 @@ public class MapTabTest {
         ShadowLooper.idleMainLooper();
         assertEquals("号码已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(shown.substring("服务热线：".length()), clip.getText().toString());
+        assertEquals("0871-63101002", clip.getText().toString());
     }
 
     @Test
@@ -303,7 +308,8 @@ public class MapTabTest {
         openMapTab();
         tap(R.id.store);
         Harness.waitUntil("outlets", () -> !titles().isEmpty());
-        card("云通卡官渡营业厅,0871-63101003").findViewById(R.id.nav).performClick();
+        Marker outlet = marker("云通卡官渡营业厅,0871-63101003");
+        card(outlet.getTitle()).findViewById(R.id.nav).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GPSNaviActivity.class.getName(), intent.getComponent().getClassName());
@@ -312,6 +318,12 @@ public class MapTabTest {
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle(1);
         assertEquals(Arrays.asList("开始导航，全程约3公里"), voice.getSpokenTextList());
+
+        // paused and resumed, it still speaks: the user drives to the outlet
+        navi.pause().resume();
+        System.setProperty("location", outlet.getPosition().latitude + "," + outlet.getPosition().longitude);
+        idle(2);
+        assertEquals(Arrays.asList("开始导航，全程约3公里", "到达目的地"), voice.getSpokenTextList());
         navi.destroy();
     }
 
