@@ -106,7 +106,7 @@ public abstract class GuideBaseActivity extends FragmentActivity {
 	 */
 	public abstract void initListeners();
 
-	private class GuideFragment extends Fragment {
+	public static class GuideFragment extends Fragment {
 
 		private int imageResId;
 
@@ -116,12 +116,12 @@ public abstract class GuideBaseActivity extends FragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			// The pages use the application context, and the image is stretched with FIT_XY to
+			// The pages use the activity's context, and the image is stretched with FIT_XY to
 			// fill the page.
-			LinearLayout view = new LinearLayout(getApplicationContext());
-			ImageView image = new ImageView(getApplicationContext());
+			LinearLayout view = new LinearLayout(getActivity());
+			ImageView image = new ImageView(getActivity());
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
-			image.setImageBitmap(ImageUtils.readBitmap(getApplicationContext(), imageResId));
+			image.setImageBitmap(ImageUtils.readBitmap(getActivity(), imageResId));
 			view.addView(image, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			return view;
 		}
