@@ -68,10 +68,10 @@ final class Outlets {
         String keyWord = call.param("keyWord");
         Integer cityId = null;
         if (city != null && !city.isEmpty()) {
-            String name = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
             cityId = -2; // a name that is no city matches nothing
             for (Param p : params) {
-                if (p.type == 1 && p.name.equals(name)) {
+                // "昆明市", "大理白族自治州": the known city whose name the given one begins with
+                if (p.type == 1 && city.startsWith(p.name)) {
                     cityId = p.id;
                 }
             }

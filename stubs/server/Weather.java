@@ -48,8 +48,14 @@ final class Weather {
             call.json(200, error(BAD_CITY, "错误的查询城市名"));
             return;
         }
-        String name = city.endsWith("市") && city.length() > 1 ? city.substring(0, city.length() - 1) : city;
-        JsonObject c = cities.getAsJsonObject(name);
+        // "昆明市", "大理白族自治州": the known city whose name the given one begins with
+        String name = null;
+        for (String known : cities.keySet()) {
+            if (city.startsWith(known)) {
+                name = known;
+            }
+        }
+        JsonObject c = name == null ? null : cities.getAsJsonObject(name);
         if (c == null) {
             call.json(200, error(UNKNOWN_CITY, "查询不到该城市的相关信息"));
             return;

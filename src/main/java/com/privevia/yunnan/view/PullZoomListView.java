@@ -13,7 +13,7 @@ import com.privevia.yunnan.R;
 /**
  * A ListView whose first header (R.layout.weather_zoom_view) grows while the list is pulled down at
  * its top, by half the drag up to twice its height, and goes back to its height when released. getView gives
- * that header.
+ * that header. The headers show before the first adapter is set.
  */
 public class PullZoomListView extends ListView {
     private final View zoomView;
@@ -24,6 +24,7 @@ public class PullZoomListView extends ListView {
         super(context, attrs);
         zoomView = LayoutInflater.from(context).inflate(R.layout.weather_zoom_view, this, false);
         addHeaderView(zoomView);
+        setAdapter(null); // a ListView shows its headers only once it has an adapter
     }
 
     public View getView() {

@@ -2,6 +2,7 @@ package com.privevia.yunnan.toll;
 
 import static com.privevia.yunnan.toll.RouteScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -89,8 +90,14 @@ public class WeatherTest extends Harness {
 
     @Test
     public void citySearchedByNameAndCitiesTheApiDoesNotKnowOrMeasure() {
-        openWeather();
-        waitForCity("昆明");
+        System.setProperty("location", "26.647,106.630,贵阳市,贵州省"); // outside the province
+        try {
+            openWeather();
+        } finally {
+            System.clearProperty("location");
+        }
+        Harness.waitForToast(" 查询不到该城市的相关信息");
+        assertTrue(weather.findViewById(R.id.tv_change_city).isShown()); // the header shows before any weather
         changeCity(change -> {
             search(change, "  ");
             assertEquals("请输入你要搜索的城市名", ShadowToast.getTextOfLatestToast());
@@ -98,6 +105,7 @@ public class WeatherTest extends Harness {
         });
         waitForCity("怒江");
         assertEquals("无", text(weather, R.id.tv_level)); // no air-quality station: the second form of the answer
+        ShadowToast.reset();
         changeCity(change -> search(change, "成都"));
         Harness.waitForToast(" 查询不到该城市的相关信息");
         assertEquals("怒江", text(weather, R.id.tv_city));
