@@ -55,11 +55,11 @@ final class Weather {
                 name = known;
             }
         }
-        JsonObject c = name == null ? null : cities.getAsJsonObject(name);
-        if (c == null) {
+        if (name == null) {
             call.json(200, error(UNKNOWN_CITY, "查询不到该城市的相关信息"));
             return;
         }
+        JsonObject c = cities.getAsJsonObject(name);
         call.json(200, answer(name, c));
     }
 

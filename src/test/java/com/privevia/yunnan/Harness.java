@@ -35,7 +35,7 @@ public abstract class Harness {
 
     @After
     public void waitForReplies() {
-        waitUntil("replies to the requests of this test", 
+        waitUntil("replies to the requests of this test",
                 () -> requestsInFlight() == 0 && ShadowLooper.shadowMainLooper().isIdle());
     }
 

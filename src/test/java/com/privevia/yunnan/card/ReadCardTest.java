@@ -51,7 +51,6 @@ public class ReadCardTest extends Harness {
 
     @Before
     public void setUp() {
-        Harness.server();
         nfc(true, true);
     }
 

@@ -68,7 +68,6 @@ public class HttpLayerTest extends Harness {
 
     @Test
     public void repliesReachTheRightCallbackOnTheMainThread() throws Exception {
-        Harness.server();
         final Object[] typed = new Object[2];
         ApiClient.execute(new HttpRequest2("/yn_mobile_api/about_us", "GET", new HashMap<>()),
                 new BaseCallback<ResListModel<AboutUsBean>>() {

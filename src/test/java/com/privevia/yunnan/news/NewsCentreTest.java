@@ -35,7 +35,6 @@ import java.time.Duration;
 public class NewsCentreTest extends Harness {
 
     static MainActivity main() {
-        Harness.server();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -41,7 +41,6 @@ public class CustomerServiceTest extends Harness {
 
     @Before
     public void openFromBusinessTab() {
-        Harness.server();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.business).performClick();
         ShadowLooper.idleMainLooper();
