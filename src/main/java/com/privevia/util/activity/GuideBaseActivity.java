@@ -56,6 +56,7 @@ public abstract class GuideBaseActivity extends FragmentActivity {
 		guideIds = new ArrayList<Integer>();
 		initData();
 		initFragments();
+		initListeners();
 	}
 
 	private void initFragments() {
@@ -108,10 +109,13 @@ public abstract class GuideBaseActivity extends FragmentActivity {
 
 	public static class GuideFragment extends Fragment {
 
-		private int imageResId;
+		public GuideFragment() {
+		}
 
 		public GuideFragment(int imageResId) {
-			this.imageResId = imageResId;
+			Bundle args = new Bundle();
+			args.putInt("imageResId", imageResId);
+			setArguments(args);
 		}
 
 		@Override
@@ -121,7 +125,7 @@ public abstract class GuideBaseActivity extends FragmentActivity {
 			LinearLayout view = new LinearLayout(getActivity());
 			ImageView image = new ImageView(getActivity());
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
-			image.setImageBitmap(ImageUtils.readBitmap(getActivity(), imageResId));
+			image.setImageBitmap(ImageUtils.readBitmap(getActivity(), getArguments().getInt("imageResId")));
 			view.addView(image, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			return view;
 		}

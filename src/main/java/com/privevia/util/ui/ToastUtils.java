@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 public class ToastUtils {
 	/**
-	 * There is a single shared runnable. show() overwrites its context and message, so two calls
-	 * made before the first one runs both display the later message.
+	 * show() posts a runnable of its own each time, so two calls made before the first one runs
+	 * each display their own message.
 	 */
 	private static ToastRunnable toastRunnable = new ToastRunnable();
 	public static int defaultDuration = Toast.LENGTH_SHORT;
@@ -72,8 +72,7 @@ public class ToastUtils {
 			if(null != toast){
 				toast.show();
 			}
-			// The context is cleared after showing, so the shared runnable holds no Activity
-			// between calls.
+			// The context is cleared after showing, so the runnable holds no Activity once run.
 			context = null;
 		}
 		
@@ -90,6 +89,7 @@ public class ToastUtils {
 	 * context must be an Activity, because it is cast to reach runOnUiThread.
 	 */
 	public static void show(Context context, String message) {
+		ToastRunnable toastRunnable = new ToastRunnable();
 		toastRunnable.setContext(context);
 		toastRunnable.setMessage(message);
 		((Activity) context).runOnUiThread(toastRunnable);

@@ -61,8 +61,10 @@ public class SplashActivity extends Activity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        com.d.a.b_2.c(this);
-        android.os.Process.killProcess(android.os.Process.myTid());
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            com.d.a.b_2.c(this);
+            android.os.Process.killProcess(android.os.Process.myTid());
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -1,6 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.privevia.yunnan.bean.UpdateBean;
@@ -54,8 +55,12 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
         } else {
             long time = System.currentTimeMillis() - startTime;
             if (time < 3000L) {
-                SystemClock.sleep(3000L - time);
-                activity.goToMain();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.goToMain();
+                    }
+                }, 3000L - time);
             } else {
                 activity.goToMain();
             }

@@ -22,8 +22,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     /*替换数据的时候使用*/
     public void replaceData(List<T> dataList) {
-        // When no list is held the data is left alone, but observers are still notified.
-        if (this.dataList != null) {
+        // When no list is held, or the held list is given, the data is left alone, but observers
+        // are still notified.
+        if (this.dataList != null && this.dataList != dataList) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
         }

@@ -38,10 +38,10 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
             // 8 is the no-tab-yet value, so the first selection has no previous title to restore.
             if(homeFragment.currentTab < 8) {
                 ((TextView) homeFragment.tabViews.get(homeFragment.currentTab)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                ((TextView) homeFragment.tabViews.get(position)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 //恢复之前标题的样式
                 ((TextView) homeFragment.tabViews.get(homeFragment.currentTab)).setTextColor(AppContext.getColor(R.color.tab_text_color_normal));
             }
+            ((TextView) homeFragment.tabViews.get(position)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
             ((BaseFragment) homeFragment.pageFragments.get(position)).onIndexSelected(position);
             homeFragment.selectedPosition = position;

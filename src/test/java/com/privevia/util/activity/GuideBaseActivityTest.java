@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -33,8 +34,11 @@ public class GuideBaseActivityTest extends Harness {
             guideIds.add(com.privevia.yunnan.R.mipmap.guide3);
         }
 
+        boolean listening;
+
         @Override
         public void initListeners() {
+            listening = true;
         }
     }
 
@@ -42,6 +46,7 @@ public class GuideBaseActivityTest extends Harness {
     public void pagesShowAndTheNextButtonAdvancesThem() {
         ThreePageGuide guide = Robolectric.buildActivity(ThreePageGuide.class).setup().get();
         assertEquals(3, guide.dotsLayout.getChildCount());
+        assertTrue(guide.listening);
         for (int page = 0; page < 3; page++) {
             ShadowLooper.idleMainLooper();
             assertEquals(page, guide.viewPager.getCurrentItem());
@@ -51,5 +56,16 @@ public class GuideBaseActivityTest extends Harness {
             guide.nextButton.performClick();
         }
         assertEquals(2, guide.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void rotatedGuideRebuildsItsPages() {
+        ThreePageGuide guide = Robolectric.buildActivity(ThreePageGuide.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(guide.getSupportFragmentManager().getFragments().size() > 1);
+        for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
+            ImageView image = (ImageView) ((ViewGroup) page.getView()).getChildAt(0);
+            assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.view.PagerTab;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /** Job 1: the news centre on the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +112,44 @@ public class NewsCentreTest extends Harness {
         }
     }
 
+    /** A server that answers each request with the next body given to it, waiting until there is one. */
+    static final class Canned implements AutoCloseable {
+        final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        final List<String> pages = new CopyOnWriteArrayList<>();
+        final HttpServer http;
+
+        Canned() throws Exception {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.createContext("/", x -> {
+                pages.add(x.getRequestURI().getQuery().replaceAll(".*currentPage=(\\d+).*", "$1"));
+                try {
+                    byte[] b = bodies.take().getBytes(StandardCharsets.UTF_8);
+                    x.sendResponseHeaders(200, b.length);
+                    x.getResponseBody().write(b);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                x.close();
+            });
+            http.start();
+            System.setProperty("server", "http://127.0.0.1:" + http.getAddress().getPort());
+        }
+
+        @Override
+        public void close() {
+            System.setProperty("server", Harness.server().url());
+            http.stop(0);
+        }
+    }
+
+    /** The list comes to rest at its end, as a user's fling ends. */
+    static void stopAtEnd(ListView l) {
+        l.setSelection(l.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void browseColumnsRefreshAndLoadMore() throws Exception {
         MainActivity main = main();
@@ -161,5 +208,57 @@ public class NewsCentreTest extends Harness {
         assertEquals("系统维护停机公告", text(l, R.id.tv_title));
         assertEquals(0, ((LinearLayout) l.findViewById(R.id.ll_tab_detail_point_group)).getChildCount());
         assertEquals("关于旧版云通卡换卡的通知", row(l, 0, R.id.textView));
+    }
+
+    /** A column whose first answer holds one list and a null, or no data at all: the empty view, the error panel. */
+    @Test
+    public void oddFirstAnswersShowTheEmptyViewOrTheErrorPanel() throws Exception {
+        MainActivity main = main();
+        waitRows(main, 0, 10);
+        try (Canned canned = new Canned()) {
+            canned.bodies.add("{\"status\":0,\"data\":{\"object\":{\"ordinary\":[],\"important\":null}}}");
+            tab(main, 2);
+            Harness.waitUntil("empty view", () -> page(main, 2).findViewById(R.id.id_swipe_ly_empty).getVisibility() == View.VISIBLE);
+            canned.bodies.add("{\"status\":1,\"message\":\"栏目不存在\"}");
+            tab(main, 3);
+            Harness.waitUntil("error panel", () -> page(main, 3).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+            assertEquals(2, canned.pages.size());
+        }
+    }
+
+    /** A refresh answered with an error status stops the spinner. */
+    @Test
+    public void refreshAnsweredWithAnErrorStatusStops() throws Exception {
+        MainActivity main = main();
+        waitRows(main, 0, 10);
+        SwipeRefreshLayout swipe = page(main, 0).findViewById(R.id.id_swipe_ly);
+        try (Canned canned = new Canned()) {
+            canned.bodies.add("{\"status\":1,\"message\":\"服务繁忙\",\"data\":{\"object\":{\"ordinary\":[],\"important\":[]}}}");
+            swipe.setRefreshing(true);
+            pull(page(main, 0));
+            Harness.waitForToast("服务繁忙");
+        }
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** Page 2 is asked once while it loads, and again after an answer without lists or a failure. */
+    @Test
+    public void loadMoreAsksEachPageOnceAndAgainAfterItFails() throws Exception {
+        MainActivity main = main();
+        ListView l = waitRows(main, 0, 10);
+        try (Canned canned = new Canned()) {
+            stopAtEnd(l);
+            Harness.waitUntil("page 2 asked", () -> canned.pages.size() == 1);
+            stopAtEnd(l);
+            canned.bodies.add("{\"status\":0,\"data\":{\"object\":{}}}");
+            Harness.waitUntil("footer removed", () -> l.getFooterViewsCount() == 0);
+            assertEquals(List.of("2"), canned.pages);
+            System.setProperty("server", nobody());
+            stopAtEnd(l);
+            Harness.waitForToast("网络异常");
+        }
+        stopAtEnd(l);
+        waitRows(main, 0, 11);
+        assertEquals("客服热线系统升级完成", row(l, 10, R.id.textView));
     }
 }

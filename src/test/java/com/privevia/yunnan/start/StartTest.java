@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import server.StandInServer;
@@ -209,7 +210,11 @@ public class StartTest extends Harness {
     }
 
     private static Intent nextStarted(Activity activity) {
-        Harness.waitUntil("an activity started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        // the splash goes on three seconds after it opened
+        Harness.waitUntil("an activity started", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 

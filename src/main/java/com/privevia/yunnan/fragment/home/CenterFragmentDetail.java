@@ -21,6 +21,7 @@ import com.privevia.yunnan.support.FileCache;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class CenterFragmentDetail extends CenterFragment {
     private MyOnePagerAdapter singlePagerAdapter = null;
     /**
      * Pages are 1-based. The page is reset to 1 on column select and after a successful refresh,
-     * and incremented before the next page is fetched.
+     * and incremented before the next page is fetched; a failed fetch steps it back.
      */
     int page = 1;
     /**
@@ -46,7 +47,7 @@ public class CenterFragmentDetail extends CenterFragment {
     int column = 0;
 
     /**
-     * Set back to true whenever a load more finishes or fails.
+     * False while a load more is in flight; set back to true whenever it finishes or fails.
      */
     Boolean canLoadMore = true;
     /**
@@ -120,6 +121,10 @@ public class CenterFragmentDetail extends CenterFragment {
             case 10001:
                 showLoadingId = 10001;
                 break;
+            case 3:
+                // No further load more until this one finishes or fails.
+                canLoadMore = false;
+                break;
             default:
                 break;
         }
@@ -152,10 +157,9 @@ public class CenterFragmentDetail extends CenterFragment {
                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                 }.getType();
                 ResObjectModel<HomePagerList> tokenBody = gson.fromJson(body, type);
-                // A body without data or object re-issues the identical request with the same id,
-                // so the handling for that request type still applies.
+                // A body without data or object is handled as a failure of that request type.
                 if (isInvalidResponse(tokenBody)) {
-                    requestPage(itemPosition, page, requestId);
+                    onFailure(method, statusCode, null, response);
                     return;
                 }
                 // 处理响应
@@ -217,10 +221,12 @@ public class CenterFragmentDetail extends CenterFragment {
                         refreshing = false;
                         ToastUtil.show(activity, getString(R.string.connect_exception));
                         break;
-                    // Load more failure removes the footer and re-allows loading more.
+                    // Load more failure removes the footer, steps back to the last loaded page and
+                    // re-allows loading more.
                     case 3:
                         // 影藏
                         listView.removeFooterView(loadMoreView);
+                        CenterFragmentDetail.this.page--;
                         canLoadMore = true;
                         ToastUtil.show(activity, getString(R.string.connect_exception));
                         break;
@@ -288,6 +294,7 @@ public class CenterFragmentDetail extends CenterFragment {
                         break;
                     case 3:
                         listView.removeFooterView(loadMoreView);
+                        CenterFragmentDetail.this.page--;
                         ToastUtil.show(activity, message);
                         canLoadMore = true;
                         break;
@@ -365,8 +372,9 @@ public class CenterFragmentDetail extends CenterFragment {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // Runs only when scrolling stops with the last row visible. getCount includes
                 // header and footer rows.
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                if (canLoadMore && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     listView.removeFooterView(loadMoreView);
+                    loadMoreView.setVisibility(View.VISIBLE);
                     // Fewer than 10 items in homePagers means there is no further page.
                     if (homePagers.size() >= 10) {
                         // First load more since the column was selected or refreshed.
@@ -436,8 +444,8 @@ public class CenterFragmentDetail extends CenterFragment {
      * 处理网络数据
      */
     final void handleResponse(ResObjectModel<HomePagerList> tokenBody, int itemPosition, final int method, int page, String body) {
-        // A response with both lists null is treated as no data. For load more, the same page is
-        // requested again.
+        // A response with both lists null is treated as no data. For load more, it ends as a failed
+        // load more.
         if (tokenBody.getData().getObject().getOrdinary() == null && tokenBody.getData().getObject().getImportant() == null) {
             switch (method) {
                 case 10001:
@@ -463,17 +471,27 @@ public class CenterFragmentDetail extends CenterFragment {
                     refreshing = false;
                     break;
                 case 3:
-                    requestPage(itemPosition, page, method);
+                    listView.removeFooterView(loadMoreView);
+                    this.page--;
+                    canLoadMore = true;
                     break;
                 default:
                     break;
             }
 
         } else {
+            // The one list that may still be null counts as empty.
+            if (tokenBody.getData().getObject().getOrdinary() == null) {
+                tokenBody.getData().getObject().setOrdinary(new ArrayList<HomePager>());
+            }
+            if (tokenBody.getData().getObject().getImportant() == null) {
+                tokenBody.getData().getObject().setImportant(new ArrayList<HomePager>());
+            }
             // For load more this replaces homePagers with the new page alone. Later size checks in
             // onScrollStateChanged therefore see that page's count.
             homePagers = tokenBody.getData().getObject().getOrdinary();
-            // Status 0 is success. Any other status only shows the server's message.
+            // Status 0 is success. Any other status ends the refresh or load more and shows the
+            // server's message.
             if (tokenBody.getStatus() == 0) {
                 switch (method) {
                     case 10001:
@@ -510,6 +528,7 @@ public class CenterFragmentDetail extends CenterFragment {
                         this.page = 1;
                         // 相当于初始化, 此行是下拉刷新
                         nextPageList = null;
+                        refreshing = false;
                         ToastUtil.show(activity, "刷新成功");
                         if (tokenBody.getData().getObject().getOrdinary().size() <= 0 && tokenBody.getData().getObject().getImportant().size() <= 0) {
                             // An empty string is written so later cache reads treat this page as a
@@ -543,6 +562,14 @@ public class CenterFragmentDetail extends CenterFragment {
                         break;
                 }
             } else {
+                swipeRefresh.setRefreshing(false);
+                emptySwipeRefresh.setRefreshing(false);
+                refreshing = false;
+                if (method == 3) {
+                    listView.removeFooterView(loadMoreView);
+                    this.page--;
+                    canLoadMore = true;
+                }
                 ToastUtil.show(activity, tokenBody.getMessage());
             }
         }
