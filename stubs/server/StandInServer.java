@@ -209,6 +209,11 @@ public final class StandInServer {
         return tolls.bumpLaneVersion();
     }
 
+    /** How many vehicle classes (the first ones of rates.json) /v1/rateviews answers with; all by default. */
+    public void setRateClasses(int count) {
+        tolls.setRateClasses(count);
+    }
+
     // ---- dispatch ----
 
     private void route(String method, String path, Handler h) {

@@ -53,6 +53,7 @@ final class Tolls {
     /** station code → (neighbour code → km), built from the roads. */
     private final Map<Integer, Map<Integer, Double>> links = new HashMap<>();
     private int laneVersion;
+    private int classCount = Integer.MAX_VALUE;
 
     Tolls() {
         JsonObject root = Data.load("stations.json").getAsJsonObject();
@@ -141,7 +142,7 @@ final class Tolls {
         }
         long distance = Math.round(km * 10000); // the app shows distance / 10000 as km
         List<Map<String, Object>> list = new ArrayList<>();
-        for (VehicleClass c : classes) {
+        for (VehicleClass c : classes.subList(0, Math.min(classCount, classes.size()))) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("vehClass", c.vehClass);
             m.put("vehClassName", c.name);
@@ -243,6 +244,10 @@ final class Tolls {
 
     synchronized int bumpLaneVersion() {
         return ++laneVersion;
+    }
+
+    synchronized void setRateClasses(int count) {
+        classCount = count;
     }
 
     // ---- helpers ----

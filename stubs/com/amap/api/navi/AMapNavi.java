@@ -81,6 +81,10 @@ public class AMapNavi {
         }
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Speed of the emulator in km/h. */
     public void setEmulatorNaviSpeed(int speed) {
         emulatorSpeed = speed;

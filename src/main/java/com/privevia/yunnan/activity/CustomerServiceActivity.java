@@ -192,7 +192,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 
 					// A trailing "市" is stripped, e.g. "昆明市" becomes "昆明", the same form as the
 					// fallback city name.
-					if(city.substring(city.length()-1,city.length()).equals("市")){
+					if(city.endsWith("市")){
 						city = city.substring(0, city.length() - 1);
 					}
 		            

@@ -144,13 +144,14 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         // server.
         db.execSQL("DROP TABLE IF EXISTS heightway");
         db.execSQL("CREATE TABLE heightway (id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR,myid VARCHAR)");
-        int size = heightWayBeans.size();
+        int size = list.size();
         for (int i = 0; i < size; i++) {
             ContentValues cv = new ContentValues();
             cv.put("name", list.get(i).getName() );
             cv.put("myid", list.get(i).getId());
             db.insert("heightway", null, cv);
         }
+        db.close();
         // Loading is hidden only after the cache is written, so the list is not used half filled.
         hideLoading();
     }
@@ -290,6 +291,8 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
 		        Cursor cursor = database.rawQuery(sql.toString(), new String[]{tableName.trim()});  
 		        if(cursor.moveToNext()){  
 		            int count = cursor.getInt(0);  
+		            cursor.close();
+		            database.close();
 		            if(count>0){  
 		                return true;  
 		            }  

@@ -7,6 +7,8 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 import com.privevia.yunnan.R;
 
+import java.util.Collections;
+
 public class GPSNaviActivity extends GPSNaviBase {
 
     private double startLat;
@@ -43,9 +45,10 @@ public class GPSNaviActivity extends GPSNaviBase {
     }
 
     private void calculateRoute() {
-        // When GPS is not ready, no route is calculated here.
+        // When GPS is not ready, no route is calculated here. endPoints is filled only in onResume,
+        // so the destination is passed on its own.
         if (naviEngine.isGpsReady()) {
-            naviEngine.calculateDriveRoute(endPoints, wayPoints, 0);
+            naviEngine.calculateDriveRoute(Collections.singletonList(endLatLng), wayPoints, 0);
         }
     }
 

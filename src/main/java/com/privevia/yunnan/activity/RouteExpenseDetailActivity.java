@@ -178,7 +178,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		// merging with earlier data.
 		db.execSQL("DROP TABLE IF EXISTS mydata");
 		db.execSQL("CREATE TABLE mydata (id INTEGER PRIMARY KEY AUTOINCREMENT,code VARCHAR,orgfname VARCHAR, posi VARCHAR)");
-		int size = this.searchBeans.size();
+		int size = searchBeans.size();
 		for (int i = 0; i < size; i++) {
 			ContentValues values = new ContentValues();
 			values.put("code", Integer.valueOf(searchBeans.get(i).getCode()));
@@ -186,6 +186,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 			values.put("posi", searchBeans.get(i).getPosi());
 			db.insert("mydata", null, values);
 		}
+		db.close();
 		hideLoading();
 		if(stationCodes.size() > 0) {
 			for (int i = 0; i < stationCodes.size(); i++) {
@@ -308,6 +309,8 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 					exist = true;
 				}
 			}
+			mCours.close();
+			db.close();
 		} catch (Exception e) {
 		}
 		return exist;

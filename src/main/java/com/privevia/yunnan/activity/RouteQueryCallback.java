@@ -38,7 +38,7 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
             float distance = new BigDecimal(tempDistance / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             activity.distanceText.setText(distance + "");
             // Each slot is set on its own. With fewer than four entries, the index error is caught
-            // and printed, the leading slots are filled and the rest keep their old text.
+            // and printed, the leading slots are filled and the rest are cleared.
             try {
                 activity.firstMoneyText.setText(data.get(0).getRate() + "");
             } catch (Exception e) {
@@ -48,16 +48,19 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
                 activity.secondMoneyText.setText(data.get(1).getRate() + "");
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.secondMoneyText.setText("");
             }
             try {
                 activity.threeMoneyText.setText(data.get(2).getRate() + "");
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.threeMoneyText.setText("");
             }
             try {
                 activity.fourMoneyText.setText(data.get(3).getRate() + "");
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.fourMoneyText.setText("");
             }
         } else {
             ToastUtil.show(activity.context, "暂无数据");

@@ -153,6 +153,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         SQLiteDatabase database;
                         if ((cursor = (database = activity.openOrCreateDatabase("search.db", 0, null)).rawQuery("SELECT * FROM customservice WHERE map = ?", new String[] { ((SearchBean)activity.searchResults.get(i)).getPosi() })).moveToNext())
                         {
+                            cursor.close();
+                            database.close();
                             intent.putExtra("map", ((SearchBean)activity.searchResults.get(i)).getPosi());
                             intent.putExtra("orgfname", ((SearchBean)activity.searchResults.get(i)).getOrgFName());
                             intent.putExtra("address", ((SearchBean)activity.searchResults.get(i)).getAddress());
@@ -163,6 +165,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                             return;
                         } else
                         {
+                            cursor.close();
+                            database.close();
                             ToastUtil.show(activity.context, "暂无数据");
                             return;
                         }

@@ -256,6 +256,10 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
             searchResults = new ArrayList<>();
             for (int i = 0; i < tipList.size(); i++) {
                 LatLonPoint latlng = tipList.get(i).getPoint();
+                // a tip without a point cannot be placed on the map, so it is left out
+                if (latlng == null) {
+                    continue;
+                }
                 SearchBean searchBean = new SearchBean();
                 searchBean.setOrgFName(tipList.get(i).getName());
                 searchBean.setAddress(tipList.get(i).getDistrict());
@@ -319,6 +323,8 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
                     result = true;
                 }
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception e) {
             //查询失败时按表不存在处理

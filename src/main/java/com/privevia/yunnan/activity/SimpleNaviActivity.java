@@ -58,6 +58,8 @@ public class SimpleNaviActivity extends Activity implements AMapNaviListener{
         super.onDestroy();
         naviView.onDestroy();
         naviManager.stopNavi();
+        naviManager.removeAMapNaviListener(this);
+        naviManager.removeAMapNaviListener(naviHelper);
     }
 
     @Override

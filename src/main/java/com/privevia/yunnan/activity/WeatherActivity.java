@@ -183,7 +183,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            WeatherSecondRootBean weatherRootBean = gson.fromJson(data, WeatherSecondRootBean.class);
+            WeatherSecondRootBean weatherRootBean = null;
+            try {
+                weatherRootBean = gson.fromJson(data, WeatherSecondRootBean.class);
+            } catch (JsonSyntaxException e2) {
+                e2.printStackTrace();
+            }
             if (weatherRootBean != null) {
                 if (weatherRootBean.getError_code() == 0) {
                     listView.setVisibility(View.VISIBLE);
@@ -207,6 +212,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(context, "天气预报信息查询失败");
         }
     }
 

@@ -745,10 +745,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if(category.equals("网点")&&markerPhone != null && !markerPhone.equals("") && markerPhone.length()>0) {
-                    // The number must have at least 7 characters. "12345678901" becomes
-                    // "123&4567&8901" before it is shown in the hotline dialog. Only store mode
-                    // with a non-empty number reaches this line.
-                    String hotline = markerPhone.substring(0, 3) + "&" + markerPhone.substring(3, 7) + "&" + markerPhone.substring(7, markerPhone.length());
+                    // "12345678901" becomes "123&4567&8901" before it is shown in the hotline
+                    // dialog; a number of fewer than 7 characters is shown as it is. Only store
+                    // mode with a non-empty number reaches this line.
+                    String hotline = markerPhone.length() < 7 ? markerPhone : markerPhone.substring(0, 3) + "&" + markerPhone.substring(3, 7) + "&" + markerPhone.substring(7, markerPhone.length());
                     Log.i("电话", hotline);
                     showHotline(hotline);
                 }

@@ -68,15 +68,15 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
                                 markerOption.title(title).
                                         snippet(address);
                             }
-                            // This replaces the snippet set above. The final snippet is the raw
+                            // This replaces the snippet set above. The final snippet is the
                             // address, a comma, then the function type, or just a trailing comma
                             // when the type is null.
                             if (etcBean.getFunctionType() != null) {
                                 markerOption.title(title).
-                                        snippet(etcBean.getAddress() + "," + etcBean.getFunctionType());
+                                        snippet(address + "," + etcBean.getFunctionType());
                             } else {
                                 markerOption.title(title).
-                                        snippet(etcBean.getAddress() + ",");
+                                        snippet(address + ",");
 
                             }
                             markerOption.position(new LatLng(Double.valueOf(mapLat), Double.valueOf(mapLon)));

@@ -20,10 +20,15 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.model.NaviLatLng;
 import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.GPSNaviActivity;
 import com.privevia.yunnan.activity.MainActivity;
+import com.privevia.yunnan.activity.SimpleNaviActivity;
+import com.privevia.yunnan.support.NaviHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -325,6 +331,35 @@ public class MapTabTest extends Harness {
         idle(2);
         assertEquals(Arrays.asList("开始导航，全程约3公里", "到达目的地"), voice.getSpokenTextList());
         navi.destroy();
+    }
+
+    @Test
+    public void navigationWithAFixRoutesAtOnce() {
+        List<String> calls = new ArrayList<>();
+        AMapNavi.getInstance(RuntimeEnvironment.getApplication()).addAMapNaviListener((AMapNaviListener) Proxy.newProxyInstance(
+                AMapNaviListener.class.getClassLoader(), new Class<?>[] {AMapNaviListener.class}, (p, m, a) -> {
+                    calls.add(m.getName());
+                    return m.getName().equals("equals") ? (Object) (p == a[0]) : null;
+                }));
+        Intent intent = new Intent().putExtra("endlat", 25.0601).putExtra("endlon", 102.7301);
+        Robolectric.buildActivity(GPSNaviActivity.class, intent).setup().destroy();
+        assertFalse(calls.toString(), calls.contains("onCalculateRouteFailure"));
+        assertTrue(calls.toString(), calls.contains("onStartNavi"));
+    }
+
+    @Test
+    public void closedSimpleNavigationHearsTheEngineNoMore() {
+        ActivityController<SimpleNaviActivity> simple = Robolectric.buildActivity(SimpleNaviActivity.class).setup();
+        ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        simple.destroy();
+        AMapNavi engine = AMapNavi.getInstance(simple.get());
+        engine.calculateDriveRoute(Arrays.asList(new NaviLatLng(25.04, 102.71)), Arrays.asList(new NaviLatLng(25.05, 102.72)), null, 0);
+        engine.startNavi(AMapNavi.EmulatorNaviMode);
+        idle(1);
+        engine.destroy();
+        NaviHelper.getInstance(simple.get()).destroy();
+        assertEquals(new ArrayList<String>(), voice.getSpokenTextList());
     }
 
     @Test

@@ -93,6 +93,14 @@ public class CustomerServiceTest extends Harness {
     }
 
     @Test
+    public void aFixWithoutACityName() {
+        System.setProperty(DevicePosition.PROPERTY, "25.04,102.71,,云南省");
+        outlets = Robolectric.buildActivity(CustomerServiceActivity.class, outlets.getIntent()).setup().get();
+        Harness.waitUntil("list", () -> !MapTab.loading());
+        assertEquals("", text(outlets.findViewById(R.id.tv_city), 0));
+    }
+
+    @Test
     public void outletsFoundByKeyword() {
         ((EditText) outlets.findViewById(R.id.et_content)).setText("收费站");
         outlets.findViewById(R.id.search).performClick();

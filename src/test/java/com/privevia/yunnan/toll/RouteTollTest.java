@@ -59,6 +59,20 @@ public class RouteTollTest extends Harness {
     }
 
     @Test
+    public void aRouteWithFewerVehicleClassesShowsNoneOfTheLastRoutesOthers() throws Exception {
+        RouteScreen s = new RouteScreen();
+        s.pick("昆明东收费站", "530101", "曲靖收费站", "530302");
+        Harness.server().setRateClasses(2);
+        try {
+            s.page("htmlCallJavaEnd", "大板桥收费站", "530102");
+            Harness.waitUntil("tolls", () -> text(s.route, R.id.tv_distance).equals("14.6"));
+        } finally {
+            Harness.server().setRateClasses(Integer.MAX_VALUE);
+        }
+        assertEquals("14.6 km: 7.0 10.0  ", tolls(s.route));
+    }
+
+    @Test
     public void stationsOfTheRouteWithItsTolls() throws Exception {
         RouteScreen s = new RouteScreen();
         s.pick("昆明东收费站", "530101", "曲靖收费站", "530302");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import com.privevia.yunnan.activity.ChangeCityActivity;
 import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.activity.WeatherActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest extends Harness {
@@ -109,6 +114,25 @@ public class WeatherTest extends Harness {
         changeCity(change -> search(change, "成都"));
         Harness.waitForToast(" 查询不到该城市的相关信息");
         assertEquals("怒江", text(weather, R.id.tv_city));
+    }
+
+    @Test
+    public void aReplyThatIsNotWeatherIsAFailedQuery() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html><body>login first</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        System.setProperty("server", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            weather = Robolectric.buildActivity(WeatherActivity.class, new Intent().putExtra("city", "昆明")).setup().get();
+            Harness.waitForToast("天气预报信息查询失败");
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
