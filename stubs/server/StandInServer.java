@@ -10,6 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final AtomicLong clockOffset = new AtomicLong();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Deque<Object[]>> canned = new HashMap<>();
 
     private final SmsGateway sms = new SmsGateway();
     private final Accounts accounts = new Accounts(this, sms);
@@ -199,6 +203,16 @@ public final class StandInServer {
         return news.viewCount(id);
     }
 
+    /** The next call to the path (after those set before) gets this HTTP code and body as they are. */
+    public synchronized void replyOnce(String path, int code, String body) {
+        canned.computeIfAbsent(path, p -> new ArrayDeque<>()).add(new Object[] {code, body});
+    }
+
+    private synchronized Object[] canned(String path) {
+        Deque<Object[]> replies = canned.get(path);
+        return replies == null ? null : replies.poll();
+    }
+
     /** Raises the outlet data version (clients then reload the outlets); returns the new version. */
     public int bumpBranchVersion() {
         return outlets.bumpVersion();
@@ -225,7 +239,10 @@ public final class StandInServer {
         try {
             call = new Call(ex);
             Handler h = routes.get(call.method + " " + call.path);
-            if (h != null) {
+            Object[] once = canned(call.path);
+            if (once != null) {
+                call.send((Integer) once[0], "text/html;charset=UTF-8", ((String) once[1]).getBytes(StandardCharsets.UTF_8));
+            } else if (h != null) {
                 h.handle(call);
             } else if (!other(call)) {
                 boolean known = routes.containsKey("GET " + call.path) || routes.containsKey("POST " + call.path);

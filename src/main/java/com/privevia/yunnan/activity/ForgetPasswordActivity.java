@@ -44,6 +44,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         countDownTimer = new CodeCountDownTimer(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     private void initTitleViews() {
         phoneEdit = (DigitNumberEditText) findViewById(R.id.et_number);
         codeEdit = (DigitNumberEditText) findViewById(R.id.et_code);

@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -27,8 +28,8 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     @Override
     public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, an httpResponse) {
         activity.hideLoading();
-        Login login = response.getData().getObject();
         if (response.getStatus() == 0) {
+            Login login = response.getData().getObject();
             PreferenceUtil.put(activity.context, "access_token", login.getAccess_token());
             PreferenceUtil.put(activity.context, "refresh_token", login.getRefresh_token());
             PreferenceUtil.put(activity.context, "expires_in", login.getExpires_in());
@@ -54,9 +55,17 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
         if (httpCode == 404 || httpCode >= 500) {
             ToastUtil.show(activity.context, "服务器异常，请稍后再试");
         } else {
-            HttpBaseMsg errorMessage = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
+            HttpBaseMsg errorMessage;
+            try {
+                errorMessage = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
+            } catch (JsonParseException ex) {
+                errorMessage = null;
+            }
 
-            if (errorMessage.getStatus() == 604) {
+            // An empty or non-JSON body carries no status: the generic message.
+            if (errorMessage == null) {
+                ToastUtil.show(activity.context, "服务器异常，请稍后再试");
+            } else if (errorMessage.getStatus() == 604) {
                 ToastUtil.show(activity.context, "账户名或密码错误");
             } else if (errorMessage.getStatus() == 608) {
                 ToastUtil.show(activity.context, errorMessage.getMessage());

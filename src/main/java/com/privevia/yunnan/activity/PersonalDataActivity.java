@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.config.AppConfig;
@@ -277,16 +278,22 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	public void onFailure(int method, int statusCode, String rawJsonData, com.c.a.an response) {
 		hideLoading();
 
-		// 5xx and 404 get a generic toast. Any other code must carry an HttpBaseMsg body, and
-		// status 606 in it triggers refreshToken().
+		// 5xx and 404 get a generic toast. Any other code may carry an HttpBaseMsg body, and
+		// status 606 in it triggers refreshToken(). An empty or non-JSON body only hides the
+		// loading.
 		if (statusCode >= 500 || statusCode == 404) {
 			hideLoading();
 			ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 		} else {
 
-			HttpBaseMsg msg = new Gson().fromJson(rawJsonData, HttpBaseMsg.class);
+			HttpBaseMsg msg;
+			try {
+				msg = new Gson().fromJson(rawJsonData, HttpBaseMsg.class);
+			} catch (JsonParseException e) {
+				msg = null;
+			}
 
-			if (msg.getStatus() == 606) {
+			if (msg != null && msg.getStatus() == 606) {
 				refreshToken();
 			}
 

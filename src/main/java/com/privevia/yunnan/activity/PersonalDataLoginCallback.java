@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -44,10 +45,15 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
         } else {
             HttpBaseMsg httpBaseMsg;
             Gson gson = new Gson();
-            httpBaseMsg = gson.fromJson(response, HttpBaseMsg.class);
-            switch (httpBaseMsg.getStatus()) {
+            try {
+                httpBaseMsg = gson.fromJson(response, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                httpBaseMsg = null;
+            }
+            switch (httpBaseMsg == null ? 0 : httpBaseMsg.getStatus()) {
                 // Status 607 is answered by closing the current dialog and showing the
-                // login-expired prompt. Every other status is ignored after the loading is hidden.
+                // login-expired prompt. Every other status, and an empty or non-JSON body, is
+                // ignored after the loading is hidden.
                 case 607:
                     ActivityCollector.dismissDialog(personalDataActivity.dialog);
                     personalDataActivity.showWarningDialog(

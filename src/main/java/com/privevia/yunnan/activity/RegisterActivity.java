@@ -49,6 +49,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         countDownTimer = new VerifyCodeTimer(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
 
     private void initTitleViews() {
         verifyButton = (Button) findViewById(R.id.btn_verification);

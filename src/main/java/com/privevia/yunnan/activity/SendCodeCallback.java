@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -41,9 +42,15 @@ class SendCodeCallback extends BaseCallback<HttpBaseMsg> {
 		activity.getCodeButton.setText("获取验证码");
 		activity.getCodeButton.setClickable(true);
 		// A 500 response body is parsed as an HttpBaseMsg to show the server's message. Other
-		// failures show the generic connection message.
-		if(statusCode == 500) {
-			ToastUtil.showToast(activity.context, ((HttpBaseMsg) new Gson().fromJson(content, HttpBaseMsg.class)).getMessage());
+		// failures, and a 500 whose body is empty or not JSON, show the generic connection message.
+		HttpBaseMsg msg;
+		try {
+			msg = statusCode == 500 ? new Gson().fromJson(content, HttpBaseMsg.class) : null;
+		} catch (JsonParseException e) {
+			msg = null;
+		}
+		if(msg != null) {
+			ToastUtil.showToast(activity.context, msg.getMessage());
 		} else {
 			ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.LoginActivity;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -41,13 +42,18 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     public void onFailure(int requestCode, int statusCode, String responseBody, an hrs) {
         activity.hideLoading();
         // Server errors and 404 only show a connection toast. Other failures have their body
-        // parsed as HttpBaseMsg.
+        // parsed as HttpBaseMsg; an empty or non-JSON one gives no status.
         if (statusCode >= 500 || statusCode == 404) {
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
         } else {
             Gson gson = new Gson();
-            HttpBaseMsg msg = gson.fromJson(responseBody, HttpBaseMsg.class);
-            int status = msg.getStatus();
+            HttpBaseMsg msg;
+            try {
+                msg = gson.fromJson(responseBody, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                msg = null;
+            }
+            int status = msg == null ? 0 : msg.getStatus();
             // Status 607 ends the session. It opens login, broadcasts the "finish" action, marks
             // is_login false and finishes this activity. Other statuses only hide the loading
             // dialog.

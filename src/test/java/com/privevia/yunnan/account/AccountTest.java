@@ -149,6 +149,30 @@ public class AccountTest extends Harness {
         assertFalse(PreferenceUtil.getBoolean(data, "is_login"));
     }
 
+    /** Refusals with an empty or non-JSON body: my data, its token refresh, the avatar's refresh. */
+    @Test
+    public void refusalsWithoutAMessageOnlyHideTheLoading() throws Exception {
+        StandInServer s = Harness.server();
+        PersonalDataActivity data = myData("13600007777", "secret7");
+        String token = "/yn_authz_api/oauth/token";
+        s.replyOnce("/yn_mobile_api/user/info", 403, "");
+        Robolectric.buildActivity(PersonalDataActivity.class).setup();
+        waitForNoLoading();
+        s.replyOnce("/yn_mobile_api/user/info", 400, "{\"status\":606}");
+        s.replyOnce(token, 400, "");                                        // the refresh for my data
+        s.replyOnce(token, 403, "<html>Forbidden</html>");                  // the one for the avatar
+        Robolectric.buildActivity(PersonalDataActivity.class).setup();
+        waitForNoLoading();
+        s.expireTokens("13600007777");
+        pickFromGallery(data, picture(new File(data.getCacheDir(), "e.png"), 120, 160, "png"));
+        waitForNoLoading();
+    }
+
+    private static void waitForNoLoading() {
+        Harness.waitUntil("no loading", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_message) != null));
+    }
+
     private static boolean served(View avatar) {
         Drawable d = ((ImageView) avatar).getDrawable();
         return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() != R.mipmap.me_icon_avatar;

@@ -110,4 +110,34 @@ public class SignInTest extends Harness {
 
         logIn(login, "13900006666", "newpass6");
     }
+
+    /** Replies without a usable body: a refusal with no data, an empty or non-JSON error page. */
+    @Test
+    public void repliesWithoutAMessageAreToasted() {
+        StandInServer s = Harness.server();
+        s.addUser("13900007777", CacheKeyUtils.encode("secret7"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, "13900007777");
+        type(login, R.id.et_password, "secret7");
+        String[][] cases = {{"200", "{\"status\":1,\"message\":\"账户已停用\"}", "账户已停用"},
+                {"400", "", "服务器异常，请稍后再试"}, {"403", "<html>Forbidden</html>", "服务器异常，请稍后再试"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            s.replyOnce("/yn_authz_api/oauth/token", Integer.parseInt(c[0]), c[1]);
+            login.findViewById(R.id.btn_login).performClick();
+            Harness.waitForToast(c[2]);
+        }
+        assertFalse(PreferenceUtil.getBoolean(login, "is_login"));
+
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        Button code = (Button) forget.findViewById(R.id.btn_getcode);
+        type(forget, R.id.et_number, "13900007777");
+        for (String body : new String[] {"", "<html>Internal Server Error</html>"}) {
+            ShadowToast.reset();
+            s.replyOnce("/yn_mobile_api/verifycode", 500, body);
+            code.performClick();
+            Harness.waitForToast("网络连接异常，请稍后再试");
+            assertEquals("获取验证码", text(code));
+        }
+    }
 }

@@ -144,6 +144,20 @@ public class SuggestionTest extends Harness {
     }
 
     @Test
+    public void anEmptyRefusalOfTheRefreshOnlyHidesTheLoading() {
+        logIn("13800000707");
+        server.expireTokens("13800000707");
+        server.replyOnce("/yn_authz_api/oauth/token", 400, "");            // the reply status' refresh
+        server.replyOnce("/yn_authz_api/oauth/token", 400, "");            // the submission's
+        SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        fill(s, "13800000707", CARD, "刷新被拒");
+        click(s, R.id.btn_commited);
+        waitUntil("no loading", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_message) != null));
+        assertEquals(Collections.emptyList(), server.suggestions("13800000707"));
+    }
+
+    @Test
     public void repliesEmptyErrorRefreshAndMore() throws Exception {
         logIn("13800000705");
         SuggestionAnswerActivity a = Robolectric.buildActivity(SuggestionAnswerActivity.class).setup().get();
