@@ -53,8 +53,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	IWXAPI wxApi;
 
 	/**
-	 * Timeout for a page load: 90 000 ms, which is 90 s. The timer starts in onCreate and again on
-	 * each retry from the error layout.
+	 * Timeout for a page load: 90 000 ms, which is 90 s. The timer starts in onCreate when a page is
+	 * requested, and again on each retry from the error layout.
 	 */
 	private long requestTimeoutMillis = 90000;
 	TimeoutTimer timeoutTimer;
@@ -111,7 +111,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		// The tick interval is 1000 ms, but onTick does nothing, so only onFinish matters.
 		timeoutTimer = new TimeoutTimer(requestTimeoutMillis, 1000);
-		timeoutTimer.start();
 		bindTitleLeftClose();
 		initLoadingDialog();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
@@ -167,6 +166,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		setTitleLeftClickListener(new NewsBackClickListener(this));
 		if(url != null) {
 			showLoading("正在加载中....");
+			timeoutTimer.start();
 			fetchPage(pageUrl);
 		}
 

@@ -50,7 +50,8 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
     private final int initialLoadType = 1;   //第一次进入时所产生的检索
     private final int refreshLoadType = 2;  //下拉刷新时产生的检索
     /**
-     * Starts at 1. onRefresh resets it, and it is incremented before each next-page load.
+     * Starts at 1. onRefresh resets it, and it is incremented before each next-page load and
+     * stepped back when that load fails.
      */
     int currentPage = 1;     //当前页
     View headView;

@@ -13,9 +13,9 @@ class ProblemItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         problemActivity.loadedProblems = problemActivity.adapter.getData();
-        // Position 0 is the list header, so data item i sits at position i + 1 and header taps are
-        // ignored.
-        if (position > 0) {
+        // Position 0 is the list header, so data item i sits at position i + 1; taps on the header
+        // and on the load-more footer after the items are ignored.
+        if (position > 0 && position <= problemActivity.loadedProblems.size()) {
             // The tapped item is toggled and every other item is closed, so at most one entry is
             // expanded at a time.
             if (problemActivity.loadedProblems.get(position - 1).getOpen()) {

@@ -70,10 +70,13 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         FileCache.writeExpiring("", 1, "1ProblemActivity");
                         problemActivity.refreshLayout.setVisibility(View.GONE);
                         problemActivity.emptyRefreshLayout.setVisibility(View.VISIBLE);
+                    } else if (problemActivity.adapter == null) {
+                        // The first load was empty, so no adapter exists yet: the list is built as
+                        // a first load builds it.
+                        onSuccess(1, statusCode, response, httpResponse);
                     } else {
                         FileCache.writeExpiring(object, 1, "1ProblemActivity");
-                        // Relies on the adapter created by an earlier successful first load with a
-                        // non-empty list.
+                        // The adapter was created by an earlier first load with a non-empty list.
                         problemActivity.adapter.resetData(response.getData().getObject());
                     }
                     ToastUtil.show(problemActivity.context, "刷新完毕");
@@ -91,7 +94,14 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     break;
             }
         } else {
-            // A nonzero status shows only the server message and leaves the views unchanged.
+            // A nonzero status shows the server message and ends the refresh spinner. A next page
+            // also drops its footer and steps the page back, so the next scroll asks for it again.
+            problemActivity.refreshLayout.setRefreshing(false);
+            problemActivity.emptyRefreshLayout.setRefreshing(false);
+            if (targetApi == 3) {
+                problemActivity.currentPage--;
+                problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+            }
             ToastUtil.show(problemActivity.context, response.getMessage());
         }
     }
@@ -127,7 +137,9 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 }
                 break;
             case 3:
-                // A failed next-page load only drops the footer; the loaded items remain.
+                // A failed next-page load drops the footer and steps the page back, so the next
+                // scroll asks for it again; the loaded items remain.
+                problemActivity.currentPage--;
                 problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
                 break;
             default:
@@ -181,6 +193,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 }
                 break;
             case 3:
+                problemActivity.currentPage--;
                 problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
                 break;
             default:

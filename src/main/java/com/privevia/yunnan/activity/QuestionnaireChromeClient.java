@@ -20,7 +20,9 @@ class QuestionnaireChromeClient extends WebChromeClient {
         System.out.println("onJsAlert");
         ActivityCollector.createAlertDialog(activity, "提示", message,
                 new QuestionnaireAlertOkListener(this)).show();
-        return super.onJsAlert(webView, url, message, result);
+        // The alert is handled here, so the web view shows no dialog of its own.
+        result.confirm();
+        return true;
     }
 
     @Override

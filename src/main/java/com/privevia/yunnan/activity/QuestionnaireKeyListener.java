@@ -13,7 +13,7 @@ class QuestionnaireKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean flag = false;
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && activity.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && activity.webView.canGoBack()) {
             activity.webView.goBack();
             activity.setTitle(activity.title);
             activity.currentUrl = activity.url;

@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -46,11 +47,20 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
             result, an response) {
 
         Gson gson = new Gson();
-        // Below 500 the body is parsed as HttpBaseMsg. Status 606 starts a token refresh and
-        // leaves the loading indicator up for it.
+        // Below 500 the body is parsed as HttpBaseMsg; an empty or non-JSON body gets the generic
+        // connection message. Status 606 starts a token refresh and leaves the loading indicator
+        // up for it.
         if (code < 500) {
-            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
-            if (msg.getStatus() == 606) {
+            HttpBaseMsg msg = null;
+            try {
+                msg = gson.fromJson(result, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                // left null
+            }
+            if (msg == null) {
+                activity.hideLoading();
+                ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+            } else if (msg.getStatus() == 606) {
                 activity.refreshToken(1);
             } else {
                 activity.hideLoading();

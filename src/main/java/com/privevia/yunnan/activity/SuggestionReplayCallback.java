@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -28,8 +29,17 @@ class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
     public void onFailure(int i, int j, String s, an httpresponse)
     {
         Gson gson = new Gson();
+        HttpBaseMsg msg = null;
+        try
+        {
+            msg = j < 500 ? gson.fromJson(s, HttpBaseMsg.class) : null;
+        }
+        catch (JsonParseException e)
+        {
+            // an empty or non-JSON body: left null
+        }
         // status 606 from the server triggers a token refresh
-        if (j < 500 && gson.fromJson(s, HttpBaseMsg.class).getStatus() == 606)
+        if (msg != null && msg.getStatus() == 606)
             activity.refreshToken(0);
     }
 

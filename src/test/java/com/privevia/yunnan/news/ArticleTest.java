@@ -26,9 +26,13 @@ import com.privevia.yunnan.activity.NewsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 2 and 3: reading an article (from the list or the carousel), its view count, sharing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,15 @@ public class ArticleTest extends Harness {
         waitRows(main, 0, 11);
         assertEquals(first, row(again, 0, R.id.tv_eye));
         assertEquals(String.valueOf(before + 1), row(again, 10, R.id.tv_eye));
+    }
+
+    /** A link without an address shows the empty page, and it stays when the page's timeout runs out. */
+    @Test
+    public void noAddressStaysEmpty() {
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("key", "h")).setup().get();
+        ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
+        assertTrue(a.findViewById(R.id.empty_linearLayout).isShown());
+        assertFalse(a.findViewById(R.id.ll_error).isShown());
     }
 
     /** Taps a share dialog entry; the dialog closes. */

@@ -4,7 +4,9 @@ import static com.privevia.yunnan.news.NewsCentreTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -80,6 +83,18 @@ public class QuestionnaireTest extends Harness {
         q.findViewById(R.id.titleLeft).performClick();
         assertEquals(1, page.getGoBackInvocations());
         assertEquals("问卷调查", text(q, R.id.titleText));
+    }
+
+    /** A page alert shows the app's dialog alone and lets the page go on; Back steps one page back. */
+    @Test
+    public void pageAlertAndBack() {
+        Intent intent = new Intent().putExtra("title", "问卷调查").putExtra("url", URL);
+        QuestionnaireActivity q = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+        WebView web = NewsCentreTest.web(q, R.id.ll_root);
+        boolean[] answered = {false};
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, URL, "提交成功", new JsResult(r -> answered[0] = true)));
+        assertTrue(answered[0] && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, InfoPagesTest.pressBack(web));
     }
 
     /** The bubble closes for the day, on its own tab only. */

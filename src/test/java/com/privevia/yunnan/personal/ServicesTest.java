@@ -7,12 +7,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.*;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +135,59 @@ public class ServicesTest extends Harness {
         } finally {
             online();
         }
+    }
+
+    private static final String BUSY = "{\"status\":1,\"message\":\"系统繁忙\"}";
+
+    /** An empty first page; a refused refresh stops its spinner, a good one brings the list. */
+    @Test
+    public void emptyFaqThenRefresh() throws Exception {
+        ProblemActivity p;
+        SwipeRefreshLayout pull;
+        HttpServer stub = answering(200, "{\"status\":0,\"data\":{\"object\":[]}}");
+        try {
+            p = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+            pull = p.findViewById(R.id.id_swipe_ly_empty);
+            waitUntil("empty view", pull::isShown);
+            stub.stop(0);
+            stub = answering(200, BUSY);
+            pull.setRefreshing(true);
+            p.onRefresh();
+            waitForToast("系统繁忙");
+        } finally {
+            stub.stop(0);
+            online();
+        }
+        assertFalse(pull.isRefreshing());
+        p.onRefresh();
+        waitForToast("刷新完毕");
+        ListView list = p.findViewById(R.id.listView);
+        assertTrue(list.isShown());
+        assertEquals(10, rows(list, R.id.tv_title).size());
+    }
+
+    /** A next page that fails or gets a nonzero status is asked for again; its footer ignores taps. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        ProblemActivity p = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+        ListView list = p.findViewById(R.id.listView);
+        waitUntil("questions", () -> list.getAdapter() != null);
+        try (ServerSocket silent = offline(true)) {
+            scrollToEnd(list);
+            list.performItemClick(null, 11, 11); // the footer, while page 2 loads
+        }
+        waitForToast("网络异常");
+        HttpServer busy = answering(200, BUSY);
+        try {
+            scrollToEnd(list);
+            waitForToast("系统繁忙");
+        } finally {
+            busy.stop(0);
+            online();
+        }
+        assertEquals(0, list.getFooterViewsCount());
+        scrollToEnd(list);
+        waitUntil("page 2", () -> rows(list, R.id.tv_title).size() == 13);
     }
 
     private static final String PAGES = "https://www.etc-service.example/portal/";

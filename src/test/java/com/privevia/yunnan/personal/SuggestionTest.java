@@ -14,6 +14,7 @@ import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.*;
 import com.privevia.yunnan.support.PreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +111,22 @@ public class SuggestionTest extends Harness {
         fill(s, "13800000703", "5301", "内容");
         click(s, R.id.btn_commited);
         waitForToast("云通卡的卡号必须为20位");
+    }
+
+    /** A refusal with an empty body ends the wait with the connection message. */
+    @Test
+    public void refusalWithoutBody() throws Exception {
+        HttpServer stub = answering(400, "");
+        try {
+            SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+            fill(s, "13800000706", CARD, "内容");
+            click(s, R.id.btn_commited);
+            waitForToast("网络连接异常，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stub.stop(0);
+            online();
+        }
     }
 
     @Test
