@@ -130,7 +130,7 @@ public class ReadCardActivity extends BaseActivity {
 		String message = e.getMessage();
 		String title = getString(R.string.warm_prompt);
 		System.out.println(message);
-		if (message.equals("6983")) {
+		if ("6983".equals(message)) {
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.dialog_lock_card, null);
 			Button button = (Button) v.findViewById(R.id.btn_ok);
@@ -138,8 +138,8 @@ public class ReadCardActivity extends BaseActivity {
 			button.setOnClickListener(new ReadCardRetryClickListener(this));
 			textView.setOnClickListener(new ReadCardFinishClickListener(this));
 			showDialogCustomView(v);
-		} else if (message
-				.equals(getString(R.string.card_not_belong_yunnan))) {
+		} else if (getString(R.string.card_not_belong_yunnan)
+				.equals(message)) {
 			showMessageDialog(title, message,
 					new ReadCardRestartClickListener(this));
 		} else {

@@ -79,7 +79,9 @@ public class TradeRecordAdapter extends BaseListAdapter<TradeRecord> {
             holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.business_search_icon_out));
         } else {
             holder.typeView.setText("--");
+            holder.leftTypeView.setBackground(null);
             holder.amountView.setText(ByteHexCodec.formatAmount(dataList.get(position).getTradeAmount() + "") + "元");
+            holder.typeIcon.setImageDrawable(null);
         }
         return convertView;
     }

@@ -42,9 +42,12 @@ public class DateUtil {
         return formatWith(date, DateUtil.FORMAT_DATE);
     }
 
+    /**
+     * Text that does not match source is returned as it is.
+     */
     public static String reformat(String date, String source, String target) {
         Date parseDate = parseDate(date, source);
-        return formatWith(parseDate, target);
+        return parseDate == null ? date : formatWith(parseDate, target);
     }
 
     /**
@@ -105,22 +108,25 @@ public class DateUtil {
      * @param limitDate     限制日期
      * @param addMonth      加减多少个月
      * @param formatPattern 日期的格式
-     * @return 加减后的日期晚于 limitDate 时为 true
+     * @return 加减后的日期晚于 limitDate 时为 true；日期不合 formatPattern 时为 false
      */
     public static Boolean isAddMonthsOnOrBefore(String originalDate, String limitDate, int addMonth, String formatPattern) {
-        // True when originalDate plus addMonth months falls after limitDate. The sum is formatted
-        // with formatPattern but compared as yyyy-MM-dd; a result that does not parse makes
-        // isOnOrBefore return false, so this returns true.
+        // True when originalDate plus addMonth months falls after limitDate. Both are read with
+        // formatPattern and compared as yyyy-MM-dd, so only the days count.
         Boolean result;
         Calendar calendar = Calendar.getInstance();
         Date date = parseDate(originalDate, formatPattern);
+        Date limit = parseDate(limitDate, formatPattern);
+        if (date == null || limit == null) {
+            return false;
+        }
         calendar.setTime(date);
         // Calendar clamps the day, e.g. the 31st of January plus one month gives the last day of
         // February.
         calendar.add(Calendar.MONTH, addMonth);
-        SimpleDateFormat format = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat format = new SimpleDateFormat(FORMAT_DATE);
         String dateAddMonth = format.format(calendar.getTime());
-        result = !isOnOrBefore(dateAddMonth, limitDate);
+        result = !isOnOrBefore(dateAddMonth, format.format(limit));
         return result;
     }
 }

@@ -1,6 +1,7 @@
 package com.privevia.yunnan.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.activity.RecordsConsumeActivity;
 import com.privevia.yunnan.activity.RecordsRechargeActivity;
 import com.privevia.yunnan.fragment.PassageDetailFragment;
+import com.privevia.yunnan.support.DateUtil;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import org.junit.Test;
@@ -124,6 +126,16 @@ public class RecordsTest extends Harness {
             pick(a, R.id.ll_end_date, today);
             assertEquals("查询跨度不大于3个月", search(a));
         }
+    }
+
+    /** The records' date helpers on a date in another form, and on the compact pattern. */
+    @Test
+    public void dateHelpersOnOtherForms() {
+        assertEquals("2016-09-08", DateUtil.reformat("2016-09-08",
+                DateUtil.FORMAT_DATETIME_COMPACT, DateUtil.FORMAT_DATE_CN_MINUTE));
+        assertFalse(DateUtil.isAddMonthsOnOrBefore("2016/09/08", "2016-10-08", 3, DateUtil.FORMAT_DATE));
+        assertFalse(DateUtil.isAddMonthsOnOrBefore("20160101", "20160601", 3, DateUtil.FORMAT_DATE_COMPACT));
+        assertTrue(DateUtil.isAddMonthsOnOrBefore("20160101", "20160301", 3, DateUtil.FORMAT_DATE_COMPACT));
     }
 
     @Test
