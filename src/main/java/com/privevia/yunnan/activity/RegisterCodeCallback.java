@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -40,12 +41,19 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 		// Only 200 and 500 bodies are parsed as HttpBaseMsg. Other codes leave the countdown
 		// running and show nothing.
 		if (rspCode == 200 || rspCode == 500) {
-			HttpBaseMsg httpBaseMsg = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
+			HttpBaseMsg httpBaseMsg;
+			try {
+				httpBaseMsg = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
+			} catch (JsonParseException e) {
+				httpBaseMsg = null;
+			}
 			activity.countDownTimer.cancel();
 			activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
 			activity.verifyButton.setText("获取验证码");
 			activity.verifyButton.setClickable(true);
-			ToastUtil.show(activity.context, httpBaseMsg.getMessage());
+			// an empty or non-JSON body gets the generic connection message
+			ToastUtil.show(activity.context, httpBaseMsg != null ? httpBaseMsg.getMessage()
+					: activity.getResources().getString(R.string.connect_exception));
 		}
 	}
 

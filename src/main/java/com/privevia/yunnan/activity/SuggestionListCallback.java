@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
@@ -89,8 +90,17 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
         Gson gson = new Gson();
         if (code < 500) {
 
-            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
-            if (msg.getStatus() == 606) {
+            HttpBaseMsg msg = null;
+            try {
+                msg = gson.fromJson(result, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                // left null
+            }
+            if (msg == null) {
+                // an empty or non-JSON body: the generic connection message
+                activity.hideLoading();
+                ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+            } else if (msg.getStatus() == 606) {
                 // The current mode is passed on to refreshAccessToken.
                 activity.refreshAccessToken(1, mode);
             } else {

@@ -1,6 +1,7 @@
 package com.privevia.yunnan.activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
@@ -49,9 +50,18 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
         Gson gson = new Gson();
         if (code < 500) {
 
-            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
+            HttpBaseMsg msg = null;
+            try {
+                msg = gson.fromJson(result, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                // left null
+            }
             // Status 606 calls refreshAccessToken(0, 3); other statuses show the server message.
-            if (msg.getStatus() == 606) {
+            if (msg == null) {
+                // an empty or non-JSON body: the generic connection message
+                activity.hideLoading();
+                ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
+            } else if (msg.getStatus() == 606) {
                 activity.refreshAccessToken(0, 3);
             } else {
                 activity.hideLoading();

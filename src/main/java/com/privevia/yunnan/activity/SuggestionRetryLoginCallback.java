@@ -3,6 +3,7 @@ package com.privevia.yunnan.activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
@@ -72,10 +73,15 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
         } else {
 
             Gson gson = new Gson();
-            HttpBaseMsg msg = gson.fromJson(result, HttpBaseMsg.class);
-            // Only status 607 prompts re-login. Other 4xx statuses end after hiding the loading
-            // indicator.
-            if (msg.getStatus() == 607) {
+            HttpBaseMsg msg;
+            try {
+                msg = gson.fromJson(result, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                msg = null;
+            }
+            // Only status 607 prompts re-login. Other 4xx statuses, and an empty or non-JSON body,
+            // end after hiding the loading indicator.
+            if (msg != null && msg.getStatus() == 607) {
 
                 ActivityCollector.dismissDialog(activity.dialog);
                 activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.secondaryClickListener, activity.primaryClickListener);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -47,10 +48,16 @@ class RefreshTokenCallback extends BaseCallback<String> {
         if (status >= 500 || status == 404) {
             owner.api.onServerError(requestCode, status, response, response1);
         } else {
-            // Other failures are parsed as HttpBaseMsg, and only status 607 is acted on here.
-            HttpBaseMsg baseMsg = new Gson().fromJson(response, HttpBaseMsg.class);
+            // Other failures are parsed as HttpBaseMsg, and only status 607 is acted on here; an
+            // empty or non-JSON body is not.
+            HttpBaseMsg baseMsg;
+            try {
+                baseMsg = new Gson().fromJson(response, HttpBaseMsg.class);
+            } catch (JsonParseException e) {
+                baseMsg = null;
+            }
             // 607: 登录已过期
-            if (baseMsg.getStatus() == 607) {
+            if (baseMsg != null && baseMsg.getStatus() == 607) {
                 // With autoLogin false a non-cancelable dialog is shown; with true the expiry is
                 // left to api.onLoginExpired.
                 if (!owner.autoLogin) {

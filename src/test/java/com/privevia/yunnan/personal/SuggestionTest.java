@@ -175,6 +175,14 @@ public class SuggestionTest extends Harness {
     }
 
     @Test
+    public void anEmptyRefusalOfTheRepliesIsAConnectionError() {
+        logIn("13800000708");
+        server.replyOnce("/yn_mobile_api/comsug", 400, "");
+        Robolectric.buildActivity(SuggestionAnswerActivity.class).setup();
+        waitForToast("网络连接异常，请稍后再试");
+    }
+
+    @Test
     public void repliesEmptyErrorRefreshAndMore() throws Exception {
         logIn("13800000705");
         SuggestionAnswerActivity a = Robolectric.buildActivity(SuggestionAnswerActivity.class).setup().get();
