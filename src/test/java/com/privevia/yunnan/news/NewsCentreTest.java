@@ -210,7 +210,7 @@ public class NewsCentreTest extends Harness {
         assertEquals("关于旧版云通卡换卡的通知", row(l, 0, R.id.textView));
     }
 
-    /** A column whose first answer holds one list and a null, or no data at all: the empty view, the error panel. */
+    /** A column whose first answer holds one list and a null, no data, or no JSON: the empty view, the error panel. */
     @Test
     public void oddFirstAnswersShowTheEmptyViewOrTheErrorPanel() throws Exception {
         MainActivity main = main();
@@ -222,7 +222,10 @@ public class NewsCentreTest extends Harness {
             canned.bodies.add("{\"status\":1,\"message\":\"栏目不存在\"}");
             tab(main, 3);
             Harness.waitUntil("error panel", () -> page(main, 3).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
-            assertEquals(2, canned.pages.size());
+            canned.bodies.add("<html>维护中</html>");
+            tab(main, 4);
+            Harness.waitUntil("error panel", () -> page(main, 4).findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+            assertEquals(3, canned.pages.size());
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.HomePagerAdapter;
@@ -156,8 +157,14 @@ public class CenterFragmentDetail extends CenterFragment {
                 hideLoading();
                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                 }.getType();
-                ResObjectModel<HomePagerList> tokenBody = gson.fromJson(body, type);
-                // A body without data or object is handled as a failure of that request type.
+                ResObjectModel<HomePagerList> tokenBody;
+                try {
+                    tokenBody = gson.fromJson(body, type);
+                } catch (JsonParseException e) {
+                    tokenBody = null;
+                }
+                // A body that is not JSON, or has no data or object, is handled as a failure of
+                // that request type.
                 if (isInvalidResponse(tokenBody)) {
                     onFailure(method, statusCode, null, response);
                     return;
