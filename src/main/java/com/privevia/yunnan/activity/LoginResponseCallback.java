@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -55,12 +53,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
         if (httpCode == 404 || httpCode >= 500) {
             ToastUtil.show(activity.context, "服务器异常，请稍后再试");
         } else {
-            HttpBaseMsg errorMessage;
-            try {
-                errorMessage = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
-            } catch (JsonParseException ex) {
-                errorMessage = null;
-            }
+            HttpBaseMsg errorMessage = HttpBaseMsg.parse(errorMsg);
 
             // An empty or non-JSON body carries no status: the generic message.
             if (errorMessage == null) {

@@ -1,7 +1,5 @@
 package com.privevia.yunnan.activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
@@ -59,13 +57,7 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
         } else {
 
-            Gson gson = new Gson();
-            HttpBaseMsg msg;
-            try {
-                msg = gson.fromJson(result, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                msg = null;
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(result);
             // Only status 607 reacts, by closing the current dialog and showing a re-login prompt.
             // Other 4xx statuses, and an empty or non-JSON body, end after hiding the loading
             // indicator.

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.config.AppConfig;
@@ -286,12 +285,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 		} else {
 
-			HttpBaseMsg msg;
-			try {
-				msg = new Gson().fromJson(rawJsonData, HttpBaseMsg.class);
-			} catch (JsonParseException e) {
-				msg = null;
-			}
+			HttpBaseMsg msg = HttpBaseMsg.parse(rawJsonData);
 
 			if (msg != null && msg.getStatus() == 606) {
 				refreshToken();

@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import com.c.a.ah;
 import com.c.a.an;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -43,13 +41,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
         if (statusCode >= 500 || statusCode == 404) {
             ToastUtil.show(personalDataActivity.context, personalDataActivity.getResources().getString(R.string.connect_exception));
         } else {
-            HttpBaseMsg httpBaseMsg;
-            Gson gson = new Gson();
-            try {
-                httpBaseMsg = gson.fromJson(response, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                httpBaseMsg = null;
-            }
+            HttpBaseMsg httpBaseMsg = HttpBaseMsg.parse(response);
             switch (httpBaseMsg == null ? 0 : httpBaseMsg.getStatus()) {
                 // Status 607 is answered by closing the current dialog and showing the
                 // login-expired prompt. Every other status, and an empty or non-JSON body, is

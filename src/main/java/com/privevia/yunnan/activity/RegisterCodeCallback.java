@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import com.c.a.ah;
 import com.c.a.an;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -41,12 +39,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 		// Only 200 and 500 bodies are parsed as HttpBaseMsg. Other codes leave the countdown
 		// running and show nothing.
 		if (rspCode == 200 || rspCode == 500) {
-			HttpBaseMsg httpBaseMsg;
-			try {
-				httpBaseMsg = new Gson().fromJson(errorMsg, HttpBaseMsg.class);
-			} catch (JsonParseException e) {
-				httpBaseMsg = null;
-			}
+			HttpBaseMsg httpBaseMsg = HttpBaseMsg.parse(errorMsg);
 			activity.countDownTimer.cancel();
 			activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
 			activity.verifyButton.setText("获取验证码");

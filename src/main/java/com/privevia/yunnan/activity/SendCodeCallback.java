@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import com.c.a.ah;
 import com.c.a.an;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -43,12 +41,7 @@ class SendCodeCallback extends BaseCallback<HttpBaseMsg> {
 		activity.getCodeButton.setClickable(true);
 		// A 500 response body is parsed as an HttpBaseMsg to show the server's message. Other
 		// failures, and a 500 whose body is empty or not JSON, show the generic connection message.
-		HttpBaseMsg msg;
-		try {
-			msg = statusCode == 500 ? new Gson().fromJson(content, HttpBaseMsg.class) : null;
-		} catch (JsonParseException e) {
-			msg = null;
-		}
+		HttpBaseMsg msg = statusCode == 500 ? HttpBaseMsg.parse(content) : null;
 		if(msg != null) {
 			ToastUtil.showToast(activity.context, msg.getMessage());
 		} else {

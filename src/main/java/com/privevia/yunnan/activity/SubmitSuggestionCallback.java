@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -46,17 +44,11 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
     public void onFailure(int requestCode, int code, String
             result, an response) {
 
-        Gson gson = new Gson();
         // Below 500 the body is parsed as HttpBaseMsg; an empty or non-JSON body gets the generic
         // connection message. Status 606 starts a token refresh and leaves the loading indicator
         // up for it.
         if (code < 500) {
-            HttpBaseMsg msg = null;
-            try {
-                msg = gson.fromJson(result, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                // left null
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(result);
             if (msg == null) {
                 activity.hideLoading();
                 ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));

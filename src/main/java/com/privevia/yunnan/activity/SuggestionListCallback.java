@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
@@ -87,15 +85,9 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
         activity.emptyIcon.setVisibility(View.GONE);
         activity.errorIcon.setVisibility(View.VISIBLE);
 
-        Gson gson = new Gson();
         if (code < 500) {
 
-            HttpBaseMsg msg = null;
-            try {
-                msg = gson.fromJson(result, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                // left null
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(result);
             if (msg == null) {
                 // an empty or non-JSON body: the generic connection message
                 activity.hideLoading();

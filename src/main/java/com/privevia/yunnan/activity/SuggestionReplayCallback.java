@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import com.c.a.ah;
 import com.c.a.an;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -28,16 +26,7 @@ class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
     @Override
     public void onFailure(int i, int j, String s, an httpresponse)
     {
-        Gson gson = new Gson();
-        HttpBaseMsg msg = null;
-        try
-        {
-            msg = j < 500 ? gson.fromJson(s, HttpBaseMsg.class) : null;
-        }
-        catch (JsonParseException e)
-        {
-            // an empty or non-JSON body: left null
-        }
+        HttpBaseMsg msg = j < 500 ? HttpBaseMsg.parse(s) : null;
         // status 606 from the server triggers a token refresh
         if (msg != null && msg.getStatus() == 606)
             activity.refreshToken(0);

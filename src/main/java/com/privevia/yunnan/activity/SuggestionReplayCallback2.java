@@ -1,7 +1,5 @@
 package com.privevia.yunnan.activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
@@ -47,15 +45,9 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
         activity.listView.removeFooterView(activity.titleBarContent);
 
 
-        Gson gson = new Gson();
         if (code < 500) {
 
-            HttpBaseMsg msg = null;
-            try {
-                msg = gson.fromJson(result, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                // left null
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(result);
             // Status 606 calls refreshAccessToken(0, 3); other statuses show the server message.
             if (msg == null) {
                 // an empty or non-JSON body: the generic connection message

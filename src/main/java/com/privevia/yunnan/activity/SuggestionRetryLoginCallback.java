@@ -2,8 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
@@ -72,13 +70,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
         } else {
 
-            Gson gson = new Gson();
-            HttpBaseMsg msg;
-            try {
-                msg = gson.fromJson(result, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                msg = null;
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(result);
             // Only status 607 prompts re-login. Other 4xx statuses, and an empty or non-JSON body,
             // end after hiding the loading indicator.
             if (msg != null && msg.getStatus() == 607) {

@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.c.a.ah;
 import com.c.a.an;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.LoginActivity;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -46,13 +44,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
         if (statusCode >= 500 || statusCode == 404) {
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
         } else {
-            Gson gson = new Gson();
-            HttpBaseMsg msg;
-            try {
-                msg = gson.fromJson(responseBody, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                msg = null;
-            }
+            HttpBaseMsg msg = HttpBaseMsg.parse(responseBody);
             int status = msg == null ? 0 : msg.getStatus();
             // Status 607 ends the session. It opens login, broadcasts the "finish" action, marks
             // is_login false and finishes this activity. Other statuses only hide the loading

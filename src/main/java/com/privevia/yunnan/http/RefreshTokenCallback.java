@@ -5,7 +5,6 @@ import android.content.Context;
 import com.c.a.ah;
 import com.c.a.an;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -50,12 +49,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
         } else {
             // Other failures are parsed as HttpBaseMsg, and only status 607 is acted on here; an
             // empty or non-JSON body is not.
-            HttpBaseMsg baseMsg;
-            try {
-                baseMsg = new Gson().fromJson(response, HttpBaseMsg.class);
-            } catch (JsonParseException e) {
-                baseMsg = null;
-            }
+            HttpBaseMsg baseMsg = HttpBaseMsg.parse(response);
             // 607: 登录已过期
             if (baseMsg != null && baseMsg.getStatus() == 607) {
                 // With autoLogin false a non-cancelable dialog is shown; with true the expiry is
