@@ -12,16 +12,13 @@ import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.*;
 import com.privevia.yunnan.support.CacheKeyUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,20 +71,6 @@ final class Personal {
         if (!hang) {
             s.close();
         }
-        return s;
-    }
-
-    /** Points the app at a server that answers every call with this HTTP code and body. */
-    static HttpServer answering(int code, String body) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.createContext("/", ex -> {
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        s.start();
-        System.setProperty("server", "http://127.0.0.1:" + s.getAddress().getPort());
         return s;
     }
 

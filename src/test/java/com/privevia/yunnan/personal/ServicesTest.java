@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.*;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,27 +136,22 @@ public class ServicesTest extends Harness {
         }
     }
 
+    private static final String FAQ = "/yn_mobile_api/queans";
     private static final String BUSY = "{\"status\":1,\"message\":\"系统繁忙\"}";
 
     /** An empty first page; a refused refresh stops its spinner, a good one brings the list. */
     @Test
-    public void emptyFaqThenRefresh() throws Exception {
+    public void emptyFaqThenRefresh() {
         ProblemActivity p;
         SwipeRefreshLayout pull;
-        HttpServer stub = answering(200, "{\"status\":0,\"data\":{\"object\":[]}}");
-        try {
-            p = Robolectric.buildActivity(ProblemActivity.class).setup().get();
-            pull = p.findViewById(R.id.id_swipe_ly_empty);
-            waitUntil("empty view", pull::isShown);
-            stub.stop(0);
-            stub = answering(200, BUSY);
-            pull.setRefreshing(true);
-            p.onRefresh();
-            waitForToast("系统繁忙");
-        } finally {
-            stub.stop(0);
-            online();
-        }
+        server.replyOnce(FAQ, 200, "{\"status\":0,\"data\":{\"object\":[]}}");
+        p = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+        pull = p.findViewById(R.id.id_swipe_ly_empty);
+        waitUntil("empty view", pull::isShown);
+        server.replyOnce(FAQ, 200, BUSY);
+        pull.setRefreshing(true);
+        p.onRefresh();
+        waitForToast("系统繁忙");
         assertFalse(pull.isRefreshing());
         p.onRefresh();
         waitForToast("刷新完毕");
@@ -177,14 +171,10 @@ public class ServicesTest extends Harness {
             list.performItemClick(null, 11, 11); // the footer, while page 2 loads
         }
         waitForToast("网络异常");
-        HttpServer busy = answering(200, BUSY);
-        try {
-            scrollToEnd(list);
-            waitForToast("系统繁忙");
-        } finally {
-            busy.stop(0);
-            online();
-        }
+        online();
+        server.replyOnce(FAQ, 200, BUSY);
+        scrollToEnd(list);
+        waitForToast("系统繁忙");
         assertEquals(0, list.getFooterViewsCount());
         scrollToEnd(list);
         waitUntil("page 2", () -> rows(list, R.id.tv_title).size() == 13);

@@ -14,7 +14,6 @@ import com.privevia.yunnan.Harness;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.*;
 import com.privevia.yunnan.support.PreferenceUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,18 +114,14 @@ public class SuggestionTest extends Harness {
 
     /** A refusal with an empty body ends the wait with the connection message. */
     @Test
-    public void refusalWithoutBody() throws Exception {
-        HttpServer stub = answering(400, "");
-        try {
-            SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
-            fill(s, "13800000706", CARD, "内容");
-            click(s, R.id.btn_commited);
-            waitForToast("网络连接异常，请稍后再试");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            stub.stop(0);
-            online();
-        }
+    public void refusalWithoutBody() {
+        server.replyOnce("/yn_mobile_api/comsug/replystatus", 400, "");
+        server.replyOnce("/yn_mobile_api/comsug", 400, "");
+        SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        fill(s, "13800000706", CARD, "内容");
+        click(s, R.id.btn_commited);
+        waitForToast("网络连接异常，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

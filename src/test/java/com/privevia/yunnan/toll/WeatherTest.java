@@ -18,8 +18,6 @@ import com.privevia.yunnan.activity.ChangeCityActivity;
 import com.privevia.yunnan.activity.MainActivity;
 import com.privevia.yunnan.activity.WeatherActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest extends Harness {
@@ -117,22 +113,10 @@ public class WeatherTest extends Harness {
     }
 
     @Test
-    public void aReplyThatIsNotWeatherIsAFailedQuery() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", ex -> {
-            byte[] body = "<html><body>login first</body></html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
-        System.setProperty("server", "http://127.0.0.1:" + page.getAddress().getPort());
-        try {
-            weather = Robolectric.buildActivity(WeatherActivity.class, new Intent().putExtra("city", "昆明")).setup().get();
-            Harness.waitForToast("天气预报信息查询失败");
-        } finally {
-            page.stop(0);
-        }
+    public void aReplyThatIsNotWeatherIsAFailedQuery() {
+        Harness.server().replyOnce("/onebox/weather/query", 200, "<html><body>login first</body></html>");
+        weather = Robolectric.buildActivity(WeatherActivity.class, new Intent().putExtra("city", "昆明")).setup().get();
+        Harness.waitForToast("天气预报信息查询失败");
     }
 
     @Test
