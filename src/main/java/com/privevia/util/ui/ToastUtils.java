@@ -8,11 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class ToastUtils {
-	/**
-	 * show() posts a runnable of its own each time, so two calls made before the first one runs
-	 * each display their own message.
-	 */
-	private static ToastRunnable toastRunnable = new ToastRunnable();
 	public static int defaultDuration = Toast.LENGTH_SHORT;
 	/**
 	 * 没有特殊效果
@@ -86,7 +81,8 @@ public class ToastUtils {
 	}
 
 	/**
-	 * context must be an Activity, because it is cast to reach runOnUiThread.
+	 * context must be an Activity, because it is cast to reach runOnUiThread. Each call posts a
+	 * runnable of its own, so two calls made before the first one runs each display their message.
 	 */
 	public static void show(Context context, String message) {
 		ToastRunnable toastRunnable = new ToastRunnable();

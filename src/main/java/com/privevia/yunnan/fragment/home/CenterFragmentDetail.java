@@ -228,13 +228,10 @@ public class CenterFragmentDetail extends CenterFragment {
                         refreshing = false;
                         ToastUtil.show(activity, getString(R.string.connect_exception));
                         break;
-                    // Load more failure removes the footer, steps back to the last loaded page and
-                    // re-allows loading more.
+                    // Load more failure removes the footer and re-allows loading more.
                     case 3:
                         // 影藏
-                        listView.removeFooterView(loadMoreView);
-                        CenterFragmentDetail.this.page--;
-                        canLoadMore = true;
+                        endFailedLoadMore();
                         ToastUtil.show(activity, getString(R.string.connect_exception));
                         break;
                     default:
@@ -300,10 +297,8 @@ public class CenterFragmentDetail extends CenterFragment {
                         ToastUtil.show(activity, message);
                         break;
                     case 3:
-                        listView.removeFooterView(loadMoreView);
-                        CenterFragmentDetail.this.page--;
+                        endFailedLoadMore();
                         ToastUtil.show(activity, message);
-                        canLoadMore = true;
                         break;
                     default:
                         break;
@@ -478,9 +473,7 @@ public class CenterFragmentDetail extends CenterFragment {
                     refreshing = false;
                     break;
                 case 3:
-                    listView.removeFooterView(loadMoreView);
-                    this.page--;
-                    canLoadMore = true;
+                    endFailedLoadMore();
                     break;
                 default:
                     break;
@@ -573,13 +566,21 @@ public class CenterFragmentDetail extends CenterFragment {
                 emptySwipeRefresh.setRefreshing(false);
                 refreshing = false;
                 if (method == 3) {
-                    listView.removeFooterView(loadMoreView);
-                    this.page--;
-                    canLoadMore = true;
+                    endFailedLoadMore();
                 }
                 ToastUtil.show(activity, tokenBody.getMessage());
             }
         }
+    }
+
+    /**
+     * A failed load more: the footer goes, the page steps back to the last one loaded, and loading
+     * more is allowed again.
+     */
+    private void endFailedLoadMore() {
+        listView.removeFooterView(loadMoreView);
+        page--;
+        canLoadMore = true;
     }
 
     /**
