@@ -56,10 +56,12 @@ public class NewsCentreTest extends Harness {
         ((PagerTab) main.findViewById(R.id.pager_tab)).getTab().get(i).performClick();
     }
 
+    /** Waits until the column's list holds n rows and no loading footer (a ListView counts its footers). */
     static ListView waitRows(MainActivity main, int tab, int n) {
         Harness.waitUntil("rows of tab " + tab, () -> {
             ListView l = page(main, tab).findViewById(R.id.listView);
-            return l.getAdapter() != null && l.getAdapter().getCount() - l.getHeaderViewsCount() == n;
+            return l.getAdapter() != null && l.getFooterViewsCount() == 0
+                    && l.getAdapter().getCount() - l.getHeaderViewsCount() == n;
         });
         return page(main, tab).findViewById(R.id.listView);
     }
