@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.AboutUsBean;
 import com.privevia.yunnan.bean.base.ResListModel;
@@ -16,7 +16,7 @@ class AboutDataCallback extends BaseCallback<ResListModel<AboutUsBean>> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int statusCode, ResListModel<AboutUsBean> data, an response) {
+    public void onSuccess(int requestCode, int statusCode, ResListModel<AboutUsBean> data, Response response) {
         List<AboutUsBean> items = data.getData().getObject();
         activity.items.clear();
         activity.items.addAll(items);
@@ -25,12 +25,12 @@ class AboutDataCallback extends BaseCallback<ResListModel<AboutUsBean>> {
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, String message, an response) {
+    public void onFailure(int requestCode, int statusCode, String message, Response response) {
         activity.showError();
     }
 
     @Override
-    public void onError(int requestCode, String message, ah error, Exception e) {
+    public void onError(int requestCode, String message, Request error, Exception e) {
         activity.showError();
     }
 }

@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.CustomerServiceAdapter;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -25,7 +25,7 @@ class CustomerServiceLoadCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<CustomerServiceBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResListModel<CustomerServiceBean> model, Response response) {
 		activity.hideLoading();
 		// A status of 0 with a null object leaves every layout as it was and shows no toast. Any
 		// other status only shows the server message.
@@ -58,7 +58,7 @@ class CustomerServiceLoadCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 		activity.listView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ class CustomerServiceLoadCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context,content);
 		activity.listView.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.base.ResListModel;
@@ -22,7 +22,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<CustomerServiceBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResListModel<CustomerServiceBean> model, Response response) {
 		activity.hideLoading();
 		// A failed footer removal is logged and ignored so the response is still handled.
 		try {
@@ -48,7 +48,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 		try {
@@ -59,7 +59,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 		try {

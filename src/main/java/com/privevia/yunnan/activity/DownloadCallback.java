@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.http.callback.ProgressCallback;
 
 import java.io.File;
@@ -16,17 +16,17 @@ class DownloadCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFailure(ah httperror, IOException ioexception) {
+    public void onFailure(Request httperror, IOException ioexception) {
         activity.runOnUiThread(new DownloadErrorRunnable(this));
     }
 
     @Override
-    public void onProgress(long l, long l1, ah httperror) {
+    public void onProgress(long l, long l1, Request httperror) {
         activity.runOnUiThread(new DownloadProgressRunnable(this, l1, l));
     }
 
     @Override
-    public void onSuccess(File file, an httpresponse) {
+    public void onSuccess(File file, Response httpresponse) {
         activity.runOnUiThread(new DownloadFinishRunnable(this));
     }
 }

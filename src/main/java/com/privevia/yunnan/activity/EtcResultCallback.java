@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.content.Intent;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.ETCResultBean;
@@ -21,7 +21,7 @@ class EtcResultCallback extends BaseCallback<ResObjectModel<ETCResultBean>> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResObjectModel<ETCResultBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResObjectModel<ETCResultBean> model, Response response) {
 		activity.hideLoading();
 		// A null model, data or object ends with a "no data" toast and the activity stays open.
 		if(model == null) {
@@ -45,13 +45,13 @@ class EtcResultCallback extends BaseCallback<ResObjectModel<ETCResultBean>> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

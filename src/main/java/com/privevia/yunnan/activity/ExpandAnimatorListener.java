@@ -1,14 +1,15 @@
 package com.privevia.yunnan.activity;
 
+import android.animation.Animator;
 import android.view.View;
 import android.widget.ScrollView;
 
 import com.privevia.yunnan.R;
 
 /**
- * Only c() acts. It swaps the toggle icon according to activity.expanded.
+ * Only onAnimationEnd acts. It swaps the toggle icon according to activity.expanded.
  */
-class ExpandAnimatorListener implements com.b.a.a_2.a_3 {
+class ExpandAnimatorListener implements Animator.AnimatorListener {
 
     final RouteExpenseDetailActivity activity;
 
@@ -17,16 +18,20 @@ class ExpandAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
         if (activity.expanded) {
             activity.barImage.setVisibility(View.VISIBLE);
             activity.animatorImage.setImageResource(R.mipmap.business_fee_btn_expand);

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.base.ResListModel;
@@ -21,7 +21,7 @@ class ExpressWayCallback extends BaseCallback<ResListModel<ExpressWayBean>> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<ExpressWayBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResListModel<ExpressWayBean> model, Response response) {
 		int i;
 		activity.hideLoading();
 		if(model.getStatus() == 0 && model.getData().getObject() != null) {
@@ -41,13 +41,13 @@ class ExpressWayCallback extends BaseCallback<ResListModel<ExpressWayBean>> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

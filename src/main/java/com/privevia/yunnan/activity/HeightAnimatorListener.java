@@ -1,10 +1,12 @@
 package com.privevia.yunnan.activity;
 
+import android.animation.ValueAnimator;
+
 /**
  * Sets the list container height from the Integer read off the animation. The params are
  * re-applied so the layout updates.
  */
-class HeightAnimatorListener implements com.b.a.i.b_2 {
+class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
     final RouteExpenseDetailActivity activity;
 
@@ -13,8 +15,8 @@ class HeightAnimatorListener implements com.b.a.i.b_2 {
     }
 
     @Override
-    public void a(com.b.a.i animation) {
-        Integer value = (Integer) animation.e();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Integer value = (Integer) animation.getAnimatedValue();
         activity.listLayoutParams.height = value;
         activity.listParent.setLayoutParams(activity.listLayoutParams);
     }

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HeightWayBean;
@@ -19,7 +19,7 @@ class HeightWayCallback extends BaseCallback<ResListModel<HeightWayBean>> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<HeightWayBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResListModel<HeightWayBean> model, Response response) {
 		activity.hideLoading();
 		// A null model or an empty or null list gives the same "empty data" toast and caches
 		// nothing.
@@ -39,13 +39,13 @@ class HeightWayCallback extends BaseCallback<ResListModel<HeightWayBean>> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

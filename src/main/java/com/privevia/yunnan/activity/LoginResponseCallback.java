@@ -8,8 +8,8 @@ import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.statistics.sdk.StatAgent;
 
 class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yunnan.bean.Login>> {
@@ -24,7 +24,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
      * 请求成功时调用，保存登录口令并进入主界面
      */
     @Override
-    public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, an httpResponse) {
+    public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, Response httpResponse) {
         activity.hideLoading();
         if (response.getStatus() == 0) {
             Login login = response.getData().getObject();
@@ -48,7 +48,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     }
 
     @Override
-    public void onFailure(int requestCode, int httpCode, String errorMsg, an e) {
+    public void onFailure(int requestCode, int httpCode, String errorMsg, Response e) {
         activity.hideLoading();
         if (httpCode == 404 || httpCode >= 500) {
             ToastUtil.show(activity.context, "服务器异常，请稍后再试");
@@ -71,7 +71,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     }
 
     @Override
-    public void onError(int requestCode, String tip, ah error, Exception exception) {
+    public void onError(int requestCode, String tip, Request error, Exception exception) {
         activity.hideLoading();
         ToastUtil.show(activity.context, tip);
     }

@@ -8,8 +8,8 @@ import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
 import com.privevia.util.ui.ActivityCollector;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Receives a re-login result for SuggestionActivity and continues according to loginMode.
@@ -27,7 +27,7 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
 
     @Override
     public void onSuccess(int requestCode, int code, ResObjectModel<Login>
-            result, an response) {
+            result, Response response) {
 
         if (result.getStatus() == 0) {
 
@@ -48,7 +48,7 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
 
     @Override
     public void onFailure(int requestCode, int code, String
-            result, an response) {
+            result, Response response) {
 
         activity.hideLoading();
         // 404 is grouped with 5xx as a connection failure, so its body is never parsed.
@@ -70,7 +70,7 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
 
         activity.hideLoading();
         ToastUtil.show(activity.context, result);

@@ -246,7 +246,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 
 	@Override
-	public void onSuccess(int method, int statusCode, String rawJsonData, com.c.a.an response) {
+	public void onSuccess(int method, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
 		hideLoading();
 		ResObjectModel<PersonalData> resObjectModel = new Gson().fromJson(rawJsonData, new PersonalDataTypeToken(this).getType());
 		// The username must have at least 11 characters, or substring throws. "12345678901" shows
@@ -274,7 +274,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFailure(int method, int statusCode, String rawJsonData, com.c.a.an response) {
+	public void onFailure(int method, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
 		hideLoading();
 
 		// 5xx and 404 get a generic toast. Any other code may carry an HttpBaseMsg body, and
@@ -296,20 +296,20 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onException(int method, String rawError, com.c.a.ah request, Exception exception) {
+	public void onException(int method, String rawError, com.squareup.okhttp.Request request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 	}
 
 	@Override
-	public void onRefreshException(int method, String rawError, com.c.a.ah request, Exception exception) {
+	public void onRefreshException(int method, String rawError, com.squareup.okhttp.Request request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 
 	}
 
 	@Override
-	public void onServerError(int method, int statusCode, String msg, com.c.a.an response) {
+	public void onServerError(int method, int statusCode, String msg, com.squareup.okhttp.Response response) {
 		hideLoading();
 		ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 	}

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.util.ui.ActivityCollector;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -23,7 +23,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onSuccess(int targetApi, int statusCode, ResObjectModel<Login> response, an httpResponse) {
+    public void onSuccess(int targetApi, int statusCode, ResObjectModel<Login> response, Response httpResponse) {
         if (response.getStatus() == 0) {
             // The new access token is stored before the upload is retried, so the retry reads it.
             // Any other status only hides the loading indicator.
@@ -34,7 +34,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String response, an httpResponse) {
+    public void onFailure(int targetApi, int statusCode, String response, Response httpResponse) {
         personalDataActivity.hideLoading();
         // 5xx and 404 show the generic connection message. Other failures are parsed as
         // HttpBaseMsg to read the server status.
@@ -63,7 +63,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int targetApi, String message, ah error, Exception exception) {
+    public void onError(int targetApi, String message, Request error, Exception exception) {
         personalDataActivity.hideLoading();
         // The error message is shown to the user as is.
         ToastUtil.show(personalDataActivity.context, message);

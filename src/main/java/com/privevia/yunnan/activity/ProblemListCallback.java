@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.ProblemAdapter;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -24,7 +24,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onSuccess(int targetApi, int statusCode, ResListModel<ProblemBean> response, an httpResponse) {
+    public void onSuccess(int targetApi, int statusCode, ResListModel<ProblemBean> response, Response httpResponse) {
         problemActivity.hideLoading();
         // The whole response is serialised before the status check so it can be cached as the
         // page-1 copy.
@@ -107,7 +107,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String response, an httpResponse) {
+    public void onFailure(int targetApi, int statusCode, String response, Response httpResponse) {
         problemActivity.hideLoading();
         switch (targetApi) {
             case 1:
@@ -151,7 +151,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onError(int targetApi, String message, ah error, Exception exception) {
+    public void onError(int targetApi, String message, Request error, Exception exception) {
         problemActivity.hideLoading();
         switch (targetApi) {
             case 1:

@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.content.Intent;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.ProductBean;
@@ -18,7 +18,7 @@ class ProductDataCallback extends BaseCallback<ResObjectModel<ProductBean>> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int statusCode, ResObjectModel<ProductBean> data, an response) {
+    public void onSuccess(int requestCode, int statusCode, ResObjectModel<ProductBean> data, Response response) {
         activity.hideLoading();
         activity.product = data.getData().getObject();
         activity.loaded = true;
@@ -55,14 +55,14 @@ class ProductDataCallback extends BaseCallback<ResObjectModel<ProductBean>> {
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, String message, an response) {
+    public void onFailure(int requestCode, int statusCode, String message, Response response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
         activity.loaded = false;
     }
 
     @Override
-    public void onError(int requestCode, String message, ah error, Exception e) {
+    public void onError(int requestCode, String message, Request error, Exception e) {
         activity.hideLoading();
         ToastUtil.show(activity.context, message);
         activity.loaded = false;

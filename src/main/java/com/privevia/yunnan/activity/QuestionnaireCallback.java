@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.QuestionnaireBean;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -18,7 +18,7 @@ class QuestionnaireCallback extends BaseCallback<ResObjectModel<QuestionnaireBea
 
     @Override
     public void onSuccess(int targetApi, int statusCode, ResObjectModel<QuestionnaireBean> response,
-                          an httpResponse) {
+                          Response httpResponse) {
         // An exception here, such as a null data wrapper, is only printed, so the previous open
         // state stays as it was.
         try {
@@ -39,12 +39,12 @@ class QuestionnaireCallback extends BaseCallback<ResObjectModel<QuestionnaireBea
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String message, an httpResponse) {
+    public void onFailure(int targetApi, int statusCode, String message, Response httpResponse) {
         mainActivity.setQuestionOpen(false);
     }
 
     @Override
-    public void onError(int targetApi, String message, ah error, Exception exception) {
+    public void onError(int targetApi, String message, Request error, Exception exception) {
         mainActivity.setQuestionOpen(false);
     }
 }

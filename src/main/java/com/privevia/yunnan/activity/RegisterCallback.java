@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.content.Intent;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -21,7 +21,7 @@ class RegisterCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, an response) {
+    public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, Response response) {
         activity.hideLoading();
         // Status 0 means the user is registered. The app moves to login and closes this screen.
         if (rspData.getStatus() == 0) {
@@ -43,7 +43,7 @@ class RegisterCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onFailure(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, Response response) {
         activity.hideLoading();
         activity.countDownTimer.cancel();
         activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
@@ -54,7 +54,7 @@ class RegisterCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onError(int what, String localResponse, ah exception, Exception localException) {
+    public void onError(int what, String localResponse, Request exception, Exception localException) {
         activity.hideLoading();
         activity.countDownTimer.cancel();
         activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -20,7 +20,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, an response) {
+	public void onSuccess(int what, int rspCode, HttpBaseMsg rspData, Response response) {
 		// Status 0 means the code was sent, so the countdown keeps running and only the server
 		// message is shown.
 		if (rspData.getStatus() != 0) {
@@ -35,7 +35,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onFailure(int what, int rspCode, String errorMsg, an response) {
+	public void onFailure(int what, int rspCode, String errorMsg, Response response) {
 		// Only 200 and 500 bodies are parsed as HttpBaseMsg. Other codes leave the countdown
 		// running and show nothing.
 		if (rspCode == 200 || rspCode == 500) {
@@ -51,7 +51,7 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onError(int what, String localResponse, ah exception, Exception localException) {
+	public void onError(int what, String localResponse, Request exception, Exception localException) {
 		activity.countDownTimer.cancel();
 		activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
 		activity.verifyButton.setText("获取验证码");

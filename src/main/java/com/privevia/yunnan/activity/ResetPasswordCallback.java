@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -18,7 +18,7 @@ class ResetPasswordCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, HttpBaseMsg model, an response) {
+	public void onSuccess(int code, int statusCode, HttpBaseMsg model, Response response) {
 		activity.hideLoading();
 		// Status 0 closes the screen with the server message.
 		if(model.getStatus() == 0) {
@@ -36,7 +36,7 @@ class ResetPasswordCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		activity.countDownTimer.cancel();
 		activity.getCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
@@ -46,7 +46,7 @@ class ResetPasswordCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		activity.countDownTimer.cancel();
 		activity.getCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));

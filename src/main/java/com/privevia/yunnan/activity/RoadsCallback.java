@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.RoadsBean;
@@ -21,7 +21,7 @@ class RoadsCallback extends BaseCallback<ResListModel<RoadsBean>> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<RoadsBean> model, an response) {
+	public void onSuccess(int code, int statusCode, ResListModel<RoadsBean> model, Response response) {
 		int i;
 		activity.hideLoading();
 		// A null model or list shows the same "no toll station" toast and opens no popup.
@@ -45,13 +45,13 @@ class RoadsCallback extends BaseCallback<ResListModel<RoadsBean>> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.RouteBean;
@@ -26,7 +26,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onSuccess(final int what, int rspCode, final ResListModel<RouteBean> rspData, an
+    public void onSuccess(final int what, int rspCode, final ResListModel<RouteBean> rspData, Response
             response) {
         activity.hideLoading();
         if (rspData.getData().getObject() != null && rspData.getData().getObject().size() > 0) {
@@ -81,7 +81,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onFailure(final int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(final int what, int rspCode, String errorMsg, Response response) {
         activity.hideLoading();
         activity.reFour.setVisibility(View.GONE);
         activity.llThree.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onError(final int what, String localResponse, ah exception, Exception
+    public void onError(final int what, String localResponse, Request exception, Exception
             localException) {
         activity.hideLoading();
         activity.reFour.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.privevia.yunnan.activity;
 
+import android.animation.ValueAnimator;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.i;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.adapter.ExpenseDetailAdapter;
 import com.privevia.yunnan.base.BaseActivity;
@@ -272,21 +272,21 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 
 	/*展开或收起中间站点列表*/
 	private void toggleStationList() {
-		i animator = null;
+		ValueAnimator animator = null;
 		// The list starts at height 0 while expanded starts true. So the first click runs from 0
 		// to listHeight, and true here means the next click opens the list.
 		if (expanded == true) {
 			expanded = false;
 			barImage.setVisibility(View.GONE);
-			animator = i.a(new int[]{0, listHeight});
+			animator = ValueAnimator.ofInt(new int[]{0, listHeight});
 		} else {
 			expanded = true;
-			animator = i.a(new int[]{listHeight, 0});
+			animator = ValueAnimator.ofInt(new int[]{listHeight, 0});
 		}
-		animator.a(new HeightAnimatorListener(this));
-		animator.a(new ExpandAnimatorListener(this));
-		animator.a(500L);
-		animator.a();
+		animator.addUpdateListener(new HeightAnimatorListener(this));
+		animator.addListener(new ExpandAnimatorListener(this));
+		animator.setDuration(500L);
+		animator.start();
 	}
 
 	/**

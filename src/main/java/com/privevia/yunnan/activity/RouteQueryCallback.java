@@ -2,8 +2,8 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.RouteBean;
@@ -25,7 +25,7 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onSuccess(int what, int rspCode, final ResListModel<RouteBean> rspData, an response) {
+    public void onSuccess(int what, int rspCode, final ResListModel<RouteBean> rspData, Response response) {
         activity.hideLoading();
         // getData() is used as non-null. Only the object list is checked for null or empty.
         if (rspData.getData().getObject() != null && rspData.getData().getObject().size() > 0) {
@@ -68,13 +68,13 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onFailure(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, Response response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onError(int what, String localResponse, ah exception, Exception localException) {
+    public void onError(int what, String localResponse, Request exception, Exception localException) {
         activity.hideLoading();
         ToastUtil.show(activity.context, localResponse);
     }

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.SearchBean;
@@ -18,21 +18,21 @@ class SearchBeanCallback extends BaseCallback<ResListModel<SearchBean>>
     }
 
     @Override
-    public void onError(int i, String s, ah httperror, Exception exception)
+    public void onError(int i, String s, Request httperror, Exception exception)
     {
         activity.hideLoading();
         ToastUtil.show(activity.context, s);
     }
 
     @Override
-    public void onFailure(int i, int j, String s, an httpresponse)
+    public void onFailure(int i, int j, String s, Response httpresponse)
     {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onSuccess(int i, int j, ResListModel<SearchBean> resListModel, an httpresponse)
+    public void onSuccess(int i, int j, ResListModel<SearchBean> resListModel, Response httpresponse)
     {
         activity.hideLoading();
         if (resListModel != null)

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.SearchBean;
@@ -20,7 +20,7 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
     }
 
     @Override
-    public void onSuccess(int what, int rspCode, final ResListModel<SearchBean> rspData, an response) {
+    public void onSuccess(int what, int rspCode, final ResListModel<SearchBean> rspData, Response response) {
         activity.hideLoading();
         // A null reply and an empty list both give the same empty-data toast.
         if (rspData != null) {
@@ -38,13 +38,13 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
     }
 
     @Override
-    public void onFailure(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, Response response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onError(int what, String localResponse, ah exception, Exception localException) {
+    public void onError(int what, String localResponse, Request exception, Exception localException) {
         activity.hideLoading();
         ToastUtil.show(activity.context, localResponse);
     }

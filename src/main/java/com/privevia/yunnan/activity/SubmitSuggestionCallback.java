@@ -6,8 +6,8 @@ import com.privevia.yunnan.R;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.ToastUtil;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Handles the suggestion submit response for SuggestionActivity.
@@ -22,7 +22,7 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int code, HttpBaseMsg result, an response) {
+    public void onSuccess(int requestCode, int code, HttpBaseMsg result, Response response) {
 
         activity.hideLoading();
         // Status 0 opens the answer screen and clears all four fields. Status 300 shows the server
@@ -42,7 +42,7 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
 
     @Override
     public void onFailure(int requestCode, int code, String
-            result, an response) {
+            result, Response response) {
 
         // Below 500 the body is parsed as HttpBaseMsg; an empty or non-JSON body gets the generic
         // connection message. Status 606 starts a token refresh and leaves the loading indicator
@@ -68,7 +68,7 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
 
         activity.hideLoading();
         ToastUtil.show(activity.context, result);

@@ -9,8 +9,8 @@ import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.adapter.SuggestionReplyAdapter;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.ToastUtil;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Handles the full reply list. Mode 0 builds the adapter and list; mode 1 replaces the data in the
@@ -29,7 +29,7 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
 
     @Override
     public void onSuccess(int requestCode, int code, ResListModel<SuggestionReplay>
-            result, an response) {
+            result, Response response) {
 
         // Every layout is first reset to the content state; the empty branch below overrides it.
         activity.hideLoading();
@@ -74,7 +74,7 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
 
     @Override
     public void onFailure(int requestCode, int code, String
-            result, an response) {
+            result, Response response) {
 
         activity.refreshLayout.setRefreshing(false);
         activity.refreshLayout.setRefreshing(false);
@@ -108,7 +108,7 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
     }
 
     @Override
-    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
 
         activity.refreshLayout.setRefreshing(false);
         activity.refreshLayout.setVisibility(View.GONE);

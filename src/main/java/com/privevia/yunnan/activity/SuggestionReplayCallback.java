@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -19,12 +19,12 @@ class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
     }
 
     @Override
-    public void onError(int i, String s, ah httperror, Exception exception)
+    public void onError(int i, String s, Request httperror, Exception exception)
     {
     }
 
     @Override
-    public void onFailure(int i, int j, String s, an httpresponse)
+    public void onFailure(int i, int j, String s, Response httpresponse)
     {
         HttpBaseMsg msg = j < 500 ? HttpBaseMsg.parse(s) : null;
         // status 606 from the server triggers a token refresh
@@ -33,7 +33,7 @@ class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
     }
 
     @Override
-    public void onSuccess(int i, int j, ResObjectModel<HasReplay> resobjectmodel, an httpresponse)
+    public void onSuccess(int i, int j, ResObjectModel<HasReplay> resobjectmodel, Response httpresponse)
     {
         if (((HasReplay)resobjectmodel.getData().getObject()).getReplayStatus() == 1)
             activity.setTitleRightIcon(R.mipmap.me_advie_notice_red);

@@ -6,8 +6,8 @@ import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.ToastUtil;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Handles paged reply loads that append to the existing adapter.
@@ -23,7 +23,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
 
     @Override
     public void onSuccess(int requestCode, int code, ResListModel<SuggestionReplay>
-            result, an response) {
+            result, Response response) {
 
         activity.hideLoading();
         // firstLoad is set and the footer removed on success, failure and error alike.
@@ -39,7 +39,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
 
     @Override
     public void onFailure(int requestCode, int code, String
-            result, an response) {
+            result, Response response) {
         activity.hideLoading();
         activity.firstLoad = true;
         activity.listView.removeFooterView(activity.titleBarContent);
@@ -68,7 +68,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
     }
 
     @Override
-    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
 
         activity.hideLoading();
         activity.firstLoad = true;

@@ -10,8 +10,8 @@ import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
 import com.privevia.util.ui.ActivityCollector;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies from index; mode 0
@@ -32,7 +32,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
 
     @Override
     public void onSuccess(int requestCode, int code, ResObjectModel<Login>
-            result, an response) {
+            result, Response response) {
         if (result.getStatus() == 0) {
 
             // The token is stored before the follow-up call runs.
@@ -51,7 +51,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
 
     @Override
     public void onFailure(int requestCode, int code, String
-            result, an response) {
+            result, Response response) {
         activity.hideLoading();
         // 404 is treated as a connection failure, like 5xx.
         if (code >= 500 || code == 404) {
@@ -83,7 +83,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String result, ah errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
         activity.hideLoading();
         // Uses the same index-0 condition as onFailure; the timeout string chooses between the two
         // icons.

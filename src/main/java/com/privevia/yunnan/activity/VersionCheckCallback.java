@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.VersonCode;
@@ -22,7 +22,7 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
     }
 
     @Override
-    public void onSuccess(int what, int rspCode, ResObjectModel<VersonCode> rspData, an response) {
+    public void onSuccess(int what, int rspCode, ResObjectModel<VersonCode> rspData, Response response) {
         activity.hideLoading();
         try {
             // With -1 as the default, the first check reloads for any non-negative server version.
@@ -41,13 +41,13 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
     }
 
     @Override
-    public void onFailure(int what, int rspCode, String errorMsg, an response) {
+    public void onFailure(int what, int rspCode, String errorMsg, Response response) {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onError(int what, String localResponse, ah exception, Exception localException) {
+    public void onError(int what, String localResponse, Request exception, Exception localException) {
         activity.hideLoading();
         ToastUtil.show(activity.context, localResponse);
     }

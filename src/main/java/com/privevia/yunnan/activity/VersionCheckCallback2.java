@@ -1,7 +1,7 @@
 package com.privevia.yunnan.activity;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.VersonCode;
@@ -20,7 +20,7 @@ class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResObjectModel<VersonCode> model, an response) {
+	public void onSuccess(int code, int statusCode, ResObjectModel<VersonCode> model, Response response) {
 		activity.hideLoading();
 		try {
 			// The default of -1 means a first run reloads for any server version of 0 or more. For
@@ -39,13 +39,13 @@ class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
 	}
 
 	@Override
-	public void onFailure(int code, int statusCode, String content, an errorResponse) {
+	public void onFailure(int code, int statusCode, String content, Response errorResponse) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onError(int code, String content, ah error, Exception exception) {
+	public void onError(int code, String content, Request error, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

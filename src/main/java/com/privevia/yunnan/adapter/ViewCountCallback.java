@@ -1,7 +1,7 @@
 package com.privevia.yunnan.adapter;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.privevia.yunnan.bean.HomePagerList;
 import com.privevia.yunnan.bean.base.ResObjectModel;
@@ -18,7 +18,7 @@ class ViewCountCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onSuccess(int what, int status, String result, an httpResponse) {
+    public void onSuccess(int what, int status, String result, Response httpResponse) {
         // The count is a decimal string, so it is parsed, incremented and stored back. A
         // non-numeric value throws NumberFormatException.
         String newViewCount = String.valueOf(Integer.parseInt(adapter.dataList.get(position).getViewCount()) + 1);
@@ -52,12 +52,12 @@ class ViewCountCallback extends BaseCallback<String> {
      * On failure, the list and the cache stay unchanged.
      */
     @Override
-    public void onFailure(int what, int status, String result, an httpResponse) {
+    public void onFailure(int what, int status, String result, Response httpResponse) {
 
     }
 
     @Override
-    public void onError(int what, String message, ah httpError, Exception e) {
+    public void onError(int what, String message, Request httpError, Exception e) {
 
     }
 }

@@ -2,8 +2,8 @@ package com.privevia.yunnan.base;
 
 import android.content.Intent;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.LoginActivity;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -24,7 +24,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int statusCode, ResObjectModel<Login> res, an hrs) {
+    public void onSuccess(int requestCode, int statusCode, ResObjectModel<Login> res, Response hrs) {
         // Status 0 means success here. onTokenRefreshed then runs, and the loading dialog is not
         // hidden on this path.
         if (res.getStatus() == 0) {
@@ -37,7 +37,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, String responseBody, an hrs) {
+    public void onFailure(int requestCode, int statusCode, String responseBody, Response hrs) {
         activity.hideLoading();
         // Server errors and 404 only show a connection toast. Other failures have their body
         // parsed as HttpBaseMsg; an empty or non-JSON one gives no status.
@@ -61,7 +61,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String content, ah httpError, Exception e) {
+    public void onError(int requestCode, String content, Request httpError, Exception e) {
         activity.hideLoading();
         ToastUtil.show(activity.context,content);
     }

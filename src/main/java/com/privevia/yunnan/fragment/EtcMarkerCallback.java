@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.MapEtcBean;
@@ -32,7 +32,7 @@ class EtcMarkerCallback extends BaseCallback<ResListModel<MapEtcBean>> {
 
 
     @Override
-    public void onSuccess(int what, int code, ResListModel<MapEtcBean> mapEtcBeanResListModel, an httpResponse) {
+    public void onSuccess(int what, int code, ResListModel<MapEtcBean> mapEtcBeanResListModel, Response httpResponse) {
         fragment.hideLoading();
         // A late reply after a mode switch leaves the map untouched, though loading is still
         // hidden above.
@@ -104,13 +104,13 @@ class EtcMarkerCallback extends BaseCallback<ResListModel<MapEtcBean>> {
     }
 
     @Override
-    public void onFailure(int what, int code, String msg, an httpResponse) {
+    public void onFailure(int what, int code, String msg, Response httpResponse) {
         fragment.hideLoading();
         ToastUtil.showToast(fragment.context, fragment.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onError(int what, String message, ah httpError, Exception e) {
+    public void onError(int what, String message, Request httpError, Exception e) {
         fragment.hideLoading();
         ToastUtil.showToast(fragment.context, message);
     }

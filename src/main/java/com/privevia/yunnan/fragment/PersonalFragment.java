@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.privevia.util.ui.DialogUtils;
 import com.privevia.yunnan.R;
@@ -272,7 +272,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onSuccess(int requestCode, int statusCode, String entityAsString, Response rawResponse) {
         hideLoading();
 
         ResObjectModel<PersonalData> model = new Gson().fromJson(entityAsString, new PersonalDataTypeToken(this).getType());
@@ -313,25 +313,25 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onFailure(int requestCode, int statusCode, String entityAsString, Response rawResponse) {
         hideLoading();
         ToastUtil.showToast(activity, getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onException(int requestCode, String error, ah httpError, Exception exception) {
+    public void onException(int requestCode, String error, Request httpError, Exception exception) {
         hideLoading();
         ToastUtil.showToast(activity, error);
     }
 
     @Override
-    public void onRefreshException(int requestCode, String error, ah httpError, Exception exception) {
+    public void onRefreshException(int requestCode, String error, Request httpError, Exception exception) {
         hideLoading();
         ToastUtil.showToast(activity, error);
     }
 
     @Override
-    public void onServerError(int requestCode, int statusCode, String entityAsString, an rawResponse) {
+    public void onServerError(int requestCode, int statusCode, String entityAsString, Response rawResponse) {
         hideLoading();
         ToastUtil.showToast(activity, getResources().getString(R.string.connect_exception));
     }

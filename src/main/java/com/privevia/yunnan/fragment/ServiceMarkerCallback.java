@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.MapServiceBean;
@@ -27,7 +27,7 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
     }
 
     @Override
-    public void onSuccess(int what, int code, ResListModel<MapServiceBean> etcBeanResListModel, an httpResponse) {
+    public void onSuccess(int what, int code, ResListModel<MapServiceBean> etcBeanResListModel, Response httpResponse) {
         fragment.hideLoading();
         // The response is ignored unless the fragment is still in store mode.
         if (fragment.isStoreMode) {
@@ -99,13 +99,13 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
     }
 
     @Override
-    public void onFailure(int what, int code, String msg, an httpResponse) {
+    public void onFailure(int what, int code, String msg, Response httpResponse) {
         fragment.hideLoading();
         ToastUtil.showToast(fragment.context, fragment.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onError(int what, String message, ah httpError, Exception e) {
+    public void onError(int what, String message, Request httpError, Exception e) {
         fragment.hideLoading();
         ToastUtil.showToast(fragment.context, message);
     }

@@ -2,8 +2,8 @@ package com.privevia.yunnan.http;
 
 import android.content.Context;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.privevia.yunnan.bean.HttpBaseMsg;
 import com.privevia.yunnan.bean.Login;
@@ -33,7 +33,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int status, String response, an response1) {
+    public void onSuccess(int requestCode, int status, String response, Response response1) {
         ResObjectModel<Login> responseLogin = new Gson().fromJson(response, new LoginResponseType(this).getType());
         // The new access token must be saved before resending, because sendAuthorizedRequest reads
         // it from preferences.
@@ -42,7 +42,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onFailure(int requestCode, int status, String response, an response1) {
+    public void onFailure(int requestCode, int status, String response, Response response1) {
         // A 404 or any 5xx is reported as a server error without parsing the body.
         if (status >= 500 || status == 404) {
             owner.api.onServerError(requestCode, status, response, response1);
@@ -65,7 +65,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onError(int requestCode, String method, ah url, final Exception e) {
+    public void onError(int requestCode, String method, Request url, final Exception e) {
         owner.api.onRefreshException(requestCode, method, url, e);
     }
 }

@@ -2,8 +2,8 @@ package com.privevia.yunnan.http;
 
 import android.content.Context;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.privevia.yunnan.http.callback.BaseCallback;
 
 import java.util.Map;
@@ -29,12 +29,12 @@ class TokenRetryCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int status, String response, an response1) {
+    public void onSuccess(int requestCode, int status, String response, Response response1) {
         owner.api.onSuccess(requestCode, status, response,response1);
     }
 
     @Override
-    public void onFailure(int requestCode, int status, String response, an response1) {
+    public void onFailure(int requestCode, int status, String response, Response response1) {
         // token失效时先刷新token，再重发原请求
         if (status == 401) {
             // The original url, request code and params are handed on so the same request can be
@@ -46,7 +46,7 @@ class TokenRetryCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onError(int requestCode, String method, ah url, final Exception e) {
+    public void onError(int requestCode, String method, Request url, final Exception e) {
         owner.api.onException(requestCode, method, url, e);
     }
 }

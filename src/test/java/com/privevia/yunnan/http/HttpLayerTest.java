@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privevia.yunnan.Harness;
@@ -53,11 +53,11 @@ public class HttpLayerTest extends Harness {
             onMain = Looper.myLooper() == Looper.getMainLooper();
         }
 
-        public void onSuccess(int rc, int http, String body, an r) { got("success", http, body); }
+        public void onSuccess(int rc, int http, String body, Response r) { got("success", http, body); }
 
-        public void onFailure(int rc, int http, String body, an r) { got("failure", http, body); }
+        public void onFailure(int rc, int http, String body, Response r) { got("failure", http, body); }
 
-        public void onError(int rc, String msg, ah req, Exception e) { got("error", 0, msg); }
+        public void onError(int rc, String msg, Request req, Exception e) { got("error", 0, msg); }
     }
 
     static Text send(String path, String method, Map<String, String> params) {
@@ -71,14 +71,14 @@ public class HttpLayerTest extends Harness {
         final Object[] typed = new Object[2];
         ApiClient.execute(new HttpRequest2("/yn_mobile_api/about_us", "GET", new HashMap<>()),
                 new BaseCallback<ResListModel<AboutUsBean>>() {
-                    public void onSuccess(int rc, int http, ResListModel<AboutUsBean> m, an r) {
+                    public void onSuccess(int rc, int http, ResListModel<AboutUsBean> m, Response r) {
                         typed[0] = m.getData().getObject().get(0).getTitle();
                         typed[1] = Looper.myLooper() == Looper.getMainLooper();
                     }
 
-                    public void onFailure(int rc, int http, String body, an r) { typed[0] = "failure " + http; }
+                    public void onFailure(int rc, int http, String body, Response r) { typed[0] = "failure " + http; }
 
-                    public void onError(int rc, String msg, ah req, Exception e) { typed[0] = "error " + msg; }
+                    public void onError(int rc, String msg, Request req, Exception e) { typed[0] = "error " + msg; }
                 });
         Text body = send("/yn_mobile_api/about_us", "GET", new HashMap<>());
         Map<String, String> badPhone = new HashMap<>();

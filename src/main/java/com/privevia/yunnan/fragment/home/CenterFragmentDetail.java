@@ -3,8 +3,8 @@ package com.privevia.yunnan.fragment.home;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -146,14 +146,14 @@ public class CenterFragmentDetail extends CenterFragment {
         // requestId is handed back as `method` in every callback below.
         ApiClient.execute(request, requestId, new BaseCallback() {
             @Override
-            public void onSuccess(int method, int statusCode, Object b, an response) {
+            public void onSuccess(int method, int statusCode, Object b, Response response) {
                 handleSuccess(method, statusCode, (String) b, response);
             }
 
             /**
              * 响应正确时
              */
-            public void handleSuccess(int method, int statusCode, String body, an response) {
+            public void handleSuccess(int method, int statusCode, String body, Response response) {
                 hideLoading();
                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                 }.getType();
@@ -174,7 +174,7 @@ public class CenterFragmentDetail extends CenterFragment {
             }
 
             @Override
-            public void onFailure(int method, int statusCode, String message, an response) {
+            public void onFailure(int method, int statusCode, String message, Response response) {
                 hideLoading();
                 switch (method) {
                     // A first load has no list to fall back on, so the error panel replaces both
@@ -240,7 +240,7 @@ public class CenterFragmentDetail extends CenterFragment {
             }
 
             @Override
-            public void onError(int method, String message, ah error, Exception e) {
+            public void onError(int method, String message, Request error, Exception e) {
                 hideLoading();
                 switch (method) {
                     case 10001:

@@ -1,7 +1,7 @@
 package com.privevia.yunnan.http.callback;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Result of one ApiClient request, delivered on the main thread. T is read from the subclass's
@@ -11,11 +11,11 @@ import com.c.a.an;
 public abstract class BaseCallback<T> {
 
     /** HTTP 2xx, whatever the status inside the JSON. */
-    public abstract void onSuccess(int requestCode, int httpCode, T result, an response);
+    public abstract void onSuccess(int requestCode, int httpCode, T result, Response response);
 
     /** Any other HTTP code, with the body as it came. */
-    public abstract void onFailure(int requestCode, int httpCode, String body, an response);
+    public abstract void onFailure(int requestCode, int httpCode, String body, Response response);
 
     /** No reply: the request could not be built or sent ("连接超时！" on a timeout). */
-    public abstract void onError(int requestCode, String message, ah request, Exception e);
+    public abstract void onError(int requestCode, String message, Request request, Exception e);
 }

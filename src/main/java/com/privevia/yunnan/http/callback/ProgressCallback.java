@@ -1,7 +1,7 @@
 package com.privevia.yunnan.http.callback;
 
-import com.c.a.ah;
-import com.c.a.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 public interface ProgressCallback {
 
-    void onProgress(long current, long total, ah request);
+    void onProgress(long current, long total, Request request);
 
-    void onSuccess(File file, an response);
+    void onSuccess(File file, Response response);
 
-    void onFailure(ah request, IOException e);
+    void onFailure(Request request, IOException e);
 }

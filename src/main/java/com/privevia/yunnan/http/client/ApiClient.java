@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.ah;
-import com.c.a.an;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.privevia.yunnan.http.callback.BaseCallback;
@@ -26,7 +24,7 @@ import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 
 /**
- * The app's one HTTP client (OkHttp 2 through com.c.a). Every call form the screens use
+ * The app's one HTTP client (OkHttp 2). Every call form the screens use
  * (INSTANCE.request, execute, send, sendRequest, doReq, with or without a request code) sends the
  * request asynchronously and delivers the result to the BaseCallback on the main thread.
  * init(Context) must have run (BaseApplication.onCreate).
@@ -80,8 +78,8 @@ public class ApiClient {
      * download thread.
      */
     public static void download(int requestCode, String url, final String dirPath, final String fileName, final ProgressCallback callback) {
-        final ah request = new ah.a().a(url).a();
-        INSTANCE.client.newCall(request.request()).enqueue(new Callback() {
+        final Request request = new Request.Builder().url(url).build();
+        INSTANCE.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request r, IOException e) {
                 callback.onFailure(request, e);
@@ -119,13 +117,13 @@ public class ApiClient {
                         out.close();
                     }
                 }
-                callback.onSuccess(file, new an(response));
+                callback.onSuccess(file, response);
             }
         });
     }
 
     private void enqueue(HttpRequest2 httpRequest, final int requestCode, final BaseCallback callback) {
-        final ah request = httpRequest.buildRequest();
+        final Request request = httpRequest.buildRequest();
         if (request == null) {
             post(new Runnable() {
                 public void run() {
@@ -135,7 +133,7 @@ public class ApiClient {
             return;
         }
         final Type type = resultType(callback);
-        client.newCall(request.request()).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request r, final IOException e) {
                 final String message = e instanceof SocketTimeoutException ? "连接超时！" : "网络异常";
@@ -147,11 +145,10 @@ public class ApiClient {
             }
 
             @Override
-            public void onResponse(Response r) throws IOException {
-                final int code = r.code();
-                final String body = r.body().string();
-                final an response = new an(r);
-                if (!r.isSuccessful()) {
+            public void onResponse(final Response response) throws IOException {
+                final int code = response.code();
+                final String body = response.body().string();
+                if (!response.isSuccessful()) {
                     post(new Runnable() {
                         public void run() {
                             callback.onFailure(requestCode, code, body, response);

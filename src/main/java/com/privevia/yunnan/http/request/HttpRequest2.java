@@ -2,10 +2,10 @@ package com.privevia.yunnan.http.request;
 
 import android.text.TextUtils;
 
-import com.c.a.ah;
-import com.c.a.aj;
-import com.c.a.d;
 import com.privevia.yunnan.http.BaseRequest;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class HttpRequest2 extends BaseRequest {
 
-    private ah.a builder = new ah.a();
+    private Request.Builder builder = new Request.Builder();
 
     @Override
     public Object build() {
@@ -45,7 +45,7 @@ public class HttpRequest2 extends BaseRequest {
     /**
      * 构建请求
      */
-    public ah buildRequest() {
+    public Request buildRequest() {
         // Null params become an empty map, so the later steps need no null checks.
         if (params == null) {
             params = new HashMap<>();
@@ -67,8 +67,8 @@ public class HttpRequest2 extends BaseRequest {
         applyHeaders(headers, noCache);
         // The tag is applied only when it is non-empty.
         if (!TextUtils.isEmpty(tag))
-            builder.a((Object) tag);
-        return builder.a();
+            builder.tag(tag);
+        return builder.build();
     }
 
     /**
@@ -90,10 +90,10 @@ public class HttpRequest2 extends BaseRequest {
         // when params is empty.
         if (method.equals("GET")) {
             String realUrl = HttpUtils.buildUrl(url, params);
-            builder.a(realUrl);
+            builder.url(realUrl);
         } else {
-            aj body = HttpUtils.buildFormBody(params);
-            builder.a(url).a(method, body);
+            RequestBody body = HttpUtils.buildFormBody(params);
+            builder.url(url).method(method, body);
         }
     }
 
@@ -103,9 +103,9 @@ public class HttpRequest2 extends BaseRequest {
     private void applyParamsAndFiles(String method, String url, Map<String, String> params, Map<String, Map<String, File>> files) throws UnsupportedEncodingException {
         // Any non-empty files map switches to a multipart body, whatever the method.
         if (files != null && files.size() > 0) {
-            aj body = HttpUtils.buildMultipartBody(params, files);
-            builder.a(url);
-            builder.a(method, body);
+            RequestBody body = HttpUtils.buildMultipartBody(params, files);
+            builder.url(url);
+            builder.method(method, body);
         } else {
             applyParams(method, url, params);
         }
@@ -117,12 +117,12 @@ public class HttpRequest2 extends BaseRequest {
     private void applyHeaders(Map<String, String> headers, boolean noCache) {
         // Cache control is added unless noCache is set, and noCache defaults to false.
         if (!noCache) {
-            d cacheControl = new d.a().a().b().d();
-            builder.a(cacheControl);
+            CacheControl cacheControl = new CacheControl.Builder().noCache().noStore().build();
+            builder.cacheControl(cacheControl);
         }
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet()) {
-                builder.b(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.privevia.yunnan.http.request;
 
-import com.c.a.ad;
-import com.c.a.aj;
-import com.c.a.v;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -38,14 +38,14 @@ public final class HttpUtils {
      *
      * @param params 请求的参数
      */
-    public static aj buildFormBody(Map<String, String> params) {
-        v formBody = new v();
+    public static RequestBody buildFormBody(Map<String, String> params) {
+        FormEncodingBuilder formBody = new FormEncodingBuilder();
         if (params != null && params.size() > 0)
         {
             for (String key : params.keySet()) {
-                formBody.a(key, params.get(key));
+                formBody.add(key, params.get(key));
             }
-            return formBody.a();
+            return formBody.build();
         }
         // Null or empty params give null instead of an empty body.
         return null;
@@ -54,12 +54,12 @@ public final class HttpUtils {
     /**
      * 上传文件
      */
-    public static aj buildMultipartBody(Map<String, String> params, Map<String, Map<String, File>> files) {
-        ad builder = new ad()
-                .a(ad.e);
+    public static RequestBody buildMultipartBody(Map<String, String> params, Map<String, Map<String, File>> files) {
+        MultipartBuilder builder = new MultipartBuilder()
+                .type(MultipartBuilder.FORM);
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
         }
 
@@ -70,11 +70,11 @@ public final class HttpUtils {
                 Map<String, File> map = files.get(name);
                 if (map != null && map.size() > 0) {
                     for (String fileName : map.keySet()) {
-                        builder.a(name, fileName, aj.a(null, map.get(fileName)));
+                        builder.addFormDataPart(name, fileName, RequestBody.create(null, map.get(fileName)));
                     }
                 }
             }
         }
-        return builder.a();
+        return builder.build();
     }
 }
