@@ -62,11 +62,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	private TextView userNameText;
 	private RelativeLayout changeLayout;
 
-	View.OnClickListener pickerListener = new PersonalDataLogoutListener(this);
+	View.OnClickListener logoutListener = new PersonalDataLogoutListener(this);
 	File cameraFile;
 	File avatarFile;
 
-	View.OnClickListener cameraListener = new PersonalDataLoginListener(this);
+	View.OnClickListener loginListener = new PersonalDataLoginListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

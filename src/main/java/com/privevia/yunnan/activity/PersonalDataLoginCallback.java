@@ -53,8 +53,8 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
                             "登录已过期  是否重新登录?",
                             "是",
                             "否",
-                            personalDataActivity.pickerListener,
-                            personalDataActivity.cameraListener);
+                            personalDataActivity.logoutListener,
+                            personalDataActivity.loginListener);
                     break;
                 default:
                     break;
