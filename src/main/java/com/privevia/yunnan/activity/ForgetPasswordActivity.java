@@ -65,11 +65,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             // The timer starts before the phone number is validated, so every failing branch in
-            // initLoadingDialog must cancel it. Otherwise the button locks for a minute with no
+            // requestVerifyCode must cancel it. Otherwise the button locks for a minute with no
             // code sent.
             case R.id.btn_getcode:
                 countDownTimer.start();
-                initLoadingDialog();
+                requestVerifyCode();
                 break;
             case R.id.btn_complete:
                 submit();
@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void initLoadingDialog() {
+    private void requestVerifyCode() {
         if (phoneEdit.getText().toString().trim().equals("")) {
             countDownTimer.cancel();
             ToastUtil.show(context, "请输入您的手机号码");

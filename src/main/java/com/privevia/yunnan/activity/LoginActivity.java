@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtil.show(context, "密码的长度必须为6到20位");
                 } else {
                     showLoading("正在登录...");
-                    initLoadingDialog();
+                    requestToken();
                 }
                 break;
         }
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * trimmed username and encoded password, posted to the token endpoint. The fields are re-read
      * here rather than taken from account and password.
      */
-    private void initLoadingDialog() {
+    private void requestToken() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("client_id", "YOUR_CLIENT_ID");
         map.put("client_secret", "YOUR_CLIENT_SECRET");

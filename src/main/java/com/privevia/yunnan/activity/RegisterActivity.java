@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                initLoadingDialog();
+                submit();
                 break;
             case R.id.btn_verification:
                 requestVerifyCode();
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * phone format, code length, then password length. The two passwords are already equal by the
      * last check, so testing the repeat also tests the password.
      */
-    private void initLoadingDialog() {
+    private void submit() {
         String passwordRepeat = repeatEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
