@@ -39,10 +39,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		bindTitleLeftClose();
 		setTitle("修改密码");
 
-		initTitleViews();
+		initViews();
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		oldPasswordEdit = (DigitEditText) findViewById(R.id.et_previous);
 		newPasswordEdit = (DigitEditText) findViewById(R.id.et_password);
 		repeatPasswordEdit = (DigitEditText) findViewById(R.id.et_repeat);

@@ -37,7 +37,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         setTitle("找回密码");
         hideTitleRight();
         bindTitleLeftClose();
-        initTitleViews();
+        initViews();
 
         // 60 s countdown with one tick per second. The button stays locked until onFinish
         // re-enables it.
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         countDownTimer.cancel();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         phoneEdit = (DigitNumberEditText) findViewById(R.id.et_number);
         codeEdit = (DigitNumberEditText) findViewById(R.id.et_code);
         passwordEdit = (DigitEditText) findViewById(R.id.et_password);

@@ -38,10 +38,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setTitle("登录");
         hideTitleRight();
         bindTitleLeftClose();
-        initTitleViews();
+        initViews();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         forgetText = (TextView) findViewById(R.id.tv_forget);
         registerText = (TextView) findViewById(R.id.tv_register);
         accountEdit = (EditText) findViewById(R.id.et_account);

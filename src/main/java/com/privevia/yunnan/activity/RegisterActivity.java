@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setTitle("新用户注册");
         hideTitleRight();
         bindTitleLeftClose();
-        initTitleViews();
+        initViews();
 
         // 60000 ms at 1000 ms steps gives a 60-second lockout. onTick shows whole seconds by
         // integer division, so 45500 ms left displays "验证码(45)".
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void initTitleViews() {
+    private void initViews() {
         verifyButton = (Button) findViewById(R.id.btn_verification);
         verifyButton.setOnClickListener(this);
         nextButton = (Button) findViewById(R.id.btn_next);
