@@ -114,7 +114,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.change:
-				initTitleViews();
+				chooseAvatar();
 				break;
 			case R.id.re_password:
 				Intent passwordIntent = new Intent(this,
@@ -127,33 +127,33 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 弹出的头像选择界面的文字按钮初始化
-	public void initTitleViews() {
-		initLoadingDialog();
+	public void chooseAvatar() {
+		showAvatarDialog();
 	}
 
 	/**
 	 * Builds the avatar source chooser with gallery, camera and cancel buttons. It is rebuilt on
 	 * every tap of "change".
 	 */
-	public void initLoadingDialog() {
-		final View loadingText = LayoutInflater.from(context).inflate(
+	public void showAvatarDialog() {
+		final View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.personal_data_dialog, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setView(loadingText);
+		builder.setView(dialogView);
 		avatarDialog = builder.create();
 		avatarDialog.setCancelable(true);
 		avatarDialog.setCanceledOnTouchOutside(false);
 		avatarDialog.show();
-		Button pictureButton = (Button) loadingText
+		Button pictureButton = (Button) dialogView
 				.findViewById(R.id.button_picture);
-		Button camearButton = (Button) loadingText
+		Button cameraButton = (Button) dialogView
 				.findViewById(R.id.button_camear);
-		Button cancleButton = (Button) loadingText
+		Button cancelButton = (Button) dialogView
 				.findViewById(R.id.button_cancle);
 		pictureButton.setOnClickListener(new PersonalDataPhotoConfirmListener(this));
-		camearButton.setOnClickListener(new PersonalDataCameraListener(this));
+		cameraButton.setOnClickListener(new PersonalDataCameraListener(this));
 
-		cancleButton.setOnClickListener(new PersonalDataPhotoDismissListener(this));
+		cancelButton.setOnClickListener(new PersonalDataPhotoDismissListener(this));
 
 
 	}
