@@ -322,9 +322,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 上传用户头像文件
 	 *
-	 * @param fileName
+	 * @param file
 	 */
-	void uploadAvatar(File fileName) {
+	void uploadAvatar(File file) {
 
 		showLoading("正在修改头像...");
 
@@ -333,9 +333,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// is null so xUtils chooses it.
 		photoParams.setMultipart(true);
 		photoParams.addQueryStringParameter("access_token", PreferenceUtil.get(context, "access_token"));
-		photoParams.addBodyParameter("file", fileName, null); // 添加文件参数，自动判断Content-Type
+		photoParams.addBodyParameter("file", file, null); // 添加文件参数，自动判断Content-Type
 
-		x.http().post(photoParams, new AvatarUploadCallback(this, fileName));
+		x.http().post(photoParams, new AvatarUploadCallback(this, file));
 
 	}
 
