@@ -40,7 +40,7 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
         // An "Unauthorized" message triggers a token refresh instead of the failure toast. Any
         // other error shows "修改失败".
         if ("Unauthorized".equals(ex.getMessage())) {
-            activity.refreshToken2();
+            activity.refreshTokenForUpload();
         } else {
             ToastUtil.show(activity.context, "修改失败");
         }

@@ -340,7 +340,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 使用refresh_token向后台申请新的access_token
-	final void refreshToken2() {
+	final void refreshTokenForUpload() {
 		Map<String, String> refreshTokenParams = new HashMap<>();
 		refreshTokenParams.put("refresh_token", PreferenceUtil.get(context, "refresh_token"));
 		refreshTokenParams.put("client_id", "android");
