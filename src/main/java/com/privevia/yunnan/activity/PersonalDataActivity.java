@@ -86,11 +86,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// 网络请求获取个人资料信息
 
 		showLoading("正在加载中...");
-		HashMap<String, String> loginParams = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// Authorized request for the user's profile. The result arrives in the HttpCallback
 		// methods below, with method id 0.
 		LoginGuard.create(this, this).sendAuthorizedRequest(context, "/yn_mobile_api/user/info", 0,
-				loginParams, false);
+				params, false);
 
 	}
 
