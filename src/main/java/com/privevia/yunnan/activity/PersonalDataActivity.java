@@ -185,7 +185,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		} else if (requestCode == 3) {
 			// -1 is RESULT_OK. The cropped bitmap comes back in the "data" extra because cropImage
 			// asks for return-data.
-			if (resultCode == -1 && data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					Bitmap photo = bundle.getParcelable("data");
