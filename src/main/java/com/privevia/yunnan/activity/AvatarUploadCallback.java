@@ -21,7 +21,7 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        onUploadSuccess((String) result);
+        onUploadSuccess(result);
     }
 
     public void onUploadSuccess(String result) {
