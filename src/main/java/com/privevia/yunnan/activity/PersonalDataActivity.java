@@ -150,7 +150,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				.findViewById(R.id.button_camear);
 		Button cancelButton = (Button) dialogView
 				.findViewById(R.id.button_cancle);
-		pictureButton.setOnClickListener(new PersonalDataPhotoConfirmListener(this));
+		pictureButton.setOnClickListener(new PersonalDataGalleryListener(this));
 		cameraButton.setOnClickListener(new PersonalDataCameraListener(this));
 
 		cancelButton.setOnClickListener(new PersonalDataPhotoDismissListener(this));

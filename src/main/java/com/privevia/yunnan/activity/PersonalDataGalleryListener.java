@@ -2,10 +2,10 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class PersonalDataPhotoConfirmListener implements View.OnClickListener {
+class PersonalDataGalleryListener implements View.OnClickListener {
     final PersonalDataActivity personalDataActivity;
 
-    PersonalDataPhotoConfirmListener(PersonalDataActivity personalDataActivity) {
+    PersonalDataGalleryListener(PersonalDataActivity personalDataActivity) {
         this.personalDataActivity = personalDataActivity;
     }
 
