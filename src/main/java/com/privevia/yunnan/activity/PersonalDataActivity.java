@@ -107,7 +107,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	public void Exit(View view) {
 		ActivityCollector.dismissDialog(dialog);
 		showConfirmDialog(false, "提示", "确定要退出吗?",
-				new PersonalDataRestartListener(this));
+				new PersonalDataExitListener(this));
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.privevia.yunnan.activity;
 import android.content.Intent;
 import android.view.View;
 
-class PersonalDataRestartListener implements View.OnClickListener {
+class PersonalDataExitListener implements View.OnClickListener {
     final PersonalDataActivity personalDataActivity;
 
-    PersonalDataRestartListener(PersonalDataActivity personalDataActivity) {
+    PersonalDataExitListener(PersonalDataActivity personalDataActivity) {
         this.personalDataActivity = personalDataActivity;
     }
 
