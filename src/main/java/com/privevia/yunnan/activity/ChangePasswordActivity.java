@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(int statusCode, int requestId, String response, com.squareup.okhttp.Response httpResponse) {
+	public void onSuccess(int requestCode, int httpCode, String response, com.squareup.okhttp.Response httpResponse) {
 		// Every outcome callback hides the loading view first, matching the showLoading call made
 		// before the request.
 		hideLoading();
@@ -127,25 +127,25 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(int statusCode, int requestId, String responseStr, com.squareup.okhttp.Response httpResponse) {
+	public void onFailure(int requestCode, int httpCode, String responseStr, com.squareup.okhttp.Response httpResponse) {
 		hideLoading();
 		ToastUtil.show(context, getString(R.string.connect_exception));
 	}
 
 	@Override
-	public void onException(int statusCode, String errMsg, com.squareup.okhttp.Request error, Exception e) {
+	public void onException(int requestCode, String errMsg, com.squareup.okhttp.Request error, Exception e) {
 		hideLoading();
 		ToastUtil.show(context, errMsg);
 	}
 
 	@Override
-	public void onRefreshException(int statusCode, String errMsg, com.squareup.okhttp.Request error, Exception e) {
+	public void onRefreshException(int requestCode, String errMsg, com.squareup.okhttp.Request error, Exception e) {
 		hideLoading();
 		ToastUtil.show(context, errMsg);
 	}
 
 	@Override
-	public void onServerError(int statusCode, int requestId, String response, com.squareup.okhttp.Response httpResponse) {
+	public void onServerError(int requestCode, int httpCode, String response, com.squareup.okhttp.Response httpResponse) {
 		hideLoading();
 		ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 	}
