@@ -13,8 +13,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class ResetPasswordCallback extends BaseCallback<HttpBaseMsg> {
 	final ForgetPasswordActivity activity;
 
-	ResetPasswordCallback(ForgetPasswordActivity activity2) {
-		this.activity = activity2;
+	ResetPasswordCallback(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

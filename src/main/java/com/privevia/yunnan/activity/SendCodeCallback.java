@@ -13,8 +13,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class SendCodeCallback extends BaseCallback<HttpBaseMsg> {
 	final ForgetPasswordActivity activity;
 
-	SendCodeCallback(ForgetPasswordActivity activity2) {
-		this.activity = activity2;
+	SendCodeCallback(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
