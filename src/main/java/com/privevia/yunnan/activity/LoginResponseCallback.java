@@ -24,7 +24,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
      * 请求成功时调用，保存登录口令并进入主界面
      */
     @Override
-    public void onSuccess(int requestCode, int successCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, Response httpResponse) {
+    public void onSuccess(int requestCode, int httpCode, ResObjectModel<com.privevia.yunnan.bean.Login> response, Response httpResponse) {
         activity.hideLoading();
         if (response.getStatus() == 0) {
             Login login = response.getData().getObject();
@@ -48,7 +48,7 @@ class LoginResponseCallback extends BaseCallback<ResObjectModel<com.privevia.yun
     }
 
     @Override
-    public void onFailure(int requestCode, int httpCode, String errorMsg, Response e) {
+    public void onFailure(int requestCode, int httpCode, String errorMsg, Response response) {
         activity.hideLoading();
         if (httpCode == 404 || httpCode >= 500) {
             ToastUtil.show(activity.context, "服务器异常，请稍后再试");

@@ -70,9 +70,9 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String message, Request request, Exception exception) {
 
         activity.hideLoading();
-        ToastUtil.show(activity.context, result);
+        ToastUtil.show(activity.context, message);
     }
 }

@@ -23,7 +23,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onSuccess(int targetApi, int statusCode, ResObjectModel<Login> response, Response httpResponse) {
+    public void onSuccess(int requestCode, int statusCode, ResObjectModel<Login> response, Response httpResponse) {
         if (response.getStatus() == 0) {
             // The new access token is stored before the upload is retried, so the retry reads it.
             // Any other status only hides the loading indicator.
@@ -34,7 +34,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String response, Response httpResponse) {
+    public void onFailure(int requestCode, int statusCode, String response, Response httpResponse) {
         personalDataActivity.hideLoading();
         // 5xx and 404 show the generic connection message. Other failures are parsed as
         // HttpBaseMsg to read the server status.
@@ -63,7 +63,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int targetApi, String message, Request error, Exception exception) {
+    public void onError(int requestCode, String message, Request error, Exception exception) {
         personalDataActivity.hideLoading();
         // The error message is shown to the user as is.
         ToastUtil.show(personalDataActivity.context, message);

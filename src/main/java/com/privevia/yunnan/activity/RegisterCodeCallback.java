@@ -51,11 +51,11 @@ class RegisterCodeCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onError(int what, String localResponse, Request exception, Exception localException) {
+	public void onError(int what, String message, Request request, Exception exception) {
 		activity.countDownTimer.cancel();
 		activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_code));
 		activity.verifyButton.setText("获取验证码");
 		activity.verifyButton.setClickable(true);
-		ToastUtil.show(activity.context, localResponse);
+		ToastUtil.show(activity.context, message);
 	}
 }
