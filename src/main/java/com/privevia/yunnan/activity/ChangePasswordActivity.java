@@ -68,15 +68,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// All three inputs are trimmed, so input made only of spaces is treated as empty.
 		String oldPassword = oldPasswordEdit.getText().toString().trim();
 		String newPassword = newPasswordEdit.getText().toString().trim();
-		String password = repeatPasswordEdit.getText().toString().trim();
-		if (oldPassword.equals("") || newPassword.equals("") || password.equals("")) {
+		String repeatPassword = repeatPasswordEdit.getText().toString().trim();
+		if (oldPassword.equals("") || newPassword.equals("") || repeatPassword.equals("")) {
 			ToastUtil.show(context, "输入信息不能有空");
 			return;
 		} else {
 			// The checks run in this order: the repeat must match, the new password must differ
 			// from the old, then the old length and then the new length. Only the minimum of 6 is
 			// checked here.
-			if (newPassword.equals(password)) {
+			if (newPassword.equals(repeatPassword)) {
 				if (oldPasswordEdit.getText().toString().trim().equals(newPasswordEdit.getText().toString().trim())) {
 					ToastUtil.show(context,"旧密码和新密码不能一样");
 				}else if (oldPasswordEdit.getText().toString().trim().length() < 6) {

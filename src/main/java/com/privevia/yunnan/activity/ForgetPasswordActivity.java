@@ -121,21 +121,21 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void submit() {
-        String newPwd = repeatEdit.getText().toString().trim();
+        String repeatPwd = repeatEdit.getText().toString().trim();
         String pwd = passwordEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
         // Checks run in this order and only the first failing one is reported. Empty fields are
         // checked first, then whether the two passwords match.
-        if (newPwd.equals("") || pwd.equals("") || phone.equals("") || code.equals("")) {
+        if (repeatPwd.equals("") || pwd.equals("") || phone.equals("") || code.equals("")) {
             ToastUtil.show(context, "输入信息不能有空");
-        } else if (!newPwd.equals(pwd)) {
+        } else if (!repeatPwd.equals(pwd)) {
             ToastUtil.show(context, "两次密码输入不一致，请重新输入");
         } else if (phone.length() < 11 || !DeviceUtils.isPhoneNumber(phone)) {
             ToastUtil.show(context, "请输入正确的11位手机号码");
         } else if (codeEdit.length() < 6) {
             ToastUtil.show(context, "请输入6位数字的验证码");
-        } else if (newPwd.length() < 6) {
+        } else if (repeatPwd.length() < 6) {
             ToastUtil.show(context, "密码的长度必须为6到20位");
         } else {
             showLoading("正在找回密码中...");
