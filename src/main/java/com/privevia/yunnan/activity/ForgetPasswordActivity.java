@@ -80,8 +80,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     class CodeCountDownTimer extends CountDownTimer {
 
-        public CodeCountDownTimer(long field, long down) {
-            super(field, down);
+        public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -92,10 +92,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onTick(long down) {
+        public void onTick(long millisUntilFinished) {
             getCodeButton.setClickable(false);
             getCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_get_code));
-            getCodeButton.setText("验证码(" + down / 1000 + ")");
+            getCodeButton.setText("验证码(" + millisUntilFinished / 1000 + ")");
         }
     }
 
