@@ -19,8 +19,8 @@ class LoginRedirectClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         activity.dismissDialog();
-        Intent intent2 = new Intent(activity.context, LoginActivity.class);
-        activity.context.startActivity(intent2);
+        Intent intent = new Intent(activity.context, LoginActivity.class);
+        activity.context.startActivity(intent);
         // This sends "keepMainOtherFinish" rather than the "finish" used by LogoutClickListener,
         // and only after the login screen starts.
         activity.context.sendBroadcast(new Intent("keepMainOtherFinish"));

@@ -20,12 +20,12 @@ class LogoutClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         activity.dismissDialog();
-        Intent intent1 = new Intent(activity.context, MainActivity.class);
+        Intent intent = new Intent(activity.context, MainActivity.class);
         // MainActivity receives this screen's name in the "type" extra.
-        intent1.putExtra("type", "SuggestionAnswerActivity");
+        intent.putExtra("type", "SuggestionAnswerActivity");
         // The "finish" broadcast goes out before MainActivity starts.
         activity.context.sendBroadcast(new Intent("finish"));
-        activity.context.startActivity(intent1);
+        activity.context.startActivity(intent);
         PreferenceUtil.putBoolean(activity.context, "is_login", false);
         activity.finish();
     }
