@@ -115,8 +115,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Map<String, String> map = new HashMap<String, String>();
             map.put("phone", phoneEdit.getText().toString().trim());
             map.put("codeType", "2");
-            HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/verifycode", "POST", map);
-            ApiClient.execute(request2, new SendCodeCallback(ForgetPasswordActivity.this));
+            HttpRequest2 request = new HttpRequest2("/yn_mobile_api/verifycode", "POST", map);
+            ApiClient.execute(request, new SendCodeCallback(ForgetPasswordActivity.this));
         }
     }
 
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         map.put("verifyCode", codeEdit.getText().toString().trim());
         map.put("userName", phoneEdit.getText().toString().trim());
         map.put("newPwd", CacheKeyUtils.encode(passwordEdit.getText().toString().trim()));
-        HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/user/forgetpwd", "POST", map);
-        ApiClient.execute(request2, new ResetPasswordCallback(ForgetPasswordActivity.this));
+        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/user/forgetpwd", "POST", map);
+        ApiClient.execute(request, new ResetPasswordCallback(ForgetPasswordActivity.this));
     }
 }

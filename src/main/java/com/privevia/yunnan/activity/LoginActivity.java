@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("scope", "read");
         map.put("username", accountEdit.getText().toString().trim());
         map.put("password", CacheKeyUtils.encode(passwordEdit.getText().toString().trim()));
-        HttpRequest2 request2 = new HttpRequest2("/yn_authz_api/oauth/token", "POST", map);
-        ApiClient.execute(request2, new LoginResponseCallback(LoginActivity.this));
+        HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", map);
+        ApiClient.execute(request, new LoginResponseCallback(LoginActivity.this));
     }
 }

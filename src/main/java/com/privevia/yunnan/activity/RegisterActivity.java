@@ -136,11 +136,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> params = new HashMap<String, String>();
             params.put("phone", phoneEdit.getText().toString().trim());
             params.put("codeType", "0");
-            HttpRequest2 getVerifycode = new HttpRequest2(
+            HttpRequest2 verifyCodeRequest = new HttpRequest2(
                     "/yn_mobile_api/verifycode", "POST",
                     params);
             // 获取验证码
-            ApiClient.execute(getVerifycode, new RegisterCodeCallback(this));
+            ApiClient.execute(verifyCodeRequest, new RegisterCodeCallback(this));
         }
 
     }
