@@ -88,7 +88,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		showLoading("正在加载中...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Authorized request for the user's profile. The result arrives in the HttpCallback
-		// methods below, with method id 0.
+		// methods below, with request code 0.
 		LoginGuard.create(this, this).sendAuthorizedRequest(context, "/yn_mobile_api/user/info", 0,
 				params, false);
 
@@ -246,7 +246,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 
 	@Override
-	public void onSuccess(int method, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
+	public void onSuccess(int requestCode, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
 		hideLoading();
 		ResObjectModel<PersonalData> resObjectModel = new Gson().fromJson(rawJsonData, new PersonalDataTypeToken(this).getType());
 		// The username must have at least 11 characters, or substring throws. "12345678901" shows
@@ -274,7 +274,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFailure(int method, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
+	public void onFailure(int requestCode, int statusCode, String rawJsonData, com.squareup.okhttp.Response response) {
 		hideLoading();
 
 		// 5xx and 404 get a generic toast. Any other code may carry an HttpBaseMsg body, and
@@ -296,20 +296,20 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onException(int method, String rawError, com.squareup.okhttp.Request request, Exception exception) {
+	public void onException(int requestCode, String rawError, com.squareup.okhttp.Request request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 	}
 
 	@Override
-	public void onRefreshException(int method, String rawError, com.squareup.okhttp.Request request, Exception exception) {
+	public void onRefreshException(int requestCode, String rawError, com.squareup.okhttp.Request request, Exception exception) {
 		hideLoading();
 		ToastUtil.show(context, rawError);
 
 	}
 
 	@Override
-	public void onServerError(int method, int statusCode, String msg, com.squareup.okhttp.Response response) {
+	public void onServerError(int requestCode, int statusCode, String msg, com.squareup.okhttp.Response response) {
 		hideLoading();
 		ToastUtil.show(context, getResources().getString(R.string.connect_exception));
 	}
