@@ -188,8 +188,8 @@ public class BaseActivity extends FragmentActivity {
      * Unlike the confirm and message variants, this method and the two after it post without
      * checking isFinishing.
      */
-    public void showWarningDialog(final Boolean cancel, final String msg, final String cancelTxt, final String okTxt, final View.OnClickListener cancelListener, final View.OnClickListener okListener) {
-        runOnUiThread(new ShowWarningDialogRunnable(this,msg,okTxt,cancelTxt,cancelListener,okListener,cancel));
+    public void showWarningDialog(final Boolean cancelable, final String msg, final String rightText, final String leftText, final View.OnClickListener leftListener, final View.OnClickListener rightListener) {
+        runOnUiThread(new ShowWarningDialogRunnable(this,msg,leftText,rightText,leftListener,rightListener,cancelable));
     }
 
 
@@ -271,8 +271,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/**
 	 * Nothing is shown when NFC is already on or no adapter is returned. Devices without the NFC
-	 * feature get a toast. In the dialog, the listener passed as cancelListener opens settings and
-	 * okListener closes the dialog.
+	 * feature get a toast. In the dialog, the left button ("确定") opens settings and the right one
+	 * ("取消") closes the dialog.
 	 */
 	public void checkNfcEnabled() {
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {

@@ -5,26 +5,26 @@ import android.view.View;
 import com.privevia.util.ui.DialogUtils;
 
 /**
- * Two-button dialog with a fixed title. okT is stored as secondText and cT as firstText, lis1 and
- * lis2 as firstListener and secondListener. DialogUtils receives them in that order.
+ * Two-button dialog with a fixed title. DialogUtils receives the texts and listeners in this
+ * order: left button first, then right.
  */
 class ShowWarningDialogRunnable implements Runnable {
     final BaseActivity activity;
     final String message;
-    final String secondText;
-    final String firstText;
-    final View.OnClickListener firstListener;
-    final View.OnClickListener secondListener;
+    final String leftText;
+    final String rightText;
+    final View.OnClickListener leftListener;
+    final View.OnClickListener rightListener;
     final Boolean cancelable;
 
-    ShowWarningDialogRunnable(BaseActivity baseActivity, String ms, String okT, String cT, View.OnClickListener lis1, View.OnClickListener lis2,Boolean cancel) {
+    ShowWarningDialogRunnable(BaseActivity baseActivity, String message, String leftText, String rightText, View.OnClickListener leftListener, View.OnClickListener rightListener,Boolean cancelable) {
         activity = baseActivity;
-        message = ms;
-        secondText = okT;
-        firstText = cT;
-        firstListener = lis1;
-        secondListener = lis2;
-        cancelable = cancel;
+        this.message = message;
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.leftListener = leftListener;
+        this.rightListener = rightListener;
+        this.cancelable = cancelable;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ShowWarningDialogRunnable implements Runnable {
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        activity.dialog =DialogUtils.showTwoButtonDialog(activity,"温馨提示",message,secondText,firstText,firstListener,secondListener,cancelable);
+        activity.dialog =DialogUtils.showTwoButtonDialog(activity,"温馨提示",message,leftText,rightText,leftListener,rightListener,cancelable);
         // Shown without checking isFinishing, unlike the confirm and message dialogs.
         activity.dialog.show();
     }
