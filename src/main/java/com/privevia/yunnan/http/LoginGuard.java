@@ -97,9 +97,9 @@ public class LoginGuard{
         ApiClient.send(new HttpRequest2("/yn_authz_api/oauth/token", "POST", paramsLogin), new RefreshTokenCallback(this,context,url,requestCode,params));
     }
 
-    final void showDialog(Boolean cancelable, String message, String posText, String ngeText, View.OnClickListener posListener, View.OnClickListener ngeListener) {
+    final void showDialog(Boolean cancelable, String message, String rightText, String leftText, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         // Dialog work is posted to the UI thread so this can be called from any thread.
-        activity.runOnUiThread(new ShowDialogTask(this, message, ngeText,  posText, posListener, ngeListener, cancelable));
+        activity.runOnUiThread(new ShowDialogTask(this, message, leftText,  rightText, leftListener, rightListener, cancelable));
     }
 
     final void dismissDialog() {

@@ -5,23 +5,23 @@ import android.view.View;
 import com.privevia.util.ui.DialogUtils;
 
     /**
-     * Runs on the UI thread; the constructor takes negativeText before positiveText, the reverse
+     * Runs on the UI thread; the constructor takes leftText before rightText, the reverse
      * of showDialog's order.
      */
     class ShowDialogTask implements Runnable {
         final LoginGuard owner;
-        final View.OnClickListener negativeListener;
-        final View.OnClickListener positiveListener;
-        final String positiveText, message, negativeText;
+        final View.OnClickListener rightListener;
+        final View.OnClickListener leftListener;
+        final String rightText, message, leftText;
         final Boolean cancelable;
 
-        ShowDialogTask(LoginGuard owner, String message, String negativeText, String positiveText, View.OnClickListener posListener, View.OnClickListener ngeListener, Boolean cancelable) {
+        ShowDialogTask(LoginGuard owner, String message, String leftText, String rightText, View.OnClickListener leftListener, View.OnClickListener rightListener, Boolean cancelable) {
             this.owner = owner;
             this.message = message;
-            this.positiveText = positiveText;
-            this.negativeText = negativeText;
-            this.negativeListener = ngeListener;
-            this.positiveListener = posListener;
+            this.rightText = rightText;
+            this.leftText = leftText;
+            this.rightListener = rightListener;
+            this.leftListener = leftListener;
             this.cancelable = cancelable;
         }
 
@@ -31,7 +31,7 @@ import com.privevia.util.ui.DialogUtils;
                 owner.dialog.dismiss();
                 owner.dialog = null;
             }
-            owner.dialog=DialogUtils.showTwoButtonDialog(owner.context,"温馨提示",message,negativeText,positiveText,positiveListener,negativeListener,cancelable);
+            owner.dialog=DialogUtils.showTwoButtonDialog(owner.context,"温馨提示",message,leftText,rightText,leftListener,rightListener,cancelable);
             owner.dialog.show();
         }
     }
