@@ -88,14 +88,14 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
         searchEdit = (EditText) findViewById(R.id.et_content);
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
-		titleBarContent = LayoutInflater.from(this).inflate(R.layout.list_item_more, null);
+		loadMoreView = LayoutInflater.from(this).inflate(R.layout.list_item_more, null);
 		searchButton = (Button) findViewById(R.id.search);
 		searchButton.setOnClickListener(this);
         // Adding the footer and removing it at once lets it be added again later, after an adapter
         // is set. On older Android versions addFooterView only works if it is called before
         // setAdapter.
-        listView.addFooterView(titleBarContent);
-        listView.removeFooterView(titleBarContent);
+        listView.addFooterView(loadMoreView);
+        listView.removeFooterView(loadMoreView);
 
         errorLayout.setOnClickListener(this);
         listView.setOnScrollListener(this);
@@ -287,7 +287,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 				try {
 					// The footer is always removed first, so the add below never leaves it on the
 					// list twice.
-					listView.removeFooterView(titleBarContent);
+					listView.removeFooterView(loadMoreView);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -297,7 +297,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 				// pageSize sent in loadPage and loadNextPage.
 				if( branchList.size() < 10 ) {
 					try {
-						listView.removeFooterView(titleBarContent);
+						listView.removeFooterView(loadMoreView);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -305,13 +305,13 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 					// The page number goes up before the request, so currentPage already names the
 					// page being fetched.
 					currentPage++;
-					listView.addFooterView(titleBarContent);
+					listView.addFooterView(loadMoreView);
 					listView.setFooterDividersEnabled(false);
 					loadNextPage(city, currentPage);
 				}else if( branchList.size() >= 10 && searchResults != null) {
                     if (searchResults.size() >= 10) {
                         currentPage++;
-                        listView.addFooterView(titleBarContent);
+                        listView.addFooterView(loadMoreView);
                         listView.setFooterDividersEnabled(false);
                         loadNextPage(city, currentPage);
                     }

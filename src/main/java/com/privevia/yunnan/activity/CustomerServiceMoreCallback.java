@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Handles a "load more" page of branches. Every outcome first removes the footer view held in
- * titleBarContent.
+ * loadMoreView.
  */
 class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServiceBean>> {
 	final CustomerServiceActivity activity;
@@ -26,7 +26,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 		activity.hideLoading();
 		// A failed footer removal is logged and ignored so the response is still handled.
 		try {
-			activity.listView.removeFooterView(activity.titleBarContent);
+			activity.listView.removeFooterView(activity.loadMoreView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,7 +52,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, activity.getResources().getString(R.string.connect_exception));
 		try {
-			activity.listView.removeFooterView(activity.titleBarContent);
+			activity.listView.removeFooterView(activity.loadMoreView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,7 +63,7 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 		try {
-			activity.listView.removeFooterView(activity.titleBarContent);
+			activity.listView.removeFooterView(activity.loadMoreView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

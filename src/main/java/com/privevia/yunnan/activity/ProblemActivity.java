@@ -71,7 +71,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
         bindTitleLeftClose();
 
         // Reused as the "loading more" footer of the list.
-        titleBarContent = LayoutInflater.from(this).inflate(R.layout.list_item_more, null);
+        loadMoreView = LayoutInflater.from(this).inflate(R.layout.list_item_more, null);
 
         gson = new Gson();
 
@@ -109,10 +109,10 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
                 // adding one and removing it right after.
                 listView.removeHeaderView(headView);
                 listView.addHeaderView(headView);
-                listView.addFooterView(titleBarContent);
+                listView.addFooterView(loadMoreView);
                 listView.setFooterDividersEnabled(false);
                 listView.setAdapter(adapter);
-                listView.removeFooterView(titleBarContent);
+                listView.removeFooterView(loadMoreView);
             }
         }
     }
@@ -180,7 +180,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
 
                 // 滚动到底部时加载下一页
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                    listView.removeFooterView(titleBarContent);
+                    listView.removeFooterView(loadMoreView);
                     // A first page with fewer than 10 items means there are no more pages.
                     if (problems.size() < 10) {
                         break;
@@ -189,26 +189,26 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
                     // is requested with moreLoadType.
                     if(problems.size() >= 10 && moreProblems == null) {
                         currentPage++;
-                        listView.addFooterView(titleBarContent);
+                        listView.addFooterView(loadMoreView);
                         listView.setFooterDividersEnabled(false);
 
                         if (FileCache.readExpiring(currentPage, "3ProblemActivity") != null) {
                             String s = FileCache.readExpiring(currentPage, "3ProblemActivity");
                             moreProblems = gson.fromJson(s, ProblemResObjectModel.class).getData().getObject();
                             adapter.appendData(moreProblems);
-                            listView.removeFooterView(titleBarContent);
+                            listView.removeFooterView(loadMoreView);
                         } else {
                             requestProblems(currentPage, 10, moreLoadType);
                         }
                     } else if(problems.size() >= 10 && moreProblems != null && moreProblems.size() >= 10) {
                         currentPage++;
-                        listView.addFooterView(titleBarContent);
+                        listView.addFooterView(loadMoreView);
                         listView.setFooterDividersEnabled(false);
                         if (FileCache.readExpiring(currentPage, "3ProblemActivity") != null) {
                             String s = FileCache.readExpiring(currentPage, "3ProblemActivity");
                             moreProblems = gson.fromJson(s, ProblemResObjectModel.class).getData().getObject();
                             adapter.appendData(moreProblems);
-                            listView.removeFooterView(titleBarContent);
+                            listView.removeFooterView(loadMoreView);
                         } else {
                             requestProblems(currentPage, 10, moreLoadType);
                         }

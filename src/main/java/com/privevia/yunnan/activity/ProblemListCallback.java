@@ -51,10 +51,10 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         // Adding a footer before setAdapter makes the ListView wrap the adapter,
                         // so the load-more footer can be added and removed later. It is removed
                         // right after so it is not shown yet.
-                        problemActivity.listView.addFooterView(problemActivity.titleBarContent);
+                        problemActivity.listView.addFooterView(problemActivity.loadMoreView);
                         problemActivity.listView.setFooterDividersEnabled(false);
                         problemActivity.listView.setAdapter(problemActivity.adapter);
-                        problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+                        problemActivity.listView.removeFooterView(problemActivity.loadMoreView);
                     }
                     break;
                 case 2:
@@ -88,7 +88,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     FileCache.writeExpiring(object, problemActivity.currentPage, "3ProblemActivity");
                     problemActivity.adapter.appendData(problemActivity.moreProblems);
                     // Removing the footer ends the load-more indicator once the page is appended.
-                    problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+                    problemActivity.listView.removeFooterView(problemActivity.loadMoreView);
                     break;
                 default:
                     break;
@@ -100,7 +100,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
             problemActivity.emptyRefreshLayout.setRefreshing(false);
             if (targetApi == 3) {
                 problemActivity.currentPage--;
-                problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+                problemActivity.listView.removeFooterView(problemActivity.loadMoreView);
             }
             ToastUtil.show(problemActivity.context, response.getMessage());
         }
@@ -140,7 +140,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 // A failed next-page load drops the footer and steps the page back, so the next
                 // scroll asks for it again; the loaded items remain.
                 problemActivity.currentPage--;
-                problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+                problemActivity.listView.removeFooterView(problemActivity.loadMoreView);
                 break;
             default:
                 break;
@@ -194,7 +194,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 break;
             case 3:
                 problemActivity.currentPage--;
-                problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
+                problemActivity.listView.removeFooterView(problemActivity.loadMoreView);
                 break;
             default:
                 break;

@@ -76,7 +76,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         emptyIcon = (ImageView) findViewById(R.id.imageView2);
         messageText = (TextView) findViewById(R.id.tv_content);
         //添加底部加载布局
-        titleBarContent = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);
+        loadMoreView = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);
 
         errorLayout.setOnClickListener(new ReloadClickListener(this));
         refreshLayout.setOnRefreshListener(this);
@@ -84,7 +84,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        titleBarContent.setVisibility(View.VISIBLE);
+        loadMoreView.setVisibility(View.VISIBLE);
 
         listView.setOnScrollListener(this);
     }
@@ -103,17 +103,17 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                 if (view.getLastVisiblePosition() == view.getCount() - 1) { // 滚到到最底部了
-                    listView.removeFooterView(titleBarContent);
+                    listView.removeFooterView(loadMoreView);
                     if (replies.size() >= 10) {
                         if (replies.size() >= 10 && newReplies == null) {
                             pageIndex++;
-                            listView.addFooterView(titleBarContent);
+                            listView.addFooterView(loadMoreView);
                             listView.setFooterDividersEnabled(false);
                             initLoadingDialog();
                         } else if (replies.size() >= 10) {
                             if (newReplies != null && newReplies.size() >= 10) {
                                 pageIndex++;
-                                listView.addFooterView(titleBarContent);
+                                listView.addFooterView(loadMoreView);
                                 listView.setFooterDividersEnabled(false);
                                 initLoadingDialog();
                             }

@@ -48,10 +48,10 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
                     // The footer is added before setAdapter so the ListView wraps the adapter and
                     // can add or remove footers later. Older platform versions reject
                     // addFooterView after setAdapter.
-                    activity.listView.addFooterView(activity.titleBarContent);
+                    activity.listView.addFooterView(activity.loadMoreView);
                     activity.listView.setFooterDividersEnabled(false);
                     activity.listView.setAdapter(activity.adapter);
-                    activity.listView.removeFooterView(activity.titleBarContent);
+                    activity.listView.removeFooterView(activity.loadMoreView);
                 } else if (mode == 1) {
                     activity.adapter.resetData(activity.replies);
                 }

@@ -28,7 +28,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
         activity.hideLoading();
         // firstLoad is set and the footer removed on success, failure and error alike.
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.titleBarContent);
+        activity.listView.removeFooterView(activity.loadMoreView);
         if (result.getStatus() == 0) {
             // Appends to the adapter, which must already exist from the initial list load. An
             // empty page is still passed to appendData.
@@ -42,7 +42,7 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
             result, Response response) {
         activity.hideLoading();
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.titleBarContent);
+        activity.listView.removeFooterView(activity.loadMoreView);
 
 
         if (code < 500) {
@@ -72,6 +72,6 @@ class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionRepl
 
         activity.hideLoading();
         activity.firstLoad = true;
-        activity.listView.removeFooterView(activity.titleBarContent);
+        activity.listView.removeFooterView(activity.loadMoreView);
     }
 }

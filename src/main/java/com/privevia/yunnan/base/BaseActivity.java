@@ -37,7 +37,7 @@ import java.util.Map;
 public class BaseActivity extends FragmentActivity {
     public myReceiver closeReceiver;
     public Context context;
-    public View titleBarContent;
+    public View loadMoreView;
     public ImageView titleLeftView;
     public ImageView titleRightView;
     public TextView titleTextView;
