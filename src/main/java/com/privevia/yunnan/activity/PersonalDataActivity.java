@@ -77,7 +77,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		bindTitleLeftClose();
 		// The activity closes on the "finish" and "keepMainOtherFinish" broadcasts. The receiver
 		// is unregistered in onDestroy.
-		closeReceiver = new myReceiver();
+		closeReceiver = new CloseReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish");
 		filter.addAction("keepMainOtherFinish");

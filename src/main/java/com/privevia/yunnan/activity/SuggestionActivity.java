@@ -37,7 +37,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         setTitleRightIcon(R.mipmap.me_advie_notice);
         setTitleRightClickListener(new SuggestionAnswerListener(this));
 
-        closeReceiver = new myReceiver();
+        closeReceiver = new CloseReceiver();
         IntentFilter myFilter = new IntentFilter();
         myFilter.addAction("finish");
         myFilter.addAction("keepMainOtherFinish");

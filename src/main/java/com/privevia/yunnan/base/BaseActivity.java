@@ -35,7 +35,7 @@ import java.util.Map;
  * loading dialog and one general dialog.
  */
 public class BaseActivity extends FragmentActivity {
-    public myReceiver closeReceiver;
+    public CloseReceiver closeReceiver;
     public Context context;
     public View loadMoreView;
     public ImageView titleLeftView;
@@ -311,7 +311,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Finishes the enclosing activity on any broadcast it receives, whatever the action.
 	 */
-	public class myReceiver extends BroadcastReceiver {
+	public class CloseReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
