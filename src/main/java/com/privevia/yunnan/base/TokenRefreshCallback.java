@@ -24,7 +24,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onSuccess(int requestCode, int statusCode, ResObjectModel<Login> res, Response hrs) {
+    public void onSuccess(int requestCode, int statusCode, ResObjectModel<Login> res, Response response) {
         // Status 0 means success here. onTokenRefreshed then runs, and the loading dialog is not
         // hidden on this path.
         if (res.getStatus() == 0) {
@@ -37,7 +37,7 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, String responseBody, Response hrs) {
+    public void onFailure(int requestCode, int statusCode, String responseBody, Response response) {
         activity.hideLoading();
         // Server errors and 404 only show a connection toast. Other failures have their body
         // parsed as HttpBaseMsg; an empty or non-JSON one gives no status.
@@ -61,8 +61,8 @@ class TokenRefreshCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String content, Request httpError, Exception e) {
+    public void onError(int requestCode, String message, Request request, Exception e) {
         activity.hideLoading();
-        ToastUtil.show(activity.context,content);
+        ToastUtil.show(activity.context,message);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 public class LoginGuard{
 
     /**
-     * Selects the expiry path: false shows the re-login dialog, true calls api.onLoginExpired
+     * Selects the expiry path: false shows the re-login dialog, true calls callback.onLoginExpired
      * instead.
      */
     Boolean autoLogin = false;
@@ -36,7 +36,7 @@ public class LoginGuard{
     /**
      * Receives the results of the original request; a 401 never reaches it directly.
      */
-    HttpCallback api;
+    HttpCallback callback;
 
     Dialog dialog;
 
@@ -44,15 +44,15 @@ public class LoginGuard{
     /**
      * 创建一个登入守护
      *
-     * @param api     回调接口
+     * @param callback 回调接口
      * @param activity 当前activity
      */
-    public static LoginGuard create(HttpCallback api,Activity activity) {
-        return new LoginGuard(api,activity);
+    public static LoginGuard create(HttpCallback callback,Activity activity) {
+        return new LoginGuard(callback,activity);
     }
 
-    private LoginGuard(HttpCallback api,Activity activity) {
-        this.api=api;
+    private LoginGuard(HttpCallback callback,Activity activity) {
+        this.callback=callback;
         this.activity=activity;
     }
 
