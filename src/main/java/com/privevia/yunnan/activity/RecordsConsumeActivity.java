@@ -126,7 +126,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 				ToastUtils.show(this, "查询结束日期晚于今天");
 			} else if (!DateUtil.isOnOrBefore(startDate, endDate)) {
 				ToastUtils.show(this, "查询结束时间不可以早于查询开始时间");
-			} else if (!DateUtil.isAddMonthsOnOrBefore(startDate, endDate, 3,
+			} else if (!DateUtil.isAddMonthsAfter(startDate, endDate, 3,
 					DateUtil.FORMAT_DATE)) {
 				ToastUtils.show(this, "查询跨度不大于3个月");
 			} else {

@@ -146,7 +146,7 @@ public class RecordsRechargeActivity extends BaseActivity
                 ToastUtils.show(RecordsRechargeActivity.this, "查询结束日期晚于今天");
             } else if (!DateUtil.isOnOrBefore(start, end)) {
                 ToastUtils.show(RecordsRechargeActivity.this, "查询结束时间不可以早于查询开始时间");
-            } else if (!DateUtil.isAddMonthsOnOrBefore(start, end, 3, DateUtil.FORMAT_DATE)) {
+            } else if (!DateUtil.isAddMonthsAfter(start, end, 3, DateUtil.FORMAT_DATE)) {
                 ToastUtils.show(RecordsRechargeActivity.this, "查询跨度不大于3个月");
             } else {
                 Map<String, String> params = new HashMap<String, String>();

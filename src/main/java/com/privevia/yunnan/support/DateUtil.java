@@ -110,7 +110,7 @@ public class DateUtil {
      * @param formatPattern 日期的格式
      * @return 加减后的日期晚于 limitDate 时为 true；日期不合 formatPattern 时为 false
      */
-    public static Boolean isAddMonthsOnOrBefore(String originalDate, String limitDate, int addMonth, String formatPattern) {
+    public static Boolean isAddMonthsAfter(String originalDate, String limitDate, int addMonth, String formatPattern) {
         // True when originalDate plus addMonth months falls after limitDate. Both are read with
         // formatPattern and compared as yyyy-MM-dd, so only the days count.
         Boolean result;

@@ -133,9 +133,9 @@ public class RecordsTest extends Harness {
     public void dateHelpersOnOtherForms() {
         assertEquals("2016-09-08", DateUtil.reformat("2016-09-08",
                 DateUtil.FORMAT_DATETIME_COMPACT, DateUtil.FORMAT_DATE_CN_MINUTE));
-        assertFalse(DateUtil.isAddMonthsOnOrBefore("2016/09/08", "2016-10-08", 3, DateUtil.FORMAT_DATE));
-        assertFalse(DateUtil.isAddMonthsOnOrBefore("20160101", "20160601", 3, DateUtil.FORMAT_DATE_COMPACT));
-        assertTrue(DateUtil.isAddMonthsOnOrBefore("20160101", "20160301", 3, DateUtil.FORMAT_DATE_COMPACT));
+        assertFalse(DateUtil.isAddMonthsAfter("2016/09/08", "2016-10-08", 3, DateUtil.FORMAT_DATE));
+        assertFalse(DateUtil.isAddMonthsAfter("20160101", "20160601", 3, DateUtil.FORMAT_DATE_COMPACT));
+        assertTrue(DateUtil.isAddMonthsAfter("20160101", "20160301", 3, DateUtil.FORMAT_DATE_COMPACT));
     }
 
     @Test
