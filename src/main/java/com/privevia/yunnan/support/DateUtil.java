@@ -80,12 +80,10 @@ public class DateUtil {
     }
 
     public static String formatFields(int year, int month, int day, String format) {
-        String result;
         // This Date constructor takes years since 1900 and a zero-based month, so month 0 is
         // January; out-of-range months roll over, e.g. 12 becomes January of the next year.
         Date date = new Date(year - 1900, month, day);
-        result = formatWith(date, format);
-        return result;
+        return formatWith(date, format);
     }
 
     /**
@@ -96,9 +94,8 @@ public class DateUtil {
         // Adding zero months leaves the current month unchanged.
         cal.add(Calendar.MONTH, 0);
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        String firstDayOfMonth = format1.format(cal.getTime());
-        return firstDayOfMonth;
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        return dateFormat.format(cal.getTime());
     }
 
     /**
@@ -113,7 +110,6 @@ public class DateUtil {
     public static Boolean isAddMonthsAfter(String originalDate, String limitDate, int addMonth, String formatPattern) {
         // True when originalDate plus addMonth months falls after limitDate. Both are read with
         // formatPattern and compared as yyyy-MM-dd, so only the days count.
-        Boolean result;
         Calendar calendar = Calendar.getInstance();
         Date date = parseDate(originalDate, formatPattern);
         Date limit = parseDate(limitDate, formatPattern);
@@ -126,7 +122,6 @@ public class DateUtil {
         calendar.add(Calendar.MONTH, addMonth);
         SimpleDateFormat format = new SimpleDateFormat(FORMAT_DATE);
         String dateAddMonth = format.format(calendar.getTime());
-        result = !isOnOrBefore(dateAddMonth, format.format(limit));
-        return result;
+        return !isOnOrBefore(dateAddMonth, format.format(limit));
     }
 }
