@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.base.BaseActivity;
@@ -105,7 +105,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void Exit(View view) {
-		ActivityCollector.dismissDialog(dialog);
+		DialogHelper.dismissDialog(dialog);
 		showConfirmDialog(false, "提示", "确定要退出吗?",
 				new PersonalDataRestartListener(this));
 	}

@@ -2,7 +2,7 @@ package com.privevia.yunnan.activity;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.HttpBaseMsg;
@@ -47,7 +47,7 @@ class PersonalDataLoginCallback extends BaseCallback<ResObjectModel<Login>> {
                 // login-expired prompt. Every other status, and an empty or non-JSON body, is
                 // ignored after the loading is hidden.
                 case 607:
-                    ActivityCollector.dismissDialog(personalDataActivity.dialog);
+                    DialogHelper.dismissDialog(personalDataActivity.dialog);
                     personalDataActivity.showWarningDialog(
                             false,
                             "登录已过期  是否重新登录?",

@@ -5,7 +5,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 
 class QuestionnaireChromeClient extends WebChromeClient {
     final QuestionnaireActivity activity;
@@ -18,7 +18,7 @@ class QuestionnaireChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         System.out.println("onJsAlert");
-        ActivityCollector.createAlertDialog(activity, "提示", message,
+        DialogHelper.createAlertDialog(activity, "提示", message,
                 new QuestionnaireAlertOkListener(this)).show();
         // The alert is handled here, so the web view shows no dialog of its own.
         result.confirm();

@@ -9,7 +9,7 @@ import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -75,7 +75,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             // end after hiding the loading indicator.
             if (msg != null && msg.getStatus() == 607) {
 
-                ActivityCollector.dismissDialog(activity.dialog);
+                DialogHelper.dismissDialog(activity.dialog);
                 activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.secondaryClickListener, activity.primaryClickListener);
             }
         }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privevia.util.ScreenUtils;
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 import com.privevia.yunnan.R;
 
-public class LoadingDialog extends ActivityCollector {
+public class LoadingDialog extends DialogHelper {
 	
 	/** 
      * 得到自定义的progressDialog 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 /**
  * Dialog helpers shared by the screens.
  */
-public class ActivityCollector {
+public class DialogHelper {
 
     /**
      * A plain alert with one "确定" button that calls okListener. The caller shows it.
