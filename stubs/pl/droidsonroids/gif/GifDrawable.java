@@ -26,6 +26,6 @@ public class GifDrawable extends BitmapDrawable {
     }
 
     /** Sets the play speed; a still image has nothing to play. */
-    public void a(float factor) {
+    public void setSpeed(float factor) {
     }
 }

@@ -84,7 +84,7 @@ public class ReadCardActivity extends BaseActivity {
 		try {
 			GifDrawable gifFromResource = new GifDrawable(
 					getResources(), R.drawable.business_search_readanimation);
-			gifFromResource.a(0.6f);
+			gifFromResource.setSpeed(0.6f);
 			((GifImageView) findViewById(R.id.anim_read_card))
 					.setImageDrawable(gifFromResource);
 		} catch (IOException e) {
