@@ -24,7 +24,7 @@ class ReadCardBalanceTask implements Runnable {
             temp = "0.00";
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(temp);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(AppContext.toPixels(24.0F));
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(AppContext.spToPx(24.0F));
         ssb.setSpan(ass, temp.length() - 2, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.balanceText.setText(ssb);
         activity.plateText.setText(card.getVehPlane());

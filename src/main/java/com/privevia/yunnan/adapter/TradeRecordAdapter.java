@@ -46,8 +46,8 @@ public class TradeRecordAdapter extends BaseListAdapter<TradeRecord> {
         // The context must be an Activity; the casts here and above throw otherwise.
         int screenWidth = AppContext.getScreenWidth((Activity) context);
         AppContext.getScreenHeight((Activity) context);
-        System.out.println("标准图：" + AppContext.scaleFloat(24.0F));
-        System.out.println("标准图：" + AppContext.scaleFloat(16.0F));
+        System.out.println("标准图：" + AppContext.dpToPx(24.0F));
+        System.out.println("标准图：" + AppContext.dpToPx(16.0F));
         // 按1080宽度的设计稿换算字号
         double ratioSise = (screenWidth * 1.0) / 1080.0;
         System.out.println(ratioSise);

@@ -40,14 +40,14 @@ public class AppContext {
     /**
      * sp to px, rounded.
      */
-    public static int toPixels(float sp) {
+    public static int spToPx(float sp) {
         return (int) (sp * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
      * dp to px without rounding.
      */
-    public static float scaleFloat(float dp) {
+    public static float dpToPx(float dp) {
         return dp * getContext().getResources().getDisplayMetrics().density;
     }
 
