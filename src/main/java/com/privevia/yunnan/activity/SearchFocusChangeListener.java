@@ -21,7 +21,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
                 if (!temp.equals("")) {
                     try {
 
-                        activity.searchResults = HexUtils.decodeList(temp);
+                        activity.searchResults = HexUtils.parseSearchList(temp);
                         if (activity.searchResults.size() > 0) {
                             if (activity.adapter != null) {
                                 activity.adapter.replaceData(activity.searchResults);
@@ -43,7 +43,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
                     String temp = PreferenceUtil.getString(activity.context, "history", "");
                     if (!temp.equals("")) {
                         try {
-                            activity.searchResults = HexUtils.decodeList(temp);
+                            activity.searchResults = HexUtils.parseSearchList(temp);
                             if (activity.searchResults.size() > 0) {
                                 if (activity.adapter != null) {
                                     activity.adapter.replaceData(activity.searchResults);
@@ -62,7 +62,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
                     String temp = PreferenceUtil.getString(activity.context, "cuetomer_service", "");
                     if (!temp.equals("")) {
                         try {
-                            activity.searchResults = HexUtils.decodeList(temp);
+                            activity.searchResults = HexUtils.parseSearchList(temp);
                             if (activity.searchResults.size() > 0) {
                                 if (activity.adapter != null) {
                                     activity.adapter.replaceData(activity.searchResults);

@@ -28,7 +28,7 @@ class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 			// Parsing errors are logged and no popup is shown.
 			if(!history.equals("")) {
 				try {
-					activity.etcSearchList = HexUtils.parseList(history);
+					activity.etcSearchList = HexUtils.parseEtcSearchList(history);
 					if(activity.etcSearchList.size() > 0) {
 						// Names and ids are built as parallel lists, so the same index refers to
 						// one history entry.

@@ -40,7 +40,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(searchbeantemp);
                 if (!TextUtils.isEmpty(savedJson))
                 {
-                    List savedList = HexUtils.decodeList(savedJson);
+                    List savedList = HexUtils.parseSearchList(savedJson);
                     if (savedList != null && savedList.size() < 5)
                     {
                         for (int j = 0; j < savedList.size(); j++)
@@ -105,7 +105,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             {
                 if (!TextUtils.isEmpty(savedJson))
                 {
-                    List savedList = HexUtils.decodeList(savedJson);
+                    List savedList = HexUtils.parseSearchList(savedJson);
                     if (savedList != null && savedList.size() < 5)
                     {
                         for (int j = 0; j < savedList.size(); j++)

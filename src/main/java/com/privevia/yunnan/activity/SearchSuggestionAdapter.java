@@ -51,7 +51,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 				etcBean.setName((String) items.get(index));
 				etcList.add(etcBean);
 				if(!TextUtils.isEmpty(etcString)) {
-					List<ETCSearchBean> mList = HexUtils.parseList(etcString);
+					List<ETCSearchBean> mList = HexUtils.parseEtcSearchList(etcString);
 					// With five or more stored entries, only the first five are considered,
 					// matching names are dropped, and four are kept after the new entry.
 					if(mList == null || mList.size() >= 5) {

@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class HexUtils {
 
-    public static List<SearchBean> decodeList(String json) {
+    public static List<SearchBean> parseSearchList(String json) {
         return new Gson().fromJson(json, new TypeToken<List<SearchBean>>() {}.getType());
     }
 
-    public static List<ETCSearchBean> parseList(String json) {
+    public static List<ETCSearchBean> parseEtcSearchList(String json) {
         return new Gson().fromJson(json, new TypeToken<List<ETCSearchBean>>() {}.getType());
     }
 
