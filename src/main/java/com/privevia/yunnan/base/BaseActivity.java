@@ -170,9 +170,9 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Only one general dialog is held in dialog, so showing a new one dismisses the previous one.
      */
-    public void showConfirmDialog(final Boolean cancelAble, final String title, final String msg, final View.OnClickListener listener) {
+    public void showConfirmDialog(final Boolean cancelable, final String title, final String msg, final View.OnClickListener listener) {
         if (!this.isFinishing()) {
-            runOnUiThread(new ShowConfirmDialogRunnable(this,title,msg,listener,cancelAble));
+            runOnUiThread(new ShowConfirmDialogRunnable(this,title,msg,listener,cancelable));
         }
     }
 

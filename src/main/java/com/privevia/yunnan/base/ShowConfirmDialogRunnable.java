@@ -15,12 +15,12 @@ class ShowConfirmDialogRunnable implements Runnable {
     final View.OnClickListener listener;
     final Boolean cancelable;
 
-    ShowConfirmDialogRunnable(BaseActivity baseActivity, String ti, String msg, View.OnClickListener listen, Boolean cancelAble) {
+    ShowConfirmDialogRunnable(BaseActivity baseActivity, String title, String msg, View.OnClickListener listener, Boolean cancelable) {
         activity = baseActivity;
-        title = ti;
+        this.title = title;
         message = msg;
-        listener = listen;
-        cancelable = cancelAble;
+        this.listener = listener;
+        this.cancelable = cancelable;
     }
 
     @Override

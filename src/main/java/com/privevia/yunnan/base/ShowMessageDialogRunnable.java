@@ -14,11 +14,11 @@ class ShowMessageDialogRunnable implements Runnable {
     final String message;
     final View.OnClickListener listener;
 
-    ShowMessageDialogRunnable(BaseActivity baseActivity, String ti, String msg, View.OnClickListener listen) {
+    ShowMessageDialogRunnable(BaseActivity baseActivity, String title, String msg, View.OnClickListener listener) {
         activity = baseActivity;
-        title = ti;
+        this.title = title;
         message = msg;
-        listener = listen;
+        this.listener = listener;
     }
 
     @Override
