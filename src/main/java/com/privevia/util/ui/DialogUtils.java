@@ -26,7 +26,7 @@ public class DialogUtils {
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - (int) DensityUtils.dip2px(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - DensityUtils.dip2px(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(view, params);
         return dialog;
     }
@@ -66,9 +66,9 @@ public class DialogUtils {
         TextView tv_content = (TextView) myView.findViewById(R.id.tv_note);
         Button btn_left = (Button) myView.findViewById(R.id.btn_cancle);
         Button btn_right = (Button) myView.findViewById(R.id.btn_ok);
-        View view = (View) myView.findViewById(R.id.view_split);
+        View view_split = myView.findViewById(R.id.view_split);
         Button btn_center = (Button) myView.findViewById(R.id.btn_center);
-        View view_center = (View) myView.findViewById(R.id.view_split_center);
+        View view_center = myView.findViewById(R.id.view_split_center);
 
         // The center button and its divider start hidden. They only become visible below, when
         // both side labels are non-empty.
@@ -93,7 +93,7 @@ public class DialogUtils {
             btn_left.setText(leftBtn + "");
         } else {
             btn_left.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            view_split.setVisibility(View.GONE);
             btn_right.setBackgroundResource(R.drawable.dialog_white_note_btn_left_right_click);
         }
 
@@ -101,7 +101,7 @@ public class DialogUtils {
             btn_right.setText(rightBtn + "");
         } else {
             btn_right.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            view_split.setVisibility(View.GONE);
             btn_left.setBackgroundResource(R.drawable.dialog_white_note_btn_left_right_click);
         }
 
