@@ -8,10 +8,8 @@ import com.privevia.yunnan.bean.base.ResObjectModel;
  * The subclass captures ResObjectModel<Login> as a full generic type for Gson.
  */
 class LoginResponseType extends TypeToken<ResObjectModel<Login>> {
-    final RefreshTokenCallback outer;
 
-    LoginResponseType(RefreshTokenCallback outer) {
+    LoginResponseType() {
         super();
-        this.outer = outer;
     }
 }

@@ -34,7 +34,7 @@ class RefreshTokenCallback extends BaseCallback<String> {
 
     @Override
     public void onSuccess(int requestCode, int status, String body, Response response) {
-        ResObjectModel<Login> responseLogin = new Gson().fromJson(body, new LoginResponseType(this).getType());
+        ResObjectModel<Login> responseLogin = new Gson().fromJson(body, new LoginResponseType().getType());
         // The new access token must be saved before resending, because sendAuthorizedRequest reads
         // it from preferences.
         PreferenceUtil.put(context, "access_token",responseLogin.getData().getObject().getAccess_token());
