@@ -19,8 +19,8 @@ class LoginRedirectListener implements View.OnClickListener {
         // current activity; owner.context must already be set.
         owner.dismissDialog();
         PreferenceUtil.put(owner.context,"is_login",false);
-        Intent intent1 = new Intent(owner.context, LoginActivity.class);
-        owner.context.startActivity(intent1);
+        Intent intent = new Intent(owner.context, LoginActivity.class);
+        owner.context.startActivity(intent);
         owner.context.sendBroadcast(new Intent("keepMainOtherFinish"));
         owner.activity.finish();
     }
