@@ -13,7 +13,7 @@ import com.privevia.yunnan.adapter.AboutUsAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.AboutUsBean;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity {
 	 */
 	public void loadAboutUs() {
 		showLoading("正在加载...");
-		HttpRequest2 request = new HttpRequest2("/yn_mobile_api/about_us", "GET");
+		HttpRequest request = new HttpRequest("/yn_mobile_api/about_us", "GET");
 		ApiClient.execute(request, new AboutDataCallback(this));
 		
 	}

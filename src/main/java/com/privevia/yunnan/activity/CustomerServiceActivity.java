@@ -26,7 +26,7 @@ import com.privevia.yunnan.adapter.ServiceAdapter;
 import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.service.CustomerServiceBean;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         map.put("currentPage", "" + pageNumber);
         map.put("pageSize", "10");
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/branches", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/branches", "GET", map);
         ApiClient.INSTANCE.request(httpRequest,new CustomerServiceLoadCallback(this) );
     }
 
@@ -254,7 +254,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         map.put("currentPage", "" + current);
         map.put("pageSize", "10");
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/branches", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/branches", "GET", map);
         ApiClient.INSTANCE.request(httpRequest, new CustomerServiceMoreCallback(this) );
     }
 
@@ -263,7 +263,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         map.put("type", "1");
         map.put("parentId", "0");
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/param", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/param", "GET", map);
         ApiClient.INSTANCE.request(httpRequest, new ExpressWayCallback(this) );
     }
 	/**

@@ -25,7 +25,7 @@ import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.bean.HeightWayBean;
 import com.privevia.yunnan.bean.RoadsBean;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.util.ArrayList;
@@ -72,14 +72,14 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         showLoading("正在加载中...");
 		// The version check runs first. onTokenRefreshed is overridden to fetch only roads that
 		// have lanes.
-		ApiClient.INSTANCE.request(new HttpRequest2("/yn_mobile_api/etclane/version", "GET", null),new VersionCheckCallback2(this) );
+		ApiClient.INSTANCE.request(new HttpRequest("/yn_mobile_api/etclane/version", "GET", null),new VersionCheckCallback2(this) );
     }
 
     @Override
     public void onTokenRefreshed() {
         Map<String, String> map = new HashMap<>();
         map.put("status", "0");
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/roads/hasLaneRoads", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/roads/hasLaneRoads", "GET", map);
         ApiClient.INSTANCE.request(httpRequest, new HeightWayCallback(this) );
     }
 
@@ -244,7 +244,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         map.put("roadId", roadId);
         map.put("status", "0");
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/stations/hasLaneStations", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/stations/hasLaneStations", "GET", map);
         ApiClient.INSTANCE.request(httpRequest, new RoadsCallback(this) );
     }
 
@@ -275,7 +275,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         map.put("status", "-1");
 		map.put("hasETC", "-1");
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/etclane", "GET", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/etclane", "GET", map);
         ApiClient.INSTANCE.request(httpRequest, new EtcResultCallback(this) );
 	}
 	/**

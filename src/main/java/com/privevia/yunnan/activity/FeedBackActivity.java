@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.DeviceUtils;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
         // The content is read and trimmed again at send time, not taken from submit.
         map.put("content", feedbackEdit.getText().toString().trim());
 
-        HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/leamsg", "POST", map);
+        HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/leamsg", "POST", map);
         ApiClient.INSTANCE.request(httpRequest, new FeedBackSubmitCallback(this) );
     }
 }

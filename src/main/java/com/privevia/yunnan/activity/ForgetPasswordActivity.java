@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.CacheKeyUtils;
 import com.privevia.yunnan.support.DeviceUtils;
 import com.privevia.yunnan.support.ToastUtil;
@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Map<String, String> map = new HashMap<String, String>();
             map.put("phone", phoneEdit.getText().toString().trim());
             map.put("codeType", "2");
-            HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/verifycode", "POST", map);
+            HttpRequest request2 = new HttpRequest("/yn_mobile_api/verifycode", "POST", map);
             ApiClient.execute(request2, new SendCodeCallback(ForgetPasswordActivity.this));
         }
     }
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         map.put("verifyCode", codeEdit.getText().toString().trim());
         map.put("userName", phoneEdit.getText().toString().trim());
         map.put("newPwd", CacheKeyUtils.encode(passwordEdit.getText().toString().trim()));
-        HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/user/forgetpwd", "POST", map);
+        HttpRequest request2 = new HttpRequest("/yn_mobile_api/user/forgetpwd", "POST", map);
         ApiClient.execute(request2, new ResetPasswordCallback(ForgetPasswordActivity.this));
     }
 }

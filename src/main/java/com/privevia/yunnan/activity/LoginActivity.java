@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.CacheKeyUtils;
 import com.privevia.yunnan.support.DeviceUtils;
 import com.privevia.yunnan.support.ToastUtil;
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("scope", "read");
         map.put("username", accountEdit.getText().toString().trim());
         map.put("password", CacheKeyUtils.encode(passwordEdit.getText().toString().trim()));
-        HttpRequest2 request2 = new HttpRequest2("/yn_authz_api/oauth/token", "POST", map);
+        HttpRequest request2 = new HttpRequest("/yn_authz_api/oauth/token", "POST", map);
         ApiClient.execute(request2, new LoginResponseCallback(LoginActivity.this));
     }
 }

@@ -19,7 +19,7 @@ import com.privevia.yunnan.fragment.HomeFragment;
 import com.privevia.yunnan.fragment.PersonalFragment;
 import com.privevia.yunnan.fragment.ServiceMapFragment;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     public void requestQuestionnaire() {
         HashMap<String, String> map = new HashMap<String, String>();
         // The map is empty because the only parameter is already in the query string.
-        HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/v1/questionnaires/param?type=1", "GET",
+        HttpRequest request2 = new HttpRequest("/yn_mobile_api/v1/questionnaires/param?type=1", "GET",
                 map);
         ApiClient.execute(request2, new QuestionnaireCallback(this));
     }

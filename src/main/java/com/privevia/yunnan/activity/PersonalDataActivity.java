@@ -27,7 +27,7 @@ import com.privevia.yunnan.bean.problem.PersonalData;
 import com.privevia.yunnan.http.callback.HttpCallback;
 import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.LoginGuard;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.BitmapUtil;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -346,7 +346,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		refreshTokenParams.put("client_id", "android");
 		refreshTokenParams.put("client_secret", "YOUR_CLIENT_SECRET");
 		refreshTokenParams.put("grant_type", "refresh_token");
-		HttpRequest2 refreshTokenRequest = new HttpRequest2("/yn_authz_api/oauth/token", "POST", refreshTokenParams);
+		HttpRequest refreshTokenRequest = new HttpRequest("/yn_authz_api/oauth/token", "POST", refreshTokenParams);
 		ApiClient.send(refreshTokenRequest, new PersonalDataLoginCallback(this));
 	}
 }

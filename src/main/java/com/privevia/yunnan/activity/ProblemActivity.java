@@ -17,7 +17,7 @@ import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ProblemBean;
 import com.privevia.yunnan.bean.problem.ProblemResObjectModel;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.FileCache;
 
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
         reqParams.put("currentPage", Integer.toString(page));
         reqParams.put("pageSize", Integer.toString(pageSize));
         ApiClient.send(
-                new HttpRequest2("/yn_mobile_api/queans", "GET", reqParams),
+                new HttpRequest("/yn_mobile_api/queans", "GET", reqParams),
                 requestType, new ProblemListCallback(this));
     }
 

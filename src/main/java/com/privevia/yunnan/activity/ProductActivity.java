@@ -9,7 +9,7 @@ import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ProductBean;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 
 /**
  * 产品专区
@@ -120,7 +120,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onTokenRefreshed() {
-		HttpRequest2 request = new HttpRequest2("/yn_mobile_api/progal", "GET", null);
+		HttpRequest request = new HttpRequest("/yn_mobile_api/progal", "GET", null);
 		ApiClient.execute(request, new ProductDataCallback(this));
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.CacheKeyUtils;
 import com.privevia.yunnan.support.DeviceUtils;
 import com.privevia.yunnan.support.ToastUtil;
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> params = new HashMap<String, String>();
             params.put("phone", phoneEdit.getText().toString().trim());
             params.put("codeType", "0");
-            HttpRequest2 getVerifycode = new HttpRequest2(
+            HttpRequest getVerifycode = new HttpRequest(
                     "/yn_mobile_api/verifycode", "POST",
                     params);
             // 获取验证码
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("userName", phoneEdit.getText().toString().trim());
         params.put("password", CacheKeyUtils.encode(passwordEdit.getText().toString().trim()));
         params.put("verifyCode", codeEdit.getText().toString().trim());
-        HttpRequest2 register = new HttpRequest2(
+        HttpRequest register = new HttpRequest(
                 "/yn_mobile_api/user/register", "POST",
                 params);
         // 注册

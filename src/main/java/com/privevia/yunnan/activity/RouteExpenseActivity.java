@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.util.HashMap;
@@ -250,7 +250,7 @@ public class RouteExpenseActivity extends BaseActivity implements View.OnClickLi
         params.put("station1", this.startCode);// 起点站点编号
         params.put("station2", this.endCode);// 终点站点编号
 
-        HttpRequest2 route = new HttpRequest2("/yn_mobile_api/v1/rateviews",
+        HttpRequest route = new HttpRequest("/yn_mobile_api/v1/rateviews",
                 "GET", params);
         ApiClient.execute(route, new RouteQueryCallback(this));
     }

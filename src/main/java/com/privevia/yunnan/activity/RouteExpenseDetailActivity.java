@@ -18,7 +18,7 @@ import com.privevia.yunnan.adapter.ExpenseDetailAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.SearchBean;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.view.NoScrollListView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		Map<String,String> paramMap = new HashMap<String,String>();
 		paramMap.put("station1", startCode);
 		paramMap.put("station2", endCode);
-		HttpRequest2 httpRequest2 = new HttpRequest2("/yn_mobile_api/v1/rateviews", "GET", paramMap);
+		HttpRequest httpRequest2 = new HttpRequest("/yn_mobile_api/v1/rateviews", "GET", paramMap);
 		ApiClient.send(httpRequest2, new RouteDetailQueryCallback(this));
 
 
@@ -166,7 +166,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 
 
 	public void initTitleViews() {
-		HttpRequest2 httpRequest2 = new HttpRequest2("/yn_mobile_api/v1/orgcodes", "GET", null);
+		HttpRequest httpRequest2 = new HttpRequest("/yn_mobile_api/v1/orgcodes", "GET", null);
 		ApiClient.send(httpRequest2, new SearchResultCallback(this));
 	}
 

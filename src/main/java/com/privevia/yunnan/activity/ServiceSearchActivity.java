@@ -21,7 +21,7 @@ import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.SearchBean;
 import com.privevia.yunnan.bean.ServiceSearchBean;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
 
     private void checkBranchVersion() {
         showLoading("正在加载中...");
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/branches/version", "GET", null), new VersionCheckCallback(this));
+        ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/branches/version", "GET", null), new VersionCheckCallback(this));
     }
 
     private void initView() {
@@ -86,7 +86,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onTokenRefreshed() {
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/v1/orgcodes", "GET", null), new SearchBeanCallback(this));
+        ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/v1/orgcodes", "GET", null), new SearchBeanCallback(this));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
         params.put("distance", "0");
         params.put("status", "1");
         params.put("cityId", "-1");
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/branches/all", "GET", params), new ServiceSearchBeanCallback(this));
+        ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/branches/all", "GET", params), new ServiceSearchBeanCallback(this));
     }
 
     /**

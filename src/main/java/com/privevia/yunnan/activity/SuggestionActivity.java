@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.DeviceUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -52,7 +52,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     final void checkReplyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/comsug/replystatus", "GET", params), new SuggestionReplayCallback(this));
+        ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/comsug/replystatus", "GET", params), new SuggestionReplayCallback(this));
     }
 
     private void initView() {
@@ -109,7 +109,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         params.put("cardNum", cardEdit.getText().toString().trim());
         params.put("content", contentEdit.getText().toString().trim());
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/comsug", "POST", params), new SubmitSuggestionCallback(this));
+        ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/comsug", "POST", params), new SubmitSuggestionCallback(this));
     }
 
     void refreshToken(int authType) {
@@ -118,7 +118,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.put("grant_type", "refresh_token");
-        ApiClient.sendRequest(new HttpRequest2("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, authType));
+        ApiClient.sendRequest(new HttpRequest("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, authType));
     }
 
     @Override

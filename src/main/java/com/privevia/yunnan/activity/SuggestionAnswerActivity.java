@@ -15,7 +15,7 @@ import com.privevia.yunnan.adapter.SuggestionReplyAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
+        HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
         ApiClient.send(request, new SuggestionReplayCallback2(this));
     }
 
@@ -150,7 +150,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         }
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
+        HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
         ApiClient.send(request, new SuggestionListCallback(this, action));
     }
 
@@ -164,7 +164,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("client_secret", "CLIENT_SECRET_PLACEHOLDER");
         params.put("grant_type", "refresh_token");
 
-        HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", params);
+        HttpRequest request = new HttpRequest("/yn_authz_api/oauth/token", "POST", params);
         ApiClient.send(request, new SuggestionRetryLoginCallback(this, action, operation));
     }
 }

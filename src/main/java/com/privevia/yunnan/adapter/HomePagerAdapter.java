@@ -15,7 +15,7 @@ import com.privevia.yunnan.bean.HomePager;
 import com.privevia.yunnan.bean.HomePagerList;
 import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +93,7 @@ public class HomePagerAdapter extends BaseListAdapter<HomePager> {
     final void markAsRead(String id, int position) {
         Map<String, String> params1 = new HashMap<>();
         params1.put("id", id);
-        HttpRequest2 infodetailRequest = new HttpRequest2("/yn_mobile_api/infocontent/" + id,
+        HttpRequest infodetailRequest = new HttpRequest("/yn_mobile_api/infocontent/" + id,
                 "PATCH", params1);
         ApiClient.doReq(infodetailRequest, new ViewCountCallback(this, position));
     }

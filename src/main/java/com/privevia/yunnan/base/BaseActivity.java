@@ -23,7 +23,7 @@ import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.WebViewActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.LoadingDialog;
 import com.privevia.yunnan.support.PreferenceUtil;
 
@@ -253,7 +253,7 @@ public class BaseActivity extends FragmentActivity {
         params.put("client_id", "android");
         params.put("client_secret", "android");
         params.put("grant_type", "refresh_token");
-        HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", params);
+        HttpRequest request = new HttpRequest("/yn_authz_api/oauth/token", "POST", params);
         ApiClient.send(request, new TokenRefreshCallback(this));
     }
 

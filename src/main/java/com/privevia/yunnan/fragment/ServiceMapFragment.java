@@ -48,7 +48,7 @@ import com.privevia.yunnan.activity.ServiceSearchActivity;
 import com.privevia.yunnan.activity.WeatherActivity;
 import com.privevia.yunnan.base.BaseFragment;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.math.BigDecimal;
@@ -1219,7 +1219,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         params.put("latitude", "" + lati);
         params.put("longitude", "" + longi);
         params.put("distance", "5000");
-        HttpRequest2 request = new HttpRequest2(url, "GET", params);
+        HttpRequest request = new HttpRequest(url, "GET", params);
 
         ApiClient.send(request, new ServiceMarkerCallback(ServiceMapFragment.this));
     }
@@ -1238,7 +1238,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         params.put("longitude", longi + "");
         params.put("latitude", lati + "");
         params.put("distance", "10000");//单位米
-        HttpRequest2 request = new HttpRequest2(url, "GET", params);
+        HttpRequest request = new HttpRequest(url, "GET", params);
         ApiClient.send(request, new EtcMarkerCallback(ServiceMapFragment.this,lati,longi));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.privevia.yunnan.http.callback.HttpCallback;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class LoginGuard{
         // Writes the stored token into the caller's map, so params must be non-null and mutable;
         // on a resend, put replaces the old token.
         params.put("access_token", PreferenceUtil.get(context, "access_token"));
-        ApiClient.send(new HttpRequest2(url, "POST", params), requestCode, new TokenRetryCallback(this, context, url, requestCode, params));
+        ApiClient.send(new HttpRequest(url, "POST", params), requestCode, new TokenRetryCallback(this, context, url, requestCode, params));
     }
 
 
@@ -94,7 +94,7 @@ public class LoginGuard{
         paramsLogin.put("client_id", "YOUR_CLIENT_ID");
         paramsLogin.put("client_secret", "YOUR_CLIENT_SECRET");
         paramsLogin.put("grant_type", "refresh_token");
-        ApiClient.send(new HttpRequest2("/yn_authz_api/oauth/token", "POST", paramsLogin), new RefreshTokenCallback(this,context,url,requestCode,params));
+        ApiClient.send(new HttpRequest("/yn_authz_api/oauth/token", "POST", paramsLogin), new RefreshTokenCallback(this,context,url,requestCode,params));
     }
 
     final void showDialog(Boolean cancelable, String message, String rightText, String leftText, View.OnClickListener leftListener, View.OnClickListener rightListener) {

@@ -2,7 +2,7 @@ package com.privevia.yunnan.http;
 
 public interface RequestBuilder<T> {
   /**
-   * Returns the built request; HttpRequest2 returns null when parameter encoding fails.
+   * Returns the built request; HttpRequest returns null when parameter encoding fails.
    */
   T build();
 }

@@ -20,7 +20,7 @@ import com.privevia.yunnan.bean.AboutUsBean;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import org.junit.Test;
@@ -62,14 +62,14 @@ public class HttpLayerTest extends Harness {
 
     static Text send(String path, String method, Map<String, String> params) {
         Text t = new Text();
-        ApiClient.send(new HttpRequest2(path, method, params), t);
+        ApiClient.send(new HttpRequest(path, method, params), t);
         return t;
     }
 
     @Test
     public void repliesReachTheRightCallbackOnTheMainThread() throws Exception {
         final Object[] typed = new Object[2];
-        ApiClient.execute(new HttpRequest2("/yn_mobile_api/about_us", "GET", new HashMap<>()),
+        ApiClient.execute(new HttpRequest("/yn_mobile_api/about_us", "GET", new HashMap<>()),
                 new BaseCallback<ResListModel<AboutUsBean>>() {
                     public void onSuccess(int rc, int http, ResListModel<AboutUsBean> m, Response r) {
                         typed[0] = m.getData().getObject().get(0).getTitle();
@@ -96,7 +96,7 @@ public class HttpLayerTest extends Harness {
         }
         String server = System.getProperty("server");
         System.setProperty("server", "http://127.0.0.1:" + closed);
-        HttpRequest2 toClosedPort = new HttpRequest2("/yn_mobile_api/about_us", "GET", new HashMap<>());
+        HttpRequest toClosedPort = new HttpRequest("/yn_mobile_api/about_us", "GET", new HashMap<>());
         System.setProperty("server", server);
         Text refused = new Text();
         ApiClient.send(toClosedPort, refused);

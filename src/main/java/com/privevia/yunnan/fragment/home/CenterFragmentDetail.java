@@ -17,7 +17,7 @@ import com.privevia.yunnan.bean.HomePagerList;
 import com.privevia.yunnan.bean.base.ResObjectModel;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.FileCache;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -142,7 +142,7 @@ public class CenterFragmentDetail extends CenterFragment {
         // decide whether another page may exist.
         map.put("pageSize", "10");
         String host = "/yn_mobile_api/infocontent";
-        HttpRequest2 request = new HttpRequest2(host, "GET", map);
+        HttpRequest request = new HttpRequest(host, "GET", map);
         // requestId is handed back as `method` in every callback below.
         ApiClient.execute(request, requestId, new BaseCallback() {
             @Override

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.http.callback.ProgressCallback;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -45,31 +45,31 @@ public class ApiClient {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public void request(HttpRequest2 request, BaseCallback callback) {
+    public void request(HttpRequest request, BaseCallback callback) {
         enqueue(request, 0, callback);
     }
 
-    public static void execute(HttpRequest2 request, BaseCallback callback) {
+    public static void execute(HttpRequest request, BaseCallback callback) {
         INSTANCE.enqueue(request, 0, callback);
     }
 
-    public static void execute(HttpRequest2 request, int requestCode, BaseCallback callback) {
+    public static void execute(HttpRequest request, int requestCode, BaseCallback callback) {
         INSTANCE.enqueue(request, requestCode, callback);
     }
 
-    public static void send(HttpRequest2 request, BaseCallback callback) {
+    public static void send(HttpRequest request, BaseCallback callback) {
         INSTANCE.enqueue(request, 0, callback);
     }
 
-    public static void send(HttpRequest2 request, int requestCode, BaseCallback callback) {
+    public static void send(HttpRequest request, int requestCode, BaseCallback callback) {
         INSTANCE.enqueue(request, requestCode, callback);
     }
 
-    public static void sendRequest(HttpRequest2 request, BaseCallback callback) {
+    public static void sendRequest(HttpRequest request, BaseCallback callback) {
         INSTANCE.enqueue(request, 0, callback);
     }
 
-    public static void doReq(HttpRequest2 request, BaseCallback callback) {
+    public static void doReq(HttpRequest request, BaseCallback callback) {
         INSTANCE.enqueue(request, 0, callback);
     }
 
@@ -122,7 +122,7 @@ public class ApiClient {
         });
     }
 
-    private void enqueue(HttpRequest2 httpRequest, final int requestCode, final BaseCallback callback) {
+    private void enqueue(HttpRequest httpRequest, final int requestCode, final BaseCallback callback) {
         final Request request = httpRequest.buildRequest();
         if (request == null) {
             post(new Runnable() {

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Extends the raw BaseRequest type, so build returns Object; buildRequest gives the typed result.
  */
-public class HttpRequest2 extends BaseRequest {
+public class HttpRequest extends BaseRequest {
 
     private Request.Builder builder = new Request.Builder();
 
@@ -25,19 +25,19 @@ public class HttpRequest2 extends BaseRequest {
     }
 
 
-    public HttpRequest2(String url, String method) {
+    public HttpRequest(String url, String method) {
         this(url, method, null);
     }
 
-    public HttpRequest2(String url, String method, Map<String, String> params) {
+    public HttpRequest(String url, String method, Map<String, String> params) {
         this(url, method, params, null);
     }
 
-    public HttpRequest2(String url, String method, Map<String, String> params, Map<String, String> headers) {
+    public HttpRequest(String url, String method, Map<String, String> params, Map<String, String> headers) {
         this(url, method, params, headers, null);
     }
 
-    public HttpRequest2(String url, String method, Map params, Map headers, Map files) {
+    public HttpRequest(String url, String method, Map params, Map headers, Map files) {
         super(url, method, params, headers, files);
     }
 
