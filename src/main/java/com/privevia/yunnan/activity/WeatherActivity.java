@@ -88,7 +88,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private void initTitleViews() {
         listView = (PullZoomListView) findViewById(R.id.listView);
 
-        View contentView = listView.getView();
+        View contentView = listView.getZoomView();
         View headerView = LayoutInflater.from(context).inflate(R.layout.weather_head_view, null);
         listView.addHeaderView(headerView);
 

@@ -12,7 +12,7 @@ import com.privevia.yunnan.R;
 
 /**
  * A ListView whose first header (R.layout.weather_zoom_view) grows while the list is pulled down at
- * its top, by half the drag up to twice its height, and goes back to its height when released. getView gives
+ * its top, by half the drag up to twice its height, and goes back to its height when released. getZoomView gives
  * that header. The headers show before the first adapter is set.
  */
 public class PullZoomListView extends ListView {
@@ -27,7 +27,7 @@ public class PullZoomListView extends ListView {
         setAdapter(null); // a ListView shows its headers only once it has an adapter
     }
 
-    public View getView() {
+    public View getZoomView() {
         return zoomView;
     }
 
