@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         pleaseClickIcon.setOnClickListener(this);
         showQuestionnaireIcons();
 
-        tabViews = pagerTab.getTab();
+        tabViews = pagerTab.getTabs();
         // The order here fixes which page each tab position reaches, because
         // HomePageChangeListener calls onIndexSelected on pageFragments.get(position).
         pageFragments.add(new NewsCenterFragment());

@@ -39,7 +39,7 @@ public class PagerTab extends HorizontalScrollView {
     /**
      * The same list is filled by setViewPager, so it may be taken before.
      */
-    public List<TextView> getTab() {
+    public List<TextView> getTabs() {
         return tabs;
     }
 

@@ -53,7 +53,7 @@ public class NewsCentreTest extends Harness {
     }
 
     static void tab(MainActivity main, int i) {
-        ((PagerTab) main.findViewById(R.id.pager_tab)).getTab().get(i).performClick();
+        ((PagerTab) main.findViewById(R.id.pager_tab)).getTabs().get(i).performClick();
     }
 
     /** Waits until the column's list holds n rows and no loading footer (a ListView counts its footers). */
@@ -155,7 +155,7 @@ public class NewsCentreTest extends Harness {
     @Test
     public void browseColumnsRefreshAndLoadMore() throws Exception {
         MainActivity main = main();
-        TextView last = ((PagerTab) main.findViewById(R.id.pager_tab)).getTab().get(5);
+        TextView last = ((PagerTab) main.findViewById(R.id.pager_tab)).getTabs().get(5);
         assertEquals(main.getResources().getStringArray(R.array.tab_names)[5], last.getText().toString());
 
         // 新闻中心: a carousel of the three important items (title and lit dot agree), then ten others
