@@ -51,24 +51,24 @@ public class DialogUtils {
                                         OnClickListener centerListener, OnClickListener rightListener, boolean canceledOnTouchOutside) {
         // The returned dialog is never shown in this method, so the caller has to call show() on
         // it.
-        View myView = LayoutInflater.from(context).inflate(R.layout.dialog_white_note, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_white_note, null);
 
-        Dialog dialog = createDialog(context, myView);
+        Dialog dialog = createDialog(context, contentView);
 
-        LinearLayout layout = (LinearLayout) myView.findViewById(R.id.ll_dialog);
+        LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.ll_dialog);
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // This overrides the inner layout's width to 5/7 of the screen. The division runs first in
         // integer math, so a 1080px screen gives 1080 / 7 = 154, times 5 = 770px rather than 771.
         params.width = context.getResources().getDisplayMetrics().widthPixels / 7 * 5;
         layout.setLayoutParams(params);
 
-        TextView tv_title = (TextView) myView.findViewById(R.id.tv_dialog_title);
-        TextView tv_content = (TextView) myView.findViewById(R.id.tv_note);
-        Button btn_left = (Button) myView.findViewById(R.id.btn_cancle);
-        Button btn_right = (Button) myView.findViewById(R.id.btn_ok);
-        View view_split = myView.findViewById(R.id.view_split);
-        Button btn_center = (Button) myView.findViewById(R.id.btn_center);
-        View view_center = myView.findViewById(R.id.view_split_center);
+        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
+        TextView tv_content = (TextView) contentView.findViewById(R.id.tv_note);
+        Button btn_left = (Button) contentView.findViewById(R.id.btn_cancle);
+        Button btn_right = (Button) contentView.findViewById(R.id.btn_ok);
+        View view_split = contentView.findViewById(R.id.view_split);
+        Button btn_center = (Button) contentView.findViewById(R.id.btn_center);
+        View view_center = contentView.findViewById(R.id.view_split_center);
 
         // The center button and its divider start hidden. They only become visible below, when
         // both side labels are non-empty.
