@@ -276,8 +276,8 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void checkNfcEnabled() {
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
-			NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
-			if (mNfcAdapter != null && !mNfcAdapter.isEnabled()) {
+			NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+			if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
 				showWarningDialog(false, "本设备nfc功能没有启用,请检查!", "取消", "确定",
 						new NfcSettingsClickListener(
 								BaseActivity.this), new DismissDialogClickListener(this));

@@ -20,11 +20,11 @@ class NfcSettingsClickListener implements View.OnClickListener {
         // Any failure to start settings is swallowed, so the dialog is still dismissed afterwards.
         try {
             if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
-                Intent setnfc = new Intent(Settings.ACTION_NFC_SETTINGS);
-                activity.startActivity(setnfc);
+                Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
+                activity.startActivity(intent);
             } else {
-                Intent setnfc = new Intent(Settings.ACTION_SETTINGS);
-                activity.startActivity(setnfc);
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                activity.startActivity(intent);
             }
         } catch (Exception e) {
         }
