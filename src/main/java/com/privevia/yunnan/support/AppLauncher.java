@@ -11,8 +11,7 @@ public class AppLauncher {
      */
     private static Intent getLaunchIntent(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
-        return launchIntent;
+        return pm.getLaunchIntentForPackage(packageName);
     }
 
     /**
