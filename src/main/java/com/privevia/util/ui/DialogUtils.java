@@ -26,7 +26,7 @@ public class DialogUtils {
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - (int) DensityUtils.dip2px(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - DensityUtils.dip2px(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(view, params);
         return dialog;
     }
@@ -51,24 +51,24 @@ public class DialogUtils {
                                         OnClickListener centerListener, OnClickListener rightListener, boolean canceledOnTouchOutside) {
         // The returned dialog is never shown in this method, so the caller has to call show() on
         // it.
-        View myView = LayoutInflater.from(context).inflate(R.layout.dialog_white_note, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_white_note, null);
 
-        Dialog dialog = createDialog(context, myView);
+        Dialog dialog = createDialog(context, contentView);
 
-        LinearLayout layout = (LinearLayout) myView.findViewById(R.id.ll_dialog);
+        LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.ll_dialog);
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // This overrides the inner layout's width to 5/7 of the screen. The division runs first in
         // integer math, so a 1080px screen gives 1080 / 7 = 154, times 5 = 770px rather than 771.
         params.width = context.getResources().getDisplayMetrics().widthPixels / 7 * 5;
         layout.setLayoutParams(params);
 
-        TextView tv_title = (TextView) myView.findViewById(R.id.tv_dialog_title);
-        TextView tv_content = (TextView) myView.findViewById(R.id.tv_note);
-        Button btn_left = (Button) myView.findViewById(R.id.btn_cancle);
-        Button btn_right = (Button) myView.findViewById(R.id.btn_ok);
-        View view = (View) myView.findViewById(R.id.view_split);
-        Button btn_center = (Button) myView.findViewById(R.id.btn_center);
-        View view_center = (View) myView.findViewById(R.id.view_split_center);
+        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
+        TextView tv_content = (TextView) contentView.findViewById(R.id.tv_note);
+        Button btn_left = (Button) contentView.findViewById(R.id.btn_cancle);
+        Button btn_right = (Button) contentView.findViewById(R.id.btn_ok);
+        View view_split = contentView.findViewById(R.id.view_split);
+        Button btn_center = (Button) contentView.findViewById(R.id.btn_center);
+        View view_center = contentView.findViewById(R.id.view_split_center);
 
         // The center button and its divider start hidden. They only become visible below, when
         // both side labels are non-empty.
@@ -93,7 +93,7 @@ public class DialogUtils {
             btn_left.setText(leftBtn + "");
         } else {
             btn_left.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            view_split.setVisibility(View.GONE);
             btn_right.setBackgroundResource(R.drawable.dialog_white_note_btn_left_right_click);
         }
 
@@ -101,7 +101,7 @@ public class DialogUtils {
             btn_right.setText(rightBtn + "");
         } else {
             btn_right.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            view_split.setVisibility(View.GONE);
             btn_left.setBackgroundResource(R.drawable.dialog_white_note_btn_left_right_click);
         }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.privevia.util.ui.ActivityCollector;
+import com.privevia.util.ui.DialogHelper;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.config.AppConfig;
 import com.privevia.yunnan.base.BaseActivity;
@@ -27,7 +27,7 @@ import com.privevia.yunnan.bean.problem.PersonalData;
 import com.privevia.yunnan.http.callback.HttpCallback;
 import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.http.LoginGuard;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.BitmapUtil;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -77,7 +77,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		bindTitleLeftClose();
 		// The activity closes on the "finish" and "keepMainOtherFinish" broadcasts. The receiver
 		// is unregistered in onDestroy.
-		closeReceiver = new myReceiver();
+		closeReceiver = new CloseReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish");
 		filter.addAction("keepMainOtherFinish");
@@ -105,7 +105,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void Exit(View view) {
-		ActivityCollector.dismissDialog(dialog);
+		DialogHelper.dismissDialog(dialog);
 		showConfirmDialog(false, "提示", "确定要退出吗?",
 				new PersonalDataExitListener(this));
 	}
@@ -346,7 +346,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		refreshTokenParams.put("client_id", "android");
 		refreshTokenParams.put("client_secret", "YOUR_CLIENT_SECRET");
 		refreshTokenParams.put("grant_type", "refresh_token");
-		HttpRequest2 refreshTokenRequest = new HttpRequest2("/yn_authz_api/oauth/token", "POST", refreshTokenParams);
+		HttpRequest refreshTokenRequest = new HttpRequest("/yn_authz_api/oauth/token", "POST", refreshTokenParams);
 		ApiClient.send(refreshTokenRequest, new PersonalDataLoginCallback(this));
 	}
 }

@@ -15,7 +15,7 @@ import com.privevia.yunnan.adapter.SuggestionReplyAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.Suggestion.SuggestionReplay;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         emptyIcon = (ImageView) findViewById(R.id.imageView2);
         messageText = (TextView) findViewById(R.id.tv_content);
         //添加底部加载布局
-        titleBarContent = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);
+        loadMoreView = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);
 
         errorLayout.setOnClickListener(new ReloadClickListener(this));
         refreshLayout.setOnRefreshListener(this);
@@ -84,7 +84,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        titleBarContent.setVisibility(View.VISIBLE);
+        loadMoreView.setVisibility(View.VISIBLE);
 
         listView.setOnScrollListener(this);
     }
@@ -103,17 +103,17 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                 if (view.getLastVisiblePosition() == view.getCount() - 1) { // 滚到到最底部了
-                    listView.removeFooterView(titleBarContent);
+                    listView.removeFooterView(loadMoreView);
                     if (replies.size() >= 10) {
                         if (replies.size() >= 10 && newReplies == null) {
                             pageIndex++;
-                            listView.addFooterView(titleBarContent);
+                            listView.addFooterView(loadMoreView);
                             listView.setFooterDividersEnabled(false);
                             initLoadingDialog();
                         } else if (replies.size() >= 10) {
                             if (newReplies != null && newReplies.size() >= 10) {
                                 pageIndex++;
-                                listView.addFooterView(titleBarContent);
+                                listView.addFooterView(loadMoreView);
                                 listView.setFooterDividersEnabled(false);
                                 initLoadingDialog();
                             }
@@ -138,7 +138,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
+        HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
         ApiClient.send(request, new SuggestionReplayCallback2(this));
     }
 
@@ -150,7 +150,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         }
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
+        HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
         ApiClient.send(request, new SuggestionListCallback(this, action));
     }
 
@@ -164,7 +164,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("client_secret", "CLIENT_SECRET_PLACEHOLDER");
         params.put("grant_type", "refresh_token");
 
-        HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", params);
+        HttpRequest request = new HttpRequest("/yn_authz_api/oauth/token", "POST", params);
         ApiClient.send(request, new SuggestionRetryLoginCallback(this, action, operation));
     }
 }

@@ -23,7 +23,7 @@ import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.activity.WebViewActivity;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.LoadingDialog;
 import com.privevia.yunnan.support.PreferenceUtil;
 
@@ -35,9 +35,9 @@ import java.util.Map;
  * loading dialog and one general dialog.
  */
 public class BaseActivity extends FragmentActivity {
-    public myReceiver closeReceiver;
+    public CloseReceiver closeReceiver;
     public Context context;
-    public View titleBarContent;
+    public View loadMoreView;
     public ImageView titleLeftView;
     public ImageView titleRightView;
     public TextView titleTextView;
@@ -170,9 +170,9 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Only one general dialog is held in dialog, so showing a new one dismisses the previous one.
      */
-    public void showConfirmDialog(final Boolean cancelAble, final String title, final String msg, final View.OnClickListener listener) {
+    public void showConfirmDialog(final Boolean cancelable, final String title, final String msg, final View.OnClickListener listener) {
         if (!this.isFinishing()) {
-            runOnUiThread(new ShowConfirmDialogRunnable(this,title,msg,listener,cancelAble));
+            runOnUiThread(new ShowConfirmDialogRunnable(this,title,msg,listener,cancelable));
         }
     }
 
@@ -188,8 +188,8 @@ public class BaseActivity extends FragmentActivity {
      * Unlike the confirm and message variants, this method and the two after it post without
      * checking isFinishing.
      */
-    public void showWarningDialog(final Boolean cancel, final String msg, final String cancelTxt, final String okTxt, final View.OnClickListener cancelListener, final View.OnClickListener okListener) {
-        runOnUiThread(new ShowWarningDialogRunnable(this,msg,okTxt,cancelTxt,cancelListener,okListener,cancel));
+    public void showWarningDialog(final Boolean cancelable, final String msg, final String rightText, final String leftText, final View.OnClickListener leftListener, final View.OnClickListener rightListener) {
+        runOnUiThread(new ShowWarningDialogRunnable(this,msg,leftText,rightText,leftListener,rightListener,cancelable));
     }
 
 
@@ -253,7 +253,7 @@ public class BaseActivity extends FragmentActivity {
         params.put("client_id", "android");
         params.put("client_secret", "android");
         params.put("grant_type", "refresh_token");
-        HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", params);
+        HttpRequest request = new HttpRequest("/yn_authz_api/oauth/token", "POST", params);
         ApiClient.send(request, new TokenRefreshCallback(this));
     }
 
@@ -271,13 +271,13 @@ public class BaseActivity extends FragmentActivity {
 
 	/**
 	 * Nothing is shown when NFC is already on or no adapter is returned. Devices without the NFC
-	 * feature get a toast. In the dialog, the listener passed as cancelListener opens settings and
-	 * okListener closes the dialog.
+	 * feature get a toast. In the dialog, the left button ("确定") opens settings and the right one
+	 * ("取消") closes the dialog.
 	 */
 	public void checkNfcEnabled() {
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
-			NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
-			if (mNfcAdapter != null && !mNfcAdapter.isEnabled()) {
+			NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+			if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
 				showWarningDialog(false, "本设备nfc功能没有启用,请检查!", "取消", "确定",
 						new NfcSettingsClickListener(
 								BaseActivity.this), new DismissDialogClickListener(this));
@@ -311,7 +311,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Finishes the enclosing activity on any broadcast it receives, whatever the action.
 	 */
-	public class myReceiver extends BroadcastReceiver {
+	public class CloseReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

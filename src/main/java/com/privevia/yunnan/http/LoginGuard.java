@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.privevia.yunnan.http.callback.HttpCallback;
 import com.privevia.yunnan.http.client.ApiClient;
-import com.privevia.yunnan.http.request.HttpRequest2;
+import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.PreferenceUtil;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 public class LoginGuard{
 
     /**
-     * Selects the expiry path: false shows the re-login dialog, true calls api.onLoginExpired
+     * Selects the expiry path: false shows the re-login dialog, true calls callback.onLoginExpired
      * instead.
      */
     Boolean autoLogin = false;
@@ -36,7 +36,7 @@ public class LoginGuard{
     /**
      * Receives the results of the original request; a 401 never reaches it directly.
      */
-    HttpCallback api;
+    HttpCallback callback;
 
     Dialog dialog;
 
@@ -44,15 +44,15 @@ public class LoginGuard{
     /**
      * 创建一个登入守护
      *
-     * @param api     回调接口
+     * @param callback 回调接口
      * @param activity 当前activity
      */
-    public static LoginGuard create(HttpCallback api,Activity activity) {
-        return new LoginGuard(api,activity);
+    public static LoginGuard create(HttpCallback callback,Activity activity) {
+        return new LoginGuard(callback,activity);
     }
 
-    private LoginGuard(HttpCallback api,Activity activity) {
-        this.api=api;
+    private LoginGuard(HttpCallback callback,Activity activity) {
+        this.callback=callback;
         this.activity=activity;
     }
 
@@ -74,7 +74,7 @@ public class LoginGuard{
         // Writes the stored token into the caller's map, so params must be non-null and mutable;
         // on a resend, put replaces the old token.
         params.put("access_token", PreferenceUtil.get(context, "access_token"));
-        ApiClient.send(new HttpRequest2(url, "POST", params), requestCode, new TokenRetryCallback(this, context, url, requestCode, params));
+        ApiClient.send(new HttpRequest(url, "POST", params), requestCode, new TokenRetryCallback(this, context, url, requestCode, params));
     }
 
 
@@ -94,12 +94,12 @@ public class LoginGuard{
         paramsLogin.put("client_id", "YOUR_CLIENT_ID");
         paramsLogin.put("client_secret", "YOUR_CLIENT_SECRET");
         paramsLogin.put("grant_type", "refresh_token");
-        ApiClient.send(new HttpRequest2("/yn_authz_api/oauth/token", "POST", paramsLogin), new RefreshTokenCallback(this,context,url,requestCode,params));
+        ApiClient.send(new HttpRequest("/yn_authz_api/oauth/token", "POST", paramsLogin), new RefreshTokenCallback(this,context,url,requestCode,params));
     }
 
-    final void showDialog(Boolean cancelable, String message, String posText, String ngeText, View.OnClickListener posListener, View.OnClickListener ngeListener) {
+    final void showDialog(Boolean cancelable, String message, String rightText, String leftText, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         // Dialog work is posted to the UI thread so this can be called from any thread.
-        activity.runOnUiThread(new ShowDialogTask(this, message, ngeText,  posText, posListener, ngeListener, cancelable));
+        activity.runOnUiThread(new ShowDialogTask(this, message, leftText,  rightText, leftListener, rightListener, cancelable));
     }
 
     final void dismissDialog() {
