@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.Build;
 import android.util.Log;
 
 import com.privevia.cards.CardOperationListener;
@@ -47,16 +48,16 @@ public class ForegroundDispatchNfcReader extends NfcReader {
 		// Only ACTION_TAG_DISCOVERED is handled; tech and NDEF intents are ignored. Reads always
 		// proceed here, with no readerActive check.
 		if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {
-			Tag mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-			Log.i("SCardReader", "tag:" + mTag.toString());
-			onTagDetected(mTag, true);
+			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+			Log.i("SCardReader", "tag:" + tag.toString());
+			onTagDetected(tag, true);
 		}
 	}
 
 	@Override
 	public void disableReader() {
 		// Only below level 19, matching the guard in the enable task.
-		if (nfcAdapter != null && activity != null && sdkVersion < 19) {
+		if (nfcAdapter != null && activity != null && sdkVersion < Build.VERSION_CODES.KITKAT) {
 			activity.runOnUiThread(new DisableForegroundDispatchTask(this));
 		}
 

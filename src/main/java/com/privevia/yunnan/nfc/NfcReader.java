@@ -92,12 +92,12 @@ public class NfcReader {
 				CardLogger.getInstance().log("响应指令:" + ByteHexCodec.bytesToHex(response));
 			}
 
-			String response_s = ByteHexCodec.bytesToHex(response);
+			String responseHex = ByteHexCodec.bytesToHex(response);
 			System.out.println(
-					"可接着执行:" + apduCommand.isTolerateFailure() + ",指令:" + ByteHexCodec.bytesToHex(apduCommand.getCommand()) + ",结果=" + response_s);
+					"可接着执行:" + apduCommand.isTolerateFailure() + ",指令:" + ByteHexCodec.bytesToHex(apduCommand.getCommand()) + ",结果=" + responseHex);
 			apduCommand.setResponse(response);
 			if (!isSuccessStatus(response) && !apduCommand.isTolerateFailure()) {
-				throw new Exception(response_s);
+				throw new Exception(responseHex);
 			}
 		}
 		return commandList;

@@ -16,9 +16,9 @@ public class NfcReaderFactory {
 
 		// Level 19 and above get reader mode; older devices fall back to foreground dispatch. The
 		// context must be an Activity or the cast throws.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			nfcReader = new ReaderModeNfcReader((Activity) context, cardListener);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			nfcReader = new ReaderModeNfcReader((Activity) context, cardListener);
 		} else {
 			nfcReader = new ForegroundDispatchNfcReader((Activity) context, cardListener);
