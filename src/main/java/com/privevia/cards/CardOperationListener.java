@@ -3,10 +3,10 @@ package com.privevia.cards;
 import android.nfc.tech.IsoDep;
 
 public interface CardOperationListener {
-    void onComplete(boolean success);   // 整个操作完成
+    void onConnectionChecked(boolean connected);   // 标签连接时每100毫秒报告true，断开后报告一次false
 
     void onError(int code, Exception e);
 
-    void onCardData(IsoDep isoTech, String cardId);     // 卡物理识别码识别
+    void onCardData(IsoDep isoDep, String cardId);     // 卡物理识别码识别
 
 }

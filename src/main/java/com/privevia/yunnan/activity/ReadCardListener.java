@@ -12,13 +12,13 @@ class ReadCardListener implements CardOperationListener {
     }
 
     @Override
-    public void onCardData(IsoDep isoDep, String message) {
+    public void onCardData(IsoDep isoDep, String cardId) {
         activity.isoDep = isoDep;
         activity.initLoadingDialog();
     }
 
     @Override
-    public void onComplete(boolean timeout) {
+    public void onConnectionChecked(boolean connected) {
     }
 
     @Override

@@ -19,14 +19,14 @@ class KeepAliveTask implements Runnable {
 		// Reports true to the listener every 100 ms while connected, then false once after the tag
 		// drops.
 		while (tag.isConnected()) {
-			reader.listener.onComplete(true);
+			reader.listener.onConnectionChecked(true);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		reader.listener.onComplete(false);
+		reader.listener.onConnectionChecked(false);
 	}
 
 }
