@@ -59,18 +59,6 @@ public class ReadCardActivity extends BaseActivity {
 	List<TradeRecord> records = new ArrayList<>();
 	CardOperationListener cardListener = new ReadCardListener(this);
 
-	static List access$2600(ReadCardActivity activity, List list) throws Exception {
-		return activity.queryRecords(list);
-	}
-
-	static void access$2800(ReadCardActivity activity, CardInfo cardInfo) {
-		activity.showCardInfo(cardInfo);
-	}
-
-	static void access$3000(ReadCardActivity activity, List list) {
-		activity.showRecords(list);
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
