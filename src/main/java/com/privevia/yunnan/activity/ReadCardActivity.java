@@ -67,7 +67,7 @@ public class ReadCardActivity extends BaseActivity {
 		hideTitleRight();
 		bindTitleLeftClose();
 		setupViews();
-		initTitleViews();
+		initCardReader();
 
 		try {
 			GifDrawable gifFromResource = new GifDrawable(
@@ -102,17 +102,17 @@ public class ReadCardActivity extends BaseActivity {
 		
 		int size = (int)(70 * percentage);
 		System.out.println(size);
-		float sp = AppContext.pxToSp((int)size);
+		float sp = AppContext.pxToSp(size);
 		System.out.println(sp);
 
 		cardNumberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 
-	protected void initTitleViews() {
+	protected void initCardReader() {
 		cardReader = NfcReaderFactory.create(this, cardListener);
 	}
 
-	protected void handleError(int arg0, Exception e) {
+	protected void handleError(int errorCode, Exception e) {
 		e.printStackTrace();
 		runOnUiThread(new ReadCardRestartRunnable(this));
 		String message = e.getMessage();
@@ -137,20 +137,20 @@ public class ReadCardActivity extends BaseActivity {
 		}
 	}
 
-	protected void setReaderEnabled(boolean b) {
-		if (!b && cardReader != null) {
+	protected void resumeReader(boolean skip) {
+		if (!skip && cardReader != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				cardReader.resume();
 			}
 		}
 	}
 
-	public void initLoadingDialog() {
+	public void readCard() {
 		new Thread(new ReadCardLoadTask(this)).start();
 	}
 
-	public static String buildCommand(byte middle) {
-		byte[] bytes = new byte[] { 0, (byte) 178, middle, (byte) 196, 23 };
+	public static String buildReadRecordCommand(byte recordNo) {
+		byte[] bytes = new byte[] { 0, (byte) 178, recordNo, (byte) 196, 23 };
 		return ByteHexCodec.bytesToHex(bytes);
 	}
 
@@ -160,7 +160,7 @@ public class ReadCardActivity extends BaseActivity {
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.bg_pre_read_card));
 	}
 
-	List<ApduCommand> queryRecords(List<ApduCommand> commands) throws Exception {
+	List<ApduCommand> sendCommands(List<ApduCommand> commands) throws Exception {
 		if (isoDep == null) {
 			throw new Exception("标签丢失，请重新贴卡");
 		}

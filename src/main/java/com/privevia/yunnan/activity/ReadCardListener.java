@@ -14,7 +14,7 @@ class ReadCardListener implements CardOperationListener {
     @Override
     public void onCardData(IsoDep isoDep, String cardId) {
         activity.isoDep = isoDep;
-        activity.initLoadingDialog();
+        activity.readCard();
     }
 
     @Override

@@ -29,7 +29,7 @@ class ReadCardLoadTask implements Runnable {
             commands.add(apdu1);
             commands.add(apdu2);
             commands.add(apdu3);
-            final List<ApduCommand> results = activity.queryRecords(commands);
+            final List<ApduCommand> results = activity.sendCommands(commands);
             activity.card = new CardInfo();
             activity.card.parseCardInfo(results.get(1).getResponse());
             activity.card.loadBalance(results.get(2).getResponse());
@@ -52,10 +52,10 @@ class ReadCardLoadTask implements Runnable {
             }
             for (int i = 1; i <= 50; i++) {
                 final byte index = (byte) i;
-                final String record = ReadCardActivity.buildCommand(index);
+                final String record = ReadCardActivity.buildReadRecordCommand(index);
                 results.add(new ApduCommand(ByteHexCodec.hexToBytes(record), true, true));
             }
-            final List<ApduCommand> list = activity.queryRecords(results);
+            final List<ApduCommand> list = activity.sendCommands(results);
             activity.records.clear();
             for (int i = 1; i < list.size(); i++) {
                 final String result = ByteHexCodec.bytesToHex(list.get(i).getResponse());

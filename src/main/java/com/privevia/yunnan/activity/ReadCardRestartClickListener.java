@@ -12,6 +12,6 @@ class ReadCardRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dismissDialog();
-        activity.setReaderEnabled(false);
+        activity.resumeReader(false);
     }
 }

@@ -12,7 +12,7 @@ class ReadCardStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dismissDialog();
-        activity.setReaderEnabled(false);
+        activity.resumeReader(false);
     }
 
 }
