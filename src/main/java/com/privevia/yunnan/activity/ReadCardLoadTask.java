@@ -23,12 +23,9 @@ class ReadCardLoadTask implements Runnable {
         try {
             activity.startTime = System.currentTimeMillis();
             final List<ApduCommand> commands = new ArrayList<>();
-            final ApduCommand apdu1 = new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHex()), true, false);
-            final ApduCommand apdu2 = new ApduCommand(ByteHexCodec.hexToBytes("00b095002b"), true, false);
-            final ApduCommand apdu3 = new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHexAlt()), true, false);
-            commands.add(apdu1);
-            commands.add(apdu2);
-            commands.add(apdu3);
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHex()), true, false));
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes("00b095002b"), true, false));
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHexAlt()), true, false));
             final List<ApduCommand> results = activity.sendCommands(commands);
             activity.card = new CardInfo();
             activity.card.parseCardInfo(results.get(1).getResponse());
@@ -47,13 +44,11 @@ class ReadCardLoadTask implements Runnable {
                 results.add(versionNo.startsWith("1") ? new ApduCommand(ByteHexCodec.hexToBytes("0020000003123456"), true, false) :
                         new ApduCommand(ByteHexCodec.hexToBytes("0020000006313233343536"), true, false));
             } else {
-                final String key = HexUtils.buildVerifyCommand(activity.card.getIssuer());
-                results.add(new ApduCommand(ByteHexCodec.hexToBytes(key), true, false));
+                final String verifyCommand = HexUtils.buildVerifyCommand(activity.card.getIssuer());
+                results.add(new ApduCommand(ByteHexCodec.hexToBytes(verifyCommand), true, false));
             }
             for (int i = 1; i <= 50; i++) {
-                final byte index = (byte) i;
-                final String record = ReadCardActivity.buildReadRecordCommand(index);
-                results.add(new ApduCommand(ByteHexCodec.hexToBytes(record), true, true));
+                results.add(new ApduCommand(ByteHexCodec.hexToBytes(ReadCardActivity.buildReadRecordCommand((byte) i)), true, true));
             }
             final List<ApduCommand> list = activity.sendCommands(results);
             activity.records.clear();
