@@ -179,7 +179,7 @@ public class ReadCardActivity extends BaseActivity {
 	}
 
 	void showCardInfo(final CardInfo c) {
-		runOnUiThread(new ReadCardBalanceTask(this, c));
+		runOnUiThread(new ReadCardInfoTask(this, c));
 	}
 
 	@Override

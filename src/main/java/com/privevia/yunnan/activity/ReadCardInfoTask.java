@@ -8,24 +8,24 @@ import com.privevia.cards.ByteHexCodec;
 import com.privevia.cards.CardInfo;
 import com.privevia.yunnan.support.AppContext;
 
-class ReadCardBalanceTask implements Runnable {
+class ReadCardInfoTask implements Runnable {
     final ReadCardActivity activity;
     final CardInfo card;
 
-    ReadCardBalanceTask(ReadCardActivity activity, CardInfo card) {
+    ReadCardInfoTask(ReadCardActivity activity, CardInfo card) {
         this.activity = activity;
         this.card = card;
     }
 
     @Override
     public void run() {
-        String temp = ByteHexCodec.formatAmount(card.getBalance() + "");
-        if (temp.equals("0.0")) {
-            temp = "0.00";
+        String balance = ByteHexCodec.formatAmount(card.getBalance() + "");
+        if (balance.equals("0.0")) {
+            balance = "0.00";
         }
-        SpannableStringBuilder ssb = new SpannableStringBuilder(temp);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(AppContext.toPixels(24.0F));
-        ssb.setSpan(ass, temp.length() - 2, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(balance);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(AppContext.toPixels(24.0F));
+        ssb.setSpan(sizeSpan, balance.length() - 2, balance.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.balanceText.setText(ssb);
         activity.plateText.setText(card.getVehPlane());
         final String cardNo = card.getCardNo().replaceAll("(.{4})", "$1 ");
