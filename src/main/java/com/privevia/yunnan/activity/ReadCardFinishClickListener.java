@@ -13,9 +13,9 @@ class ReadCardFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dismissDialog();
-        Intent tag = new Intent(activity.context, MainActivity.class);
-        tag.putExtra("type", "ReadCardAcdtivity");
-        activity.startActivity(tag);
+        Intent intent = new Intent(activity.context, MainActivity.class);
+        intent.putExtra("type", "ReadCardAcdtivity");
+        activity.startActivity(intent);
         activity.sendBroadcast(new Intent("finish"));
         activity.finish();
     }
