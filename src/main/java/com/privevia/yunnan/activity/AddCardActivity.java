@@ -26,14 +26,14 @@ public class AddCardActivity extends BaseActivity {
 		hideTitleRight();
 		bindTitleLeftClose();
 
-		initTitleViews();
+		initViews();
 	}
 
 	/**
 	 * This only looks up the inputs and wires the bind button. Nothing is loaded or validated
 	 * here.
 	 */
-	private void initTitleViews() {
+	private void initViews() {
 		cardNumberEdit = (EditText) findViewById(R.id.et_card_number);
 		identityNumberEdit = (EditText) findViewById(R.id.et_identity_number);
 

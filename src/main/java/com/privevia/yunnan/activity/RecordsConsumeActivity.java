@@ -53,10 +53,10 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		setTitle(getString(R.string.title_consume_records));
 		hideTitleRight();
 		bindTitleLeftClose();
-		initTitleViews();
+		initViews();
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		startDateLayout = (LinearLayout) findViewById(R.id.ll_start_date);
 		endDateLayout = (LinearLayout) findViewById(R.id.ll_end_date);
 		searchButton = (TextView) findViewById(R.id.btn_search);
@@ -84,7 +84,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		cardNumbers.add("1234 5678 9123 4567 8912");
 	}
 
-	final void initLoadingDialog() {
+	final void showCardList() {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.list_view, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -56,10 +56,10 @@ public class RecordsRechargeActivity extends BaseActivity
         hideTitleRight();
         bindTitleLeftClose();
 
-        initTitleViews();
+        initViews();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         startDateLayout = (LinearLayout) findViewById(R.id.ll_start_date);
         endDateLayout = (LinearLayout) findViewById(R.id.ll_end_date);
         searchButton = (TextView) findViewById(R.id.btn_search);
@@ -97,7 +97,7 @@ public class RecordsRechargeActivity extends BaseActivity
      * width comes from spinnerLayout.getWidth(), which is 0 until layout has run, so call this
      * only after the screen is drawn. The item listener gets the popup so it can dismiss it.
      */
-    final void initLoadingDialog() {
+    final void showCardList() {
         LinearLayout v = (LinearLayout) LayoutInflater.from(RecordsRechargeActivity.this)
                 .inflate(R.layout.list_view, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

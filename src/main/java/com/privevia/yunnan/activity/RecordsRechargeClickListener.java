@@ -11,6 +11,6 @@ class RecordsRechargeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initLoadingDialog();
+        activity.showCardList();
     }
 }

@@ -27,13 +27,13 @@ public class PassageDetailFragment extends BaseFragment {
             for (int i = 0; i < 10; i++) {
                 dataList.add("假数据");
             }
-            initLoadingDialog();
+            initListView();
     }
 
     /**
      * Needs rootView already inflated. Binds the ten-entry list to the ListView.
      */
-    private void initLoadingDialog() {
+    private void initListView() {
         listView = (ListView) rootView.findViewById(R.id.listView);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout);
         listView.setAdapter(new PassageDetailAdapter(activity, dataList));
