@@ -7,9 +7,9 @@ import com.privevia.yunnan.support.PreferenceUtil;
 class AddCardClickListener implements View.OnClickListener
 {
     final AddCardActivity activity;
-    AddCardClickListener(AddCardActivity activity1)
+    AddCardClickListener(AddCardActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
