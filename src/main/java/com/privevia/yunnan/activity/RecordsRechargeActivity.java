@@ -179,8 +179,8 @@ public class RecordsRechargeActivity extends BaseActivity
      * months are zero-based, so "09" opens as month index 8.
      */
     private void showEndDatePicker() {
-        String days = endDateText.getText().toString();
-        String[] arr = days.split("-");
+        String date = endDateText.getText().toString();
+        String[] arr = date.split("-");
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];
@@ -194,8 +194,8 @@ public class RecordsRechargeActivity extends BaseActivity
      * Same parsing rules as the end picker, using the start field's text.
      */
     private void showStartDatePicker() {
-        String days = startDateText.getText().toString();
-        String[] arr = days.split("-");
+        String date = startDateText.getText().toString();
+        String[] arr = date.split("-");
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];
