@@ -11,7 +11,6 @@ import com.privevia.yunnan.base.BaseListAdapter;
 import java.util.List;
 
 public class PassageDetailAdapter extends BaseListAdapter<String> {
-    private Context context3;
     /**
      * Only the first row bound is measured. Its height is then applied to every row.
      */
@@ -21,16 +20,15 @@ public class PassageDetailAdapter extends BaseListAdapter<String> {
 
     public PassageDetailAdapter(Context context, List<String> dataList) {
         super(context, dataList);
-        this.context3 = context;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context3).inflate(R.layout.passage_detail_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.passage_detail_item, null);
             holder.contentView = convertView.findViewById(R.id.view_2);
 
             convertView.setTag(holder);
