@@ -49,17 +49,17 @@ public class TradeRecordAdapter extends BaseListAdapter<TradeRecord> {
         System.out.println("标准图：" + AppContext.scaleFloat(24.0F));
         System.out.println("标准图：" + AppContext.scaleFloat(16.0F));
         // 按1080宽度的设计稿换算字号
-        double ratioSise = (screenWidth * 1.0) / 1080.0;
-        System.out.println(ratioSise);
+        double ratio = (screenWidth * 1.0) / 1080.0;
+        System.out.println(ratio);
 
         // Design sizes 60, 40 and 45 px are scaled by width and truncated. On a 540 px screen the
         // ratio is 0.5, giving 30, 20 and 22 px.
-        int textsize1 = (int) (60 * ratioSise);
-        int textsize2 = (int) (40 * ratioSise);
-        int textsize3 = (int) (45 * ratioSise);
-        holder.amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize1);
-        holder.typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize2);
-        holder.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize3);
+        int amountTextSize = (int) (60 * ratio);
+        int typeTextSize = (int) (40 * ratio);
+        int timeTextSize = (int) (45 * ratio);
+        holder.amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, amountTextSize);
+        holder.typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize);
+        holder.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
 
         // The trade date goes from the compact datetime form to the Chinese date-and-minute form.
         holder.timeView.setText(DateUtil.reformat(dataList.get(position).getTradeDate(), DateUtil.FORMAT_DATETIME_COMPACT, DateUtil.FORMAT_DATE_CN_MINUTE));
