@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public class ByteHexCodec {
     // 十六进制数字与字节转换
-    private static final String hexString = "0123456789abcdef";
+    private static final String HEX_DIGITS = "0123456789abcdef";
 
     /**
      * 将字节数组转换为十六进制字符串
@@ -52,14 +52,13 @@ public class ByteHexCodec {
     }
 
     private static byte hexCharToByte(char ch) {
-        return (byte) hexString.indexOf(ch);
+        return (byte) HEX_DIGITS.indexOf(ch);
     }
 
     /**
      * 将字符串转换为整数
      */
     public static int parseIntOrDefault(String value, int defaultValue) {
-        int result = defaultValue;
         value = value.trim();
         if (value.length() != 0) {
             try {
@@ -67,7 +66,7 @@ public class ByteHexCodec {
             } catch (Exception ex) {
             }
         }
-        return result;
+        return defaultValue;
     }
 
     public static String formatAmount(String subValue) {
