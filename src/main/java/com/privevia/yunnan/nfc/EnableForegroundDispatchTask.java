@@ -19,10 +19,10 @@ class EnableForegroundDispatchTask implements Runnable {
 		// Only below KitKat. The three filters cover tech, NDEF and plain tag intents, delivered
 		// through the activity's pending intent, with no tech lists.
 		if (reader.sdkVersion < Build.VERSION_CODES.KITKAT) {
-			reader.techFilters = new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED),
+			reader.intentFilters = new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED),
 					new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED),
 					new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED) };
-			reader.nfcAdapter.enableForegroundDispatch(reader.activity, reader.pendingIntent, reader.techFilters, null);
+			reader.nfcAdapter.enableForegroundDispatch(reader.activity, reader.pendingIntent, reader.intentFilters, null);
 		}
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class NfcReader {
 	protected Activity activity;
 	// Intent Filters
-	protected IntentFilter[] techFilters;
+	protected IntentFilter[] intentFilters;
 	// NFC Adapter
 	protected NfcAdapter nfcAdapter;
 	protected PendingIntent pendingIntent;
