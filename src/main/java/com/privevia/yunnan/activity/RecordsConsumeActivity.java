@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.adapter.TradeRecordAdapter2;
+import com.privevia.yunnan.adapter.OnlineRecordsAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.OnlineRecords;
 import com.privevia.yunnan.support.DateUtil;
@@ -38,7 +38,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 	TextView startDateText;
 	TextView endDateText;
 	private TextView searchButton;
-	private TradeRecordAdapter2 recordAdapter;
+	private OnlineRecordsAdapter recordAdapter;
 	private ListView recordList;
 	private List<OnlineRecords> records;
 	private LinearLayout cardSelectLayout;
@@ -68,7 +68,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		startDateText = (TextView) findViewById(R.id.tv_start_date);
 
 		records = new ArrayList<OnlineRecords>();
-		recordAdapter = new TradeRecordAdapter2(this, records, 6);
+		recordAdapter = new OnlineRecordsAdapter(this, records, 6);
 		recordList = (ListView) findViewById(R.id.lv_records);
 		recordList.setAdapter(recordAdapter);
 

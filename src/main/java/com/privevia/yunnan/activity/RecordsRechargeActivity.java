@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.adapter.TradeRecordAdapter2;
+import com.privevia.yunnan.adapter.OnlineRecordsAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.OnlineRecords;
 import com.privevia.yunnan.support.DateUtil;
@@ -38,7 +38,7 @@ public class RecordsRechargeActivity extends BaseActivity
     private LinearLayout startDateLayout;
     private TextView searchButton;
 
-    private TradeRecordAdapter2 adapter;
+    private OnlineRecordsAdapter adapter;
     private List<OnlineRecords> records;
     private ListView recordsList;
 
@@ -69,7 +69,7 @@ public class RecordsRechargeActivity extends BaseActivity
         endDateText = (TextView) findViewById(R.id.tv_end_date);
         startDateText = (TextView) findViewById(R.id.tv_start_date);
         records = new ArrayList<OnlineRecords>();
-        adapter = new TradeRecordAdapter2(this//
+        adapter = new OnlineRecordsAdapter(this//
                 , records//
                 , 2//
         );

@@ -20,14 +20,14 @@ import java.util.List;
  *
  */
 
-public class TradeRecordAdapter2 extends BaseListAdapter<OnlineRecords> {
+public class OnlineRecordsAdapter extends BaseListAdapter<OnlineRecords> {
     private int recordType;//2=卡充值流水
 
     /**
      * recordType is fixed for the adapter's lifetime, so every recycled row was inflated from the
      * matching layout.
      */
-    public TradeRecordAdapter2(Context context, List<OnlineRecords> dataList, int recordType) {
+    public OnlineRecordsAdapter(Context context, List<OnlineRecords> dataList, int recordType) {
         super(context, dataList);
         this.recordType = recordType;
     }
