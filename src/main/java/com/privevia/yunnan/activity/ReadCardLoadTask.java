@@ -50,13 +50,13 @@ class ReadCardLoadTask implements Runnable {
             for (int i = 1; i <= 50; i++) {
                 results.add(new ApduCommand(ByteHexCodec.hexToBytes(ReadCardActivity.buildReadRecordCommand((byte) i)), true, true));
             }
-            final List<ApduCommand> list = activity.sendCommands(results);
+            final List<ApduCommand> responses = activity.sendCommands(results);
             activity.records.clear();
-            for (int i = 1; i < list.size(); i++) {
-                final String result = ByteHexCodec.bytesToHex(list.get(i).getResponse());
+            for (int i = 1; i < responses.size(); i++) {
+                final String result = ByteHexCodec.bytesToHex(responses.get(i).getResponse());
                 if (!result.equals("6a83")) {
                     final TradeRecord tr = new TradeRecord();
-                    tr.read0018(list.get(i).getResponse());
+                    tr.read0018(responses.get(i).getResponse());
                     activity.records.add(tr);
                 }
             }
