@@ -115,7 +115,7 @@ public class NfcReader {
 	 * the tag id as hex to the listener. A failed connect on the foreground-dispatch reader
 	 * re-registers dispatch.
 	 */
-	synchronized void handleTagConnected(IsoDep isoDep) {
+	synchronized void connectTag(IsoDep isoDep) {
 		if (!isoDep.isConnected()) {
 			try {
 				isoDep.connect();

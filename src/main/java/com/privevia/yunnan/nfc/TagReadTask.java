@@ -22,7 +22,7 @@ class TagReadTask implements Runnable {
 		// is only printed.
 		try {
 			if (shouldRead) {
-				reader.handleTagConnected(tag);
+				reader.connectTag(tag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
