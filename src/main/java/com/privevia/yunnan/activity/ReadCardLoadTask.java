@@ -23,13 +23,10 @@ class ReadCardLoadTask implements Runnable {
         try {
             activity.startTime = System.currentTimeMillis();
             final List<ApduCommand> commands = new ArrayList<>();
-            final ApduCommand apdu1 = new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHex()), true, false);
-            final ApduCommand apdu2 = new ApduCommand(ByteHexCodec.hexToBytes("00b095002b"), true, false);
-            final ApduCommand apdu3 = new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHexAlt()), true, false);
-            commands.add(apdu1);
-            commands.add(apdu2);
-            commands.add(apdu3);
-            final List<ApduCommand> results = activity.queryRecords(commands);
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHex()), true, false));
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes("00b095002b"), true, false));
+            commands.add(new ApduCommand(ByteHexCodec.hexToBytes(EmptyHexProvider.getEmptyHexAlt()), true, false));
+            final List<ApduCommand> results = activity.sendCommands(commands);
             activity.card = new CardInfo();
             activity.card.parseCardInfo(results.get(1).getResponse());
             activity.card.loadBalance(results.get(2).getResponse());
@@ -47,21 +44,19 @@ class ReadCardLoadTask implements Runnable {
                 results.add(versionNo.startsWith("1") ? new ApduCommand(ByteHexCodec.hexToBytes("0020000003123456"), true, false) :
                         new ApduCommand(ByteHexCodec.hexToBytes("0020000006313233343536"), true, false));
             } else {
-                final String key = HexUtils.buildVerifyCommand(activity.card.getIssuer());
-                results.add(new ApduCommand(ByteHexCodec.hexToBytes(key), true, false));
+                final String verifyCommand = HexUtils.buildVerifyCommand(activity.card.getIssuer());
+                results.add(new ApduCommand(ByteHexCodec.hexToBytes(verifyCommand), true, false));
             }
             for (int i = 1; i <= 50; i++) {
-                final byte index = (byte) i;
-                final String record = ReadCardActivity.buildCommand(index);
-                results.add(new ApduCommand(ByteHexCodec.hexToBytes(record), true, true));
+                results.add(new ApduCommand(ByteHexCodec.hexToBytes(ReadCardActivity.buildReadRecordCommand((byte) i)), true, true));
             }
-            final List<ApduCommand> list = activity.queryRecords(results);
+            final List<ApduCommand> responses = activity.sendCommands(results);
             activity.records.clear();
-            for (int i = 1; i < list.size(); i++) {
-                final String result = ByteHexCodec.bytesToHex(list.get(i).getResponse());
+            for (int i = 1; i < responses.size(); i++) {
+                final String result = ByteHexCodec.bytesToHex(responses.get(i).getResponse());
                 if (!result.equals("6a83")) {
                     final TradeRecord tr = new TradeRecord();
-                    tr.read0018(list.get(i).getResponse());
+                    tr.read0018(responses.get(i).getResponse());
                     activity.records.add(tr);
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.adapter.TradeRecordAdapter2;
+import com.privevia.yunnan.adapter.OnlineRecordsAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.OnlineRecords;
 import com.privevia.yunnan.support.DateUtil;
@@ -38,7 +38,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 	TextView startDateText;
 	TextView endDateText;
 	private TextView searchButton;
-	private TradeRecordAdapter2 recordAdapter;
+	private OnlineRecordsAdapter recordAdapter;
 	private ListView recordList;
 	private List<OnlineRecords> records;
 	private LinearLayout cardSelectLayout;
@@ -53,10 +53,10 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		setTitle(getString(R.string.title_consume_records));
 		hideTitleRight();
 		bindTitleLeftClose();
-		initTitleViews();
+		initViews();
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		startDateLayout = (LinearLayout) findViewById(R.id.ll_start_date);
 		endDateLayout = (LinearLayout) findViewById(R.id.ll_end_date);
 		searchButton = (TextView) findViewById(R.id.btn_search);
@@ -68,7 +68,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		startDateText = (TextView) findViewById(R.id.tv_start_date);
 
 		records = new ArrayList<OnlineRecords>();
-		recordAdapter = new TradeRecordAdapter2(this, records, 6);
+		recordAdapter = new OnlineRecordsAdapter(this, records, 6);
 		recordList = (ListView) findViewById(R.id.lv_records);
 		recordList.setAdapter(recordAdapter);
 
@@ -84,7 +84,7 @@ public class RecordsConsumeActivity extends BaseActivity implements
 		cardNumbers.add("1234 5678 9123 4567 8912");
 	}
 
-	final void initLoadingDialog() {
+	final void showCardList() {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.list_view, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

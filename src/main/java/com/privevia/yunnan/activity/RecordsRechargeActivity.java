@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.privevia.util.ui.ToastUtils;
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.adapter.TradeRecordAdapter2;
+import com.privevia.yunnan.adapter.OnlineRecordsAdapter;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.OnlineRecords;
 import com.privevia.yunnan.support.DateUtil;
@@ -38,7 +38,7 @@ public class RecordsRechargeActivity extends BaseActivity
     private LinearLayout startDateLayout;
     private TextView searchButton;
 
-    private TradeRecordAdapter2 adapter;
+    private OnlineRecordsAdapter adapter;
     private List<OnlineRecords> records;
     private ListView recordsList;
 
@@ -56,10 +56,10 @@ public class RecordsRechargeActivity extends BaseActivity
         hideTitleRight();
         bindTitleLeftClose();
 
-        initTitleViews();
+        initViews();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         startDateLayout = (LinearLayout) findViewById(R.id.ll_start_date);
         endDateLayout = (LinearLayout) findViewById(R.id.ll_end_date);
         searchButton = (TextView) findViewById(R.id.btn_search);
@@ -69,7 +69,7 @@ public class RecordsRechargeActivity extends BaseActivity
         endDateText = (TextView) findViewById(R.id.tv_end_date);
         startDateText = (TextView) findViewById(R.id.tv_start_date);
         records = new ArrayList<OnlineRecords>();
-        adapter = new TradeRecordAdapter2(this//
+        adapter = new OnlineRecordsAdapter(this//
                 , records//
                 , 2//
         );
@@ -97,7 +97,7 @@ public class RecordsRechargeActivity extends BaseActivity
      * width comes from spinnerLayout.getWidth(), which is 0 until layout has run, so call this
      * only after the screen is drawn. The item listener gets the popup so it can dismiss it.
      */
-    final void initLoadingDialog() {
+    final void showCardList() {
         LinearLayout v = (LinearLayout) LayoutInflater.from(RecordsRechargeActivity.this)
                 .inflate(R.layout.list_view, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -179,8 +179,8 @@ public class RecordsRechargeActivity extends BaseActivity
      * months are zero-based, so "09" opens as month index 8.
      */
     private void showEndDatePicker() {
-        String days = endDateText.getText().toString();
-        String[] arr = days.split("-");
+        String date = endDateText.getText().toString();
+        String[] arr = date.split("-");
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];
@@ -194,8 +194,8 @@ public class RecordsRechargeActivity extends BaseActivity
      * Same parsing rules as the end picker, using the start field's text.
      */
     private void showStartDatePicker() {
-        String days = startDateText.getText().toString();
-        String[] arr = days.split("-");
+        String date = startDateText.getText().toString();
+        String[] arr = date.split("-");
         String year = arr[0];
         String month = arr[1];
         String day = arr[2];

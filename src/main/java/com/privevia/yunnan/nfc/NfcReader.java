@@ -25,7 +25,7 @@ import java.util.List;
 public class NfcReader {
 	protected Activity activity;
 	// Intent Filters
-	protected IntentFilter[] techFilters;
+	protected IntentFilter[] intentFilters;
 	// NFC Adapter
 	protected NfcAdapter nfcAdapter;
 	protected PendingIntent pendingIntent;
@@ -92,12 +92,12 @@ public class NfcReader {
 				CardLogger.getInstance().log("响应指令:" + ByteHexCodec.bytesToHex(response));
 			}
 
-			String response_s = ByteHexCodec.bytesToHex(response);
+			String responseHex = ByteHexCodec.bytesToHex(response);
 			System.out.println(
-					"可接着执行:" + apduCommand.isTolerateFailure() + ",指令:" + ByteHexCodec.bytesToHex(apduCommand.getCommand()) + ",结果=" + response_s);
+					"可接着执行:" + apduCommand.isTolerateFailure() + ",指令:" + ByteHexCodec.bytesToHex(apduCommand.getCommand()) + ",结果=" + responseHex);
 			apduCommand.setResponse(response);
 			if (!isSuccessStatus(response) && !apduCommand.isTolerateFailure()) {
-				throw new Exception(response_s);
+				throw new Exception(responseHex);
 			}
 		}
 		return commandList;
@@ -115,7 +115,7 @@ public class NfcReader {
 	 * the tag id as hex to the listener. A failed connect on the foreground-dispatch reader
 	 * re-registers dispatch.
 	 */
-	synchronized void handleTagConnected(IsoDep isoDep) {
+	synchronized void connectTag(IsoDep isoDep) {
 		if (!isoDep.isConnected()) {
 			try {
 				isoDep.connect();
