@@ -43,10 +43,10 @@ public class AboutActivity extends BaseActivity {
 		hideTitleRight();
 		bindTitleLeftClose();
 
-		initTitleViews();
+		initViews();
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		versionText = (TextView) findViewById(R.id.textView);
 		versionText.setText(getResources().getString(R.string.version, AppUtils.getVersionName(this)));
 		aboutList = (ListView) findViewById(R.id.lv_about_us);

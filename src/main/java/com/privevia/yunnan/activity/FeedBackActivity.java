@@ -32,12 +32,12 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
         setTitle("意见反馈");
         bindTitleLeftClose();
 
-        initTitleViews();
-        // This must run after initTitleViews, since it uses feedbackEdit.
-        initLoadingDialog();
+        initViews();
+        // This must run after initViews, since it uses feedbackEdit.
+        addCountWatcher();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         feedbackEdit = (EditText) findViewById(R.id.et_text);
         countText = (TextView) findViewById(R.id.textView);
         submitButton = (Button) findViewById(R.id.submit);
@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void initLoadingDialog() {
+    private void addCountWatcher() {
         feedbackEdit.addTextChangedListener( new CharCountWatcher(this) );
     }
 

@@ -112,7 +112,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// The tick interval is 1000 ms, but onTick does nothing, so only onFinish matters.
 		timeoutTimer = new TimeoutTimer(requestTimeoutMillis, 1000);
 		bindTitleLeftClose();
-		initLoadingDialog();
+		registerWithWeChat();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
 		setTitleRightClickListener(new NewsDetailReloadListener(this));
@@ -205,7 +205,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 弹出的分享图标初始化
-	final void initTitleViews() {
+	final void showShareDialog() {
 
 		final View shareMoreContainer = LayoutInflater.from(context).inflate(
 				R.layout.share_dialog, null);
@@ -236,7 +236,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		cancelText.setOnClickListener(new NewsDismissClickListener(this));
 	}
 
-	private void initLoadingDialog() {
+	private void registerWithWeChat() {
 		// 向微信注册
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -3,7 +3,7 @@ package com.privevia.yunnan.activity;
 import android.view.View;
 
 /**
- * Tapping the error view retries by running the activity's title view setup again.
+ * The title bar's right button opens the share dialog.
  */
 class NewsDetailReloadListener implements View.OnClickListener {
     final NewsDetailActivity newsDetailActivity;
@@ -14,6 +14,6 @@ class NewsDetailReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        newsDetailActivity.initTitleViews();
+        newsDetailActivity.showShareDialog();
     }
 }

@@ -76,9 +76,9 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
         gson = new Gson();
 
         // 初始化视图和监听
-        initLoadingDialog();
+        initViews();
         // 加载数据
-        initTitleViews();
+        loadProblems();
 
     }
 
@@ -86,7 +86,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * 从缓存或网络加载常见问题列表
      */
-    private void initTitleViews() {
+    private void loadProblems() {
 
         //判断缓存中有没有数据
         if (FileCache.readExpiring(initialLoadType, "1ProblemActivity") == null || FileCache.readExpiring(initialLoadType, "1ProblemActivity").equals("")) {
@@ -120,7 +120,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * 初始化视图和监听
      */
-    private void initLoadingDialog() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
         emptyIcon = (ImageView) findViewById(R.id.imageView1);

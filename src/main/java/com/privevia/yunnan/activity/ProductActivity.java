@@ -33,12 +33,12 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		hideTitleRight();
 		setTitle("产品专区");
 		bindTitleLeftClose();
-		initTitleViews();
+		initViews();
 		showLoading("正在加载中...");
 		onTokenRefreshed();
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		yunTransactLayout = (RelativeLayout) findViewById(R.id.re_yun_transact);
 		yunUseLayout = (RelativeLayout) findViewById(R.id.re_yun_use);
 		obuTransactLayout = (RelativeLayout) findViewById(R.id.re_obu_transact);

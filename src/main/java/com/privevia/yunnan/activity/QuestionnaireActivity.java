@@ -36,14 +36,14 @@ public class QuestionnaireActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		initTitleViews();
+		initViews();
 		readIntentExtras();
 		hideTitleRight();
 		setTitleLeftClickListener(new QuestionnaireBackClickListener(this));
 	}
 
 	@SuppressLint("JavascriptInterface")
-	private void initTitleViews() {
+	private void initViews() {
 		errorLayout = (LinearLayout) findViewById(R.id.ll_error);
 		timeoutIcon = (ImageView) findViewById(R.id.imageView2);
 		networkIcon = (ImageView) findViewById(R.id.imageView1);
@@ -53,7 +53,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		WebViewSettings.apply(webView);
 		webView.setWebChromeClient(new QuestionnaireChromeClient(this));
 		webView.setWebViewClient(new QuestionnaireWebViewClient(this));
-		webView.addJavascriptInterface(initLoadingDialog(), "callJava");
+		webView.addJavascriptInterface(createJsBridge(), "callJava");
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root);
 		webLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -62,7 +62,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		errorLayout.setOnClickListener(new QuestionnaireRetryClickListener(this));
 	}
 
-	private Object initLoadingDialog() {
+	private Object createJsBridge() {
 		return new QuestionnaireJsBridge(this);
 	}
 

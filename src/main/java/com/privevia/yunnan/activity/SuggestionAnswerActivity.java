@@ -59,7 +59,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         //隐藏右边按钮
         hideTitleRight();
         bindTitleLeftClose();
-        initTitleViews();
+        initViews();
         showLoading("正在加载中...");
         loadReplies(0);
     }
@@ -67,7 +67,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
 
 
     //初始化视图
-    private void initTitleViews() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
@@ -109,13 +109,13 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
                             pageIndex++;
                             listView.addFooterView(titleBarContent);
                             listView.setFooterDividersEnabled(false);
-                            initLoadingDialog();
+                            loadNextPage();
                         } else if (replies.size() >= 10) {
                             if (newReplies != null && newReplies.size() >= 10) {
                                 pageIndex++;
                                 listView.addFooterView(titleBarContent);
                                 listView.setFooterDividersEnabled(false);
-                                initLoadingDialog();
+                                loadNextPage();
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
     }
 
     // 加载下一页数据
-    final void initLoadingDialog() {
+    final void loadNextPage() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         params.put("currentPage", String.valueOf(pageIndex));

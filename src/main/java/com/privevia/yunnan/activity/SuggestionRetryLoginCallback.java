@@ -15,7 +15,7 @@ import com.squareup.okhttp.Response;
 
 /**
  * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies from index; mode 0
- * reinitialises the loading dialog.
+ * loads the next page.
  */
 class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
 
@@ -41,7 +41,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             if (mode == 1) {
                 activity.loadReplies(index);
             } else if (mode == 0) {
-                activity.initLoadingDialog();
+                activity.loadNextPage();
             }
         } else {
             activity.hideLoading();

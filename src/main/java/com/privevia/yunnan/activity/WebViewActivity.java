@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_webview);
 
-        initTitleViews();
+        initViews();
         loadIntentData();
         hideTitleRight();
         setTitleLeftClickListener(new WebBackClickListener(this));
@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
 
     // 加载webview设置、js绑定对象
     @SuppressLint("JavascriptInterface")
-    private void initTitleViews() {
+    private void initViews() {
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
 
         timeoutIcon = (ImageView) findViewById(R.id.imageView2);
