@@ -115,7 +115,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		registerWithWeChat();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
-		setTitleRightClickListener(new NewsDetailReloadListener(this));
+		setTitleRightClickListener(new NewsShareClickListener(this));
 
 		// Built with the application context and added by code, so the view holds no reference to
 		// this activity. onDestroy can then detach and destroy it.
@@ -153,7 +153,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// 点击某个条目
 			url = getIntent().getExtras().getString("h");
 			if (url != null) {
-				// Full URLs get no reload button on the right of the title bar.
+				// Full URLs get no share button on the right of the title bar.
 				hideTitleRight();
 				pageUrl = url;
 			} else {

@@ -119,7 +119,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                 // The retry listener is set on the whole error layout, so a tap anywhere on it
                 // reloads.
-                problemActivity.errorLayout.setOnClickListener(new ProductReloadClickListener(this));
+                problemActivity.errorLayout.setOnClickListener(new ProblemLoadFailureRetryListener(this));
                 break;
             case 2:
                 problemActivity.refreshLayout.setRefreshing(false);
@@ -169,7 +169,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
                 }
-                problemActivity.errorLayout.setOnClickListener(new ProductReloadClickListenerC(this));
+                problemActivity.errorLayout.setOnClickListener(new ProblemLoadErrorRetryListener(this));
                 break;
             case 2:
                 problemActivity.refreshLayout.setRefreshing(false);
@@ -189,7 +189,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         problemActivity.emptyIcon.setVisibility(View.VISIBLE);
                         problemActivity.errorIcon.setVisibility(View.GONE);
                     }
-                    problemActivity.errorLayout.setOnClickListener(new ProductReloadClickListenerB(this));
+                    problemActivity.errorLayout.setOnClickListener(new ProblemRefreshErrorRetryListener(this));
                 }
                 break;
             case 3:

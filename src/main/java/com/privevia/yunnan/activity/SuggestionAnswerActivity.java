@@ -139,7 +139,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
         HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
-        ApiClient.send(request, new SuggestionReplayCallback2(this));
+        ApiClient.send(request, new SuggestionMoreRepliesCallback(this));
     }
 
     void loadReplies(int action) {

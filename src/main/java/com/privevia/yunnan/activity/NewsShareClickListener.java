@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title bar's right button opens the share dialog.
  */
-class NewsDetailReloadListener implements View.OnClickListener {
+class NewsShareClickListener implements View.OnClickListener {
     final NewsDetailActivity newsDetailActivity;
 
-    NewsDetailReloadListener(NewsDetailActivity newsDetailActivity) {
+    NewsShareClickListener(NewsDetailActivity newsDetailActivity) {
         this.newsDetailActivity = newsDetailActivity;
     }
 

@@ -12,11 +12,11 @@ import com.squareup.okhttp.Response;
 /**
  * Handles paged reply loads that append to the existing adapter.
  */
-class SuggestionReplayCallback2 extends BaseCallback<ResListModel<SuggestionReplay>> {
+class SuggestionMoreRepliesCallback extends BaseCallback<ResListModel<SuggestionReplay>> {
 
     private final SuggestionAnswerActivity activity;
 
-    SuggestionReplayCallback2(SuggestionAnswerActivity
+    SuggestionMoreRepliesCallback(SuggestionAnswerActivity
                                       activity) {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class ProductReloadClickListenerB implements View.OnClickListener {
+class ProblemRefreshErrorRetryListener implements View.OnClickListener {
     final ProblemListCallback owner;
 
-    ProductReloadClickListenerB(ProblemListCallback owner) {
+    ProblemRefreshErrorRetryListener(ProblemListCallback owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class ProductReloadClickListenerC implements View.OnClickListener {
+class ProblemLoadFailureRetryListener implements View.OnClickListener {
     final ProblemListCallback owner;
 
-    ProductReloadClickListenerC(ProblemListCallback owner) {
+    ProblemLoadFailureRetryListener(ProblemListCallback owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class ProductReloadClickListener implements View.OnClickListener {
+class ProblemLoadErrorRetryListener implements View.OnClickListener {
     final ProblemListCallback owner;
 
-    ProductReloadClickListener(ProblemListCallback owner) {
+    ProblemLoadErrorRetryListener(ProblemListCallback owner) {
         this.owner = owner;
     }
 
