@@ -64,7 +64,7 @@ class LoginRetryCallback extends BaseCallback<ResObjectModel<Login>> {
             if (msg != null && msg.getStatus() == 607) {
 
                 ActivityCollector.dismissDialog(activity.dialog);
-                activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.onFocusListener, activity.onTextListener);
+                activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.toMainListener, activity.toLoginListener);
             }
         }
     }

@@ -22,11 +22,11 @@ import java.util.Map;
 public class SuggestionActivity extends BaseActivity implements View.OnClickListener{
     EditText nameEdit, phoneEdit, cardEdit, contentEdit;
     private Button submitButton;
-    TextView replyText;
+    TextView countText;
     int maxLength = 800;
 
-    View.OnClickListener onFocusListener = new SuggestionMainListener(this);
-    View.OnClickListener onTextListener = new SuggestionLoginListener(this);
+    View.OnClickListener toMainListener = new SuggestionMainListener(this);
+    View.OnClickListener toLoginListener = new SuggestionLoginListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         cardEdit = (EditText) findViewById(R.id.user_card);
         contentEdit = (EditText) findViewById(R.id.user_content);
         submitButton = (Button) findViewById(R.id.btn_commited);
-        replyText = (TextView) findViewById(R.id.textView);
+        countText = (TextView) findViewById(R.id.textView);
         submitButton.setOnClickListener(this);
 
         phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));

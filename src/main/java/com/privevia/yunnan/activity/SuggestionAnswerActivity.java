@@ -47,8 +47,8 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
 
     Boolean refreshing = false; //刷新状态
 
-    View.OnClickListener primaryClickListener = new LoginRedirectClickListener(this);
-    View.OnClickListener secondaryClickListener = new LogoutClickListener(this);
+    View.OnClickListener toLoginListener = new LoginRedirectClickListener(this);
+    View.OnClickListener toMainListener = new LogoutClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

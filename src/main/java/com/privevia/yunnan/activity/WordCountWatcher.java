@@ -22,7 +22,7 @@ class WordCountWatcher implements TextWatcher {
 
         // Uses the trimmed length, so edge spaces are not counted. For example, a maxLength of 200
         // with 150 characters shows 50; longer text goes negative.
-        activity.replyText.setText("\u60a8\u8fd8\u80fd\u8f93\u5165" + (activity.maxLength - activity.contentEdit.getText().toString().trim().length()) + "\u4e2a\u5b57");
+        activity.countText.setText("\u60a8\u8fd8\u80fd\u8f93\u5165" + (activity.maxLength - activity.contentEdit.getText().toString().trim().length()) + "\u4e2a\u5b57");
     }
 
     public void afterTextChanged(Editable s) {
