@@ -4,21 +4,21 @@ import android.text.TextUtils;
 
 class JsBridgeRunnable implements Runnable {
     final QuestionnaireJsBridge owner;
-    final String key;
-    final String value;
+    final String title;
+    final String currentUrl;
 
-    JsBridgeRunnable(QuestionnaireJsBridge owner, String key, String value) {
+    JsBridgeRunnable(QuestionnaireJsBridge owner, String title, String currentUrl) {
         this.owner = owner;
-        this.key = key;
-        this.value = value;
+        this.title = title;
+        this.currentUrl = currentUrl;
     }
 
     @Override
     public void run() {
-        if (key == null || TextUtils.isEmpty(key)) {
+        if (title == null || TextUtils.isEmpty(title)) {
             return;
         }
-        owner.activity.setTitle(key);
-        owner.activity.currentUrl = value;
+        owner.activity.setTitle(title);
+        owner.activity.currentUrl = currentUrl;
     }
 }

@@ -3,22 +3,22 @@ package com.privevia.yunnan.activity;
 import android.text.TextUtils;
 
 class JsCallRunnable implements Runnable {
-    private final String jsonstr;
+    private final String title;
     private final String currentUrl;
     private final WebJsBridge host;
 
-    JsCallRunnable(WebJsBridge webJsBridge, String jsonstr, String currentUrl) {
+    JsCallRunnable(WebJsBridge webJsBridge, String title, String currentUrl) {
         this.host = webJsBridge;
-        this.jsonstr = jsonstr;
+        this.title = title;
         this.currentUrl = currentUrl;
     }
 
     @Override
     public void run() {
-        // Null or empty JSON is ignored and currentUrl stays unchanged. Otherwise the string goes
+        // A null or empty title is ignored and currentUrl stays unchanged. Otherwise it goes
         // to setTitle as it is.
-        if (jsonstr != null && !TextUtils.isEmpty(jsonstr)) {
-            host.activity.setTitle(jsonstr);
+        if (title != null && !TextUtils.isEmpty(title)) {
+            host.activity.setTitle(title);
             host.activity.currentUrl = currentUrl;
         }
     }

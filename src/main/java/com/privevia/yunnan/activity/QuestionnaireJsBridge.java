@@ -10,7 +10,7 @@ class QuestionnaireJsBridge {
     }
 
     @JavascriptInterface
-    public void htmlCallJava(String key, String value) {
-        activity.runOnUiThread(new JsBridgeRunnable(this, key, value));
+    public void htmlCallJava(String title, String currentUrl) {
+        activity.runOnUiThread(new JsBridgeRunnable(this, title, currentUrl));
     }
 }

@@ -16,8 +16,8 @@ class WebJsBridge {
      * thread.
      */
     @JavascriptInterface
-    public void htmlCallJava(final String jsonstr, final String currentUrl) {
+    public void htmlCallJava(final String title, final String currentUrl) {
 
-        activity.runOnUiThread(new JsCallRunnable(this, jsonstr, currentUrl));
+        activity.runOnUiThread(new JsCallRunnable(this, title, currentUrl));
     }
 }
