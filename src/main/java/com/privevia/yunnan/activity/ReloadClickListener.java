@@ -12,7 +12,7 @@ class ReloadClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Hides the error view and reloads replies starting at index 0.
+     * Hides the error view and reloads replies in mode 0.
      */
     public void onClick(View v) {
         activity.errorLayout.setVisibility(View.GONE);

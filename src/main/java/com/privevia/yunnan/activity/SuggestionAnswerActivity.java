@@ -142,7 +142,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         ApiClient.send(request, new SuggestionMoreRepliesCallback(this));
     }
 
-    void loadReplies(int action) {
+    void loadReplies(int mode) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         if (pageIndex != 1) {
@@ -151,13 +151,13 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
         HttpRequest2 request = new HttpRequest2("/yn_mobile_api/comsug", "GET", params);
-        ApiClient.send(request, new SuggestionListCallback(this, action));
+        ApiClient.send(request, new SuggestionListCallback(this, mode));
     }
 
     /**
      * 刷新访问口令
      */
-    void refreshAccessToken(int action, int operation) {
+    void refreshAccessToken(int mode, int listMode) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "android");
@@ -165,6 +165,6 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("grant_type", "refresh_token");
 
         HttpRequest2 request = new HttpRequest2("/yn_authz_api/oauth/token", "POST", params);
-        ApiClient.send(request, new SuggestionRetryLoginCallback(this, action, operation));
+        ApiClient.send(request, new SuggestionRetryLoginCallback(this, mode, listMode));
     }
 }

@@ -14,20 +14,20 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 /**
- * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies from index; mode 0
+ * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies in listMode; mode 0
  * loads the next page.
  */
 class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
 
     private final SuggestionAnswerActivity activity;
     private final int mode;
-    private final  int index;
+    private final  int listMode;
 
     SuggestionRetryLoginCallback(SuggestionAnswerActivity activity, int
-            mode, int index) {
+            mode, int listMode) {
         this.activity = activity;
         this.mode = mode;
-        this.index = index;
+        this.listMode = listMode;
     }
 
     @Override
@@ -39,7 +39,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             PreferenceUtil.putString(activity.context, "access_token", result.getData().getObject().getAccess_token());
             // Any mode other than 0 or 1 stores the token and does nothing more.
             if (mode == 1) {
-                activity.loadReplies(index);
+                activity.loadReplies(listMode);
             } else if (mode == 0) {
                 activity.loadNextPage();
             }
@@ -56,9 +56,9 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
         // 404 is treated as a connection failure, like 5xx.
         if (code >= 500 || code == 404) {
 
-            // Only mode 1 with index 0 switches to the error layout. Other cases keep the current
+            // Only mode 1 with listMode 0 switches to the error layout. Other cases keep the current
             // list and only show a message.
-            if (mode == 1 && index == 0) {
+            if (mode == 1 && listMode == 0) {
 
                 activity.refreshLayout.setRefreshing(false);
                 activity.refreshLayout.setRefreshing(false);
@@ -85,9 +85,9 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     @Override
     public void onError(int requestCode, String result, Request errorCode, Exception exception) {
         activity.hideLoading();
-        // Uses the same index-0 condition as onFailure; the timeout string chooses between the two
+        // Uses the same listMode 0 condition as onFailure; the timeout string chooses between the two
         // icons.
-        if (mode == 1 && index == 0) {
+        if (mode == 1 && listMode == 0) {
 
             if (result.equals("\u8fde\u63a5\u8d85\u65f6\uff01")) {
                 activity.messageText.setText("\u8bf7\u6c42\u8d85\u65f6");
