@@ -18,7 +18,7 @@ public class Tencent {
     }
 
     /** Shares to QQ (the bundle describes the item). Nothing is sent; the listener gets onCancel. */
-    public void a(Activity activity, Bundle params, final IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

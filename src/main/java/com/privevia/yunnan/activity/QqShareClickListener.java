@@ -21,7 +21,7 @@ class QqShareClickListener implements View.OnClickListener {
         bundle.putString("targetUrl", "https://www.portal.example/share" + newsDetailActivity.url);
         bundle.putString("imageUrl", "https://www.portal.example/mobile/img/share_logo.png");
         bundle.putString("appName", "云通行");
-        newsDetailActivity.tencent.a(newsDetailActivity, bundle, newsDetailActivity.new ShareListener());
+        newsDetailActivity.tencent.shareToQQ(newsDetailActivity, bundle, newsDetailActivity.new ShareListener());
         // The dialog closes straight away without waiting for the ShareListener result.
         newsDetailActivity.shareDialog.dismiss();
     }

@@ -22,7 +22,7 @@ class QzoneShareClickListener implements View.OnClickListener {
         params.putString("appName", "云通行");
         // The parameters match the QQ share except for the added cflag of 1.
         params.putInt("cflag", 1);
-        newsDetailActivity.tencent.a(newsDetailActivity, params, newsDetailActivity.new ShareListener());
+        newsDetailActivity.tencent.shareToQQ(newsDetailActivity, params, newsDetailActivity.new ShareListener());
         // The share dialog is dismissed right after the call, whatever the outcome.
         newsDetailActivity.shareDialog.dismiss();
     }
