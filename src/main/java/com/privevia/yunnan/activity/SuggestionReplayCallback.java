@@ -13,29 +13,29 @@ class SuggestionReplayCallback extends BaseCallback<ResObjectModel<HasReplay>>
 
     final SuggestionActivity activity;
 
-    SuggestionReplayCallback(SuggestionActivity suggestionactivity)
+    SuggestionReplayCallback(SuggestionActivity activity)
     {
-        activity = suggestionactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onError(int i, String s, Request httperror, Exception exception)
+    public void onError(int requestCode, String message, Request request, Exception exception)
     {
     }
 
     @Override
-    public void onFailure(int i, int j, String s, Response httpresponse)
+    public void onFailure(int requestCode, int code, String result, Response response)
     {
-        HttpBaseMsg msg = j < 500 ? HttpBaseMsg.parse(s) : null;
+        HttpBaseMsg msg = code < 500 ? HttpBaseMsg.parse(result) : null;
         // status 606 from the server triggers a token refresh
         if (msg != null && msg.getStatus() == 606)
             activity.refreshToken(0);
     }
 
     @Override
-    public void onSuccess(int i, int j, ResObjectModel<HasReplay> resobjectmodel, Response httpresponse)
+    public void onSuccess(int requestCode, int code, ResObjectModel<HasReplay> result, Response response)
     {
-        if (((HasReplay)resobjectmodel.getData().getObject()).getReplayStatus() == 1)
+        if (result.getData().getObject().getReplayStatus() == 1)
             activity.setTitleRightIcon(R.mipmap.me_advie_notice_red);
         else
             activity.setTitleRightIcon(R.mipmap.me_advie_notice);
