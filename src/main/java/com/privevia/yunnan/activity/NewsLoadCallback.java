@@ -16,7 +16,7 @@ class NewsLoadCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        loadPage((String) result);
+        loadPage(result);
     }
 
     /**

@@ -12,13 +12,13 @@ class QuestionnaireKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && activity.webView.canGoBack()) {
             activity.webView.goBack();
             activity.setTitle(activity.title);
             activity.currentUrl = activity.url;
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }
