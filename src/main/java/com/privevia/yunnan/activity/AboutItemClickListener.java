@@ -12,8 +12,8 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        activity.openItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.openItem(position);
 
     }
 

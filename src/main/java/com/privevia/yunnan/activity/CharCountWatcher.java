@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 class CharCountWatcher implements TextWatcher {
 	final FeedBackActivity activity;
 
-	CharCountWatcher(FeedBackActivity activity2) {
-		this.activity = activity2;
+	CharCountWatcher(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

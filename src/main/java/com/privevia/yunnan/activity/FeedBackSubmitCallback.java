@@ -13,8 +13,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class FeedBackSubmitCallback extends BaseCallback<HttpBaseMsg> {
 	final FeedBackActivity activity;
 
-	FeedBackSubmitCallback(FeedBackActivity activity2) {
-		this.activity = activity2;
+	FeedBackSubmitCallback(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

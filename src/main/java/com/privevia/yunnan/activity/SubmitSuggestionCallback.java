@@ -68,7 +68,7 @@ class SubmitSuggestionCallback extends BaseCallback<HttpBaseMsg> {
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request request, Exception exception) {
 
         activity.hideLoading();
         ToastUtil.show(activity.context, result);

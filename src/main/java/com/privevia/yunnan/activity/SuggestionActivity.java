@@ -112,13 +112,13 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/comsug", "POST", params), new SubmitSuggestionCallback(this));
     }
 
-    void refreshToken(int authType) {
+    void refreshToken(int loginMode) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.put("grant_type", "refresh_token");
-        ApiClient.sendRequest(new HttpRequest2("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, authType));
+        ApiClient.sendRequest(new HttpRequest2("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, loginMode));
     }
 
     @Override

@@ -10,9 +10,9 @@ class SuggestionAnswerListener implements View.OnClickListener
 
     final SuggestionActivity activity;
 
-    SuggestionAnswerListener(SuggestionActivity suggestionactivity)
+    SuggestionAnswerListener(SuggestionActivity activity)
     {
-        activity = suggestionactivity;
+        this.activity = activity;
     }
 
     @Override

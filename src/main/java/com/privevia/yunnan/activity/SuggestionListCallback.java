@@ -108,7 +108,7 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request request, Exception exception) {
 
         activity.refreshLayout.setRefreshing(false);
         activity.refreshLayout.setVisibility(View.GONE);

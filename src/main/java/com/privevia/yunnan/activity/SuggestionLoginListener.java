@@ -10,9 +10,9 @@ class SuggestionLoginListener implements View.OnClickListener
 
     final SuggestionActivity activity;
 
-    SuggestionLoginListener(SuggestionActivity activity1)
+    SuggestionLoginListener(SuggestionActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SuggestionMainListener implements View.OnClickListener
 {
     final SuggestionActivity activity;
 
-    SuggestionMainListener(SuggestionActivity suggestionactivity)
+    SuggestionMainListener(SuggestionActivity activity)
     {
-        activity = suggestionactivity;
+        this.activity = activity;
     }
 
     @Override

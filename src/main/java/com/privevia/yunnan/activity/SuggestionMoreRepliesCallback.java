@@ -68,7 +68,7 @@ class SuggestionMoreRepliesCallback extends BaseCallback<ResListModel<Suggestion
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request request, Exception exception) {
 
         activity.hideLoading();
         activity.firstLoad = true;

@@ -83,7 +83,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request request, Exception exception) {
         activity.hideLoading();
         // Uses the same listMode 0 condition as onFailure; the timeout string chooses between the two
         // icons.

@@ -13,7 +13,7 @@ class WordCountWatcher implements TextWatcher {
     }
 
     public void beforeTextChanged(CharSequence s, int
-            start, int count, int before) {
+            start, int count, int after) {
 
     }
 
