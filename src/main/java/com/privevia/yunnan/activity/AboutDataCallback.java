@@ -30,7 +30,7 @@ class AboutDataCallback extends BaseCallback<ResListModel<AboutUsBean>> {
     }
 
     @Override
-    public void onError(int requestCode, String message, Request error, Exception e) {
+    public void onError(int requestCode, String message, Request request, Exception e) {
         activity.showError();
     }
 }

@@ -39,7 +39,7 @@ class FeedBackSubmitCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onError(int code, String content, Request error, Exception exception) {
+	public void onError(int code, String content, Request request, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

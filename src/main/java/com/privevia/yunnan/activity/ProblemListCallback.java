@@ -13,7 +13,7 @@ import com.privevia.yunnan.support.FileCache;
 import com.privevia.yunnan.support.ToastUtil;
 
 /**
- * targetApi selects how a result is used. 1 is the first load, which builds the adapter; 2 is
+ * requestCode selects how a result is used. 1 is the first load, which builds the adapter; 2 is
  * pull-to-refresh, which resets paging; 3 appends the next page.
  */
 class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
@@ -24,13 +24,13 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onSuccess(int targetApi, int statusCode, ResListModel<ProblemBean> response, Response httpResponse) {
+    public void onSuccess(int requestCode, int statusCode, ResListModel<ProblemBean> response, Response httpResponse) {
         problemActivity.hideLoading();
         // The whole response is serialised before the status check so it can be cached as the
         // page-1 copy.
-        String object = problemActivity.gson.toJson(response);
+        String json = problemActivity.gson.toJson(response);
         if (response.getStatus() == 0) {
-            switch (targetApi) {
+            switch (requestCode) {
                 case 1:
                     problemActivity.problems = response.getData().getObject();
                     if (problemActivity.problems == null || problemActivity.problems.size() == 0) {
@@ -40,7 +40,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         problemActivity.refreshLayout.setVisibility(View.GONE);
                         problemActivity.emptyRefreshLayout.setVisibility(View.VISIBLE);
                     } else {
-                        FileCache.writeExpiring(object, 1, "1ProblemActivity");
+                        FileCache.writeExpiring(json, 1, "1ProblemActivity");
                         problemActivity.refreshLayout.setVisibility(View.VISIBLE);
                         problemActivity.emptyRefreshLayout.setVisibility(View.GONE);
                         problemActivity.adapter = new ProblemAdapter(problemActivity.context, problemActivity.problems);
@@ -75,7 +75,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                         // a first load builds it.
                         onSuccess(1, statusCode, response, httpResponse);
                     } else {
-                        FileCache.writeExpiring(object, 1, "1ProblemActivity");
+                        FileCache.writeExpiring(json, 1, "1ProblemActivity");
                         // The adapter was created by an earlier first load with a non-empty list.
                         problemActivity.adapter.resetData(response.getData().getObject());
                     }
@@ -85,7 +85,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.moreProblems = response.getData().getObject();
                     // Each extra page is cached under its own page number with the
                     // "3ProblemActivity" key, separate from the page-1 copy.
-                    FileCache.writeExpiring(object, problemActivity.currentPage, "3ProblemActivity");
+                    FileCache.writeExpiring(json, problemActivity.currentPage, "3ProblemActivity");
                     problemActivity.adapter.appendData(problemActivity.moreProblems);
                     // Removing the footer ends the load-more indicator once the page is appended.
                     problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
@@ -98,7 +98,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
             // also drops its footer and steps the page back, so the next scroll asks for it again.
             problemActivity.refreshLayout.setRefreshing(false);
             problemActivity.emptyRefreshLayout.setRefreshing(false);
-            if (targetApi == 3) {
+            if (requestCode == 3) {
                 problemActivity.currentPage--;
                 problemActivity.listView.removeFooterView(problemActivity.titleBarContent);
             }
@@ -107,9 +107,9 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String response, Response httpResponse) {
+    public void onFailure(int requestCode, int statusCode, String response, Response httpResponse) {
         problemActivity.hideLoading();
-        switch (targetApi) {
+        switch (requestCode) {
             case 1:
                 problemActivity.refreshLayout.setVisibility(View.GONE);
                 problemActivity.emptyRefreshLayout.setVisibility(View.GONE);
@@ -151,9 +151,9 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
     }
 
     @Override
-    public void onError(int targetApi, String message, Request error, Exception exception) {
+    public void onError(int requestCode, String message, Request request, Exception exception) {
         problemActivity.hideLoading();
-        switch (targetApi) {
+        switch (requestCode) {
             case 1:
                 problemActivity.refreshLayout.setVisibility(View.GONE);
                 problemActivity.emptyRefreshLayout.setVisibility(View.GONE);

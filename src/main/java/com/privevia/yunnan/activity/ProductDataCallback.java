@@ -62,7 +62,7 @@ class ProductDataCallback extends BaseCallback<ResObjectModel<ProductBean>> {
     }
 
     @Override
-    public void onError(int requestCode, String message, Request error, Exception e) {
+    public void onError(int requestCode, String message, Request request, Exception e) {
         activity.hideLoading();
         ToastUtil.show(activity.context, message);
         activity.loaded = false;

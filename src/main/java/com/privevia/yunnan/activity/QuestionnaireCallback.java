@@ -17,7 +17,7 @@ class QuestionnaireCallback extends BaseCallback<ResObjectModel<QuestionnaireBea
     }
 
     @Override
-    public void onSuccess(int targetApi, int statusCode, ResObjectModel<QuestionnaireBean> response,
+    public void onSuccess(int requestCode, int statusCode, ResObjectModel<QuestionnaireBean> response,
                           Response httpResponse) {
         // An exception here, such as a null data wrapper, is only printed, so the previous open
         // state stays as it was.
@@ -39,12 +39,12 @@ class QuestionnaireCallback extends BaseCallback<ResObjectModel<QuestionnaireBea
     }
 
     @Override
-    public void onFailure(int targetApi, int statusCode, String message, Response httpResponse) {
+    public void onFailure(int requestCode, int statusCode, String message, Response httpResponse) {
         mainActivity.setQuestionOpen(false);
     }
 
     @Override
-    public void onError(int targetApi, String message, Request error, Exception exception) {
+    public void onError(int requestCode, String message, Request request, Exception exception) {
         mainActivity.setQuestionOpen(false);
     }
 }
