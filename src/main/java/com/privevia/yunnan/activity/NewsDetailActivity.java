@@ -58,7 +58,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private long requestTimeoutMillis = 90000;
 	TimeoutTimer timeoutTimer;
-	Boolean timedOut = false;
+	Boolean showWebViewOnFinish = false;
 	private WebSettings webSettings;
 	private String pageUrl;
 
@@ -84,7 +84,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		public void onFinish() {
 			hideLoading();
 			timeoutTimer.cancel();
-			timedOut = true;
+			showWebViewOnFinish = true;
 			if (webView != null) {
 				webView.setVisibility(View.GONE);
 			}
@@ -289,7 +289,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			case R.id.ll_error:
 				showLoading("正在加载中...");
 				timeoutTimer.start();
-				timedOut = true;
+				showWebViewOnFinish = true;
 				errorLayout.setVisibility(View.GONE);
 				fetchPage(pageUrl);
 				break;

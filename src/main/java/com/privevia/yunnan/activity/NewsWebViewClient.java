@@ -35,9 +35,9 @@ class NewsWebViewClient extends WebViewClient {
         newsDetailActivity.errorIcon.setVisibility(View.GONE);
         newsDetailActivity.loadingIcon.setVisibility(View.VISIBLE);
         newsDetailActivity.webView.clearHistory();
-        // The timeout flag is reset and the timer cancelled so the timeout handling does not run
+        // showWebViewOnFinish is reset and the timer cancelled so the timeout handling does not run
         // after this error is already shown.
-        newsDetailActivity.timedOut = false;
+        newsDetailActivity.showWebViewOnFinish = false;
         newsDetailActivity.timeoutTimer.cancel();
     }
 
@@ -45,12 +45,12 @@ class NewsWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         // 可以在页面加载中展示等待动画，在加载完成之后去除
         newsDetailActivity.hideLoading();
-        // Only when the timed-out flag is set is the web view made visible again, with its history
+        // Only when showWebViewOnFinish is set is the web view made visible again, with its history
         // cleared and the flag reset.
-        if (newsDetailActivity.timedOut) {
+        if (newsDetailActivity.showWebViewOnFinish) {
             newsDetailActivity.webView.clearHistory();
             newsDetailActivity.webView.setVisibility(View.VISIBLE);
-            newsDetailActivity.timedOut = false;
+            newsDetailActivity.showWebViewOnFinish = false;
         }
         newsDetailActivity.timeoutTimer.cancel();
     }
