@@ -17,8 +17,8 @@ class WebPageClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favi) {
-        super.onPageStarted(view, url, favi);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         System.out.println("onPageStarted");
     }
 
@@ -33,9 +33,9 @@ class WebPageClient extends WebViewClient {
 
 
     @Override
-    public void onReceivedError(WebView wv, int errorCode, String
-            des, String failingUrl) {
-        super.onReceivedError(wv, errorCode, des, failingUrl);
+    public void onReceivedError(WebView view, int errorCode, String
+            description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         System.out.println("onReceivedError" + errorCode);
 
         // Timeout and connect failures show the timeout view; every other error code shows the
