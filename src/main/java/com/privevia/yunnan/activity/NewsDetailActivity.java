@@ -35,7 +35,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private FrameLayout webContainer;
 	LinearLayout errorLayout;
 	private LinearLayout emptyLayout;
-	ImageView loadingIcon, errorIcon;
+	ImageView networkIcon, errorIcon;
 	TextView messageText;
 
 	String url;//资讯页面
@@ -91,7 +91,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			errorLayout.setVisibility(View.VISIBLE);
 			messageText.setText("请求超时");
 			errorIcon.setVisibility(View.VISIBLE);
-			loadingIcon.setVisibility(View.GONE);
+			networkIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		webContainer.addView(webView);
 		errorLayout =  (LinearLayout) findViewById(R.id.ll_error);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
-		loadingIcon = (ImageView) findViewById(R.id.imageView1);
+		networkIcon = (ImageView) findViewById(R.id.imageView1);
 		errorIcon = (ImageView) findViewById(R.id.imageView2);
 		messageText= (TextView) findViewById(R.id.tv_content);
 		errorLayout.setOnClickListener(this);

@@ -27,7 +27,7 @@ class NewsLoadCallback implements Callback.CommonCallback<String> {
     }
 
     /**
-     * An error shows "no network" with the loading icon. A cancellation below shows "request
+     * An error shows "no network" with the network icon. A cancellation below shows "request
      * timeout" with the error icon. Both stop the timeout timer.
      */
     @Override
@@ -37,7 +37,7 @@ class NewsLoadCallback implements Callback.CommonCallback<String> {
         activity.errorLayout.setVisibility(View.VISIBLE);
         activity.messageText.setText("没有网络");
         activity.errorIcon.setVisibility(View.GONE);
-        activity.loadingIcon.setVisibility(View.VISIBLE);
+        activity.networkIcon.setVisibility(View.VISIBLE);
         activity.timeoutTimer.cancel();
     }
 
@@ -48,7 +48,7 @@ class NewsLoadCallback implements Callback.CommonCallback<String> {
         activity.errorLayout.setVisibility(View.VISIBLE);
         activity.messageText.setText("请求超时");
         activity.errorIcon.setVisibility(View.VISIBLE);
-        activity.loadingIcon.setVisibility(View.GONE);
+        activity.networkIcon.setVisibility(View.GONE);
         activity.timeoutTimer.cancel();
     }
 

@@ -33,7 +33,7 @@ class NewsWebViewClient extends WebViewClient {
         newsDetailActivity.errorLayout.setVisibility(View.VISIBLE);
         newsDetailActivity.messageText.setText("没有网络");
         newsDetailActivity.errorIcon.setVisibility(View.GONE);
-        newsDetailActivity.loadingIcon.setVisibility(View.VISIBLE);
+        newsDetailActivity.networkIcon.setVisibility(View.VISIBLE);
         newsDetailActivity.webView.clearHistory();
         // showWebViewOnFinish is reset and the timer cancelled so the timeout handling does not run
         // after this error is already shown.

@@ -37,7 +37,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
     SwipeRefreshLayout refreshLayout;
     SwipeRefreshLayout emptyRefreshLayout;
     LinearLayout errorLayout;
-    ImageView errorIcon, emptyIcon;
+    ImageView errorIcon, networkIcon;
     TextView messageText;
     Gson gson;
 
@@ -123,7 +123,7 @@ public  class ProblemActivity extends BaseActivity implements SwipeRefreshLayout
     private void initViews() {
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
-        emptyIcon = (ImageView) findViewById(R.id.imageView1);
+        networkIcon = (ImageView) findViewById(R.id.imageView1);
         errorIcon = (ImageView) findViewById(R.id.imageView2);
         messageText = (TextView) findViewById(R.id.tv_content);
         emptyRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly_empty);

@@ -116,7 +116,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 problemActivity.errorLayout.setVisibility(View.VISIBLE);
                 problemActivity.messageText.setText("没有网络");
                 problemActivity.errorIcon.setVisibility(View.GONE);
-                problemActivity.emptyIcon.setVisibility(View.VISIBLE);
+                problemActivity.networkIcon.setVisibility(View.VISIBLE);
                 // The retry listener is set on the whole error layout, so a tap anywhere on it
                 // reloads.
                 problemActivity.errorLayout.setOnClickListener(new ProblemLoadFailureRetryListener(this));
@@ -131,7 +131,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.emptyRefreshLayout.setVisibility(View.GONE);
                     problemActivity.errorLayout.setVisibility(View.VISIBLE);
                     problemActivity.messageText.setText("没有网络");
-                    problemActivity.emptyIcon.setVisibility(View.VISIBLE);
+                    problemActivity.networkIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
                     problemActivity.errorLayout.setOnClickListener(new ProblemRetryCallbackListener(this));
                 }
@@ -162,11 +162,11 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                 // with the error icon. Any other message shows "没有网络".
                 if (message.equals("连接超时！")) {
                     problemActivity.messageText.setText("请求超时");
-                    problemActivity.emptyIcon.setVisibility(View.GONE);
+                    problemActivity.networkIcon.setVisibility(View.GONE);
                     problemActivity.errorIcon.setVisibility(View.VISIBLE);
                 } else {
                     problemActivity.messageText.setText("没有网络");
-                    problemActivity.emptyIcon.setVisibility(View.VISIBLE);
+                    problemActivity.networkIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
                 }
                 problemActivity.errorLayout.setOnClickListener(new ProblemLoadErrorRetryListener(this));
@@ -182,11 +182,11 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.errorLayout.setVisibility(View.VISIBLE);
                     if (message.equals("连接超时！")) {
                         problemActivity.messageText.setText("请求超时");
-                        problemActivity.emptyIcon.setVisibility(View.GONE);
+                        problemActivity.networkIcon.setVisibility(View.GONE);
                         problemActivity.errorIcon.setVisibility(View.VISIBLE);
                     } else {
                         problemActivity.messageText.setText("没有网络");
-                        problemActivity.emptyIcon.setVisibility(View.VISIBLE);
+                        problemActivity.networkIcon.setVisibility(View.VISIBLE);
                         problemActivity.errorIcon.setVisibility(View.GONE);
                     }
                     problemActivity.errorLayout.setOnClickListener(new ProblemRefreshErrorRetryListener(this));

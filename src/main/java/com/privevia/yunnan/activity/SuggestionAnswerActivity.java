@@ -33,7 +33,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
     SuggestionReplyAdapter adapter;//回复列表适配器
     LinearLayout errorLayout;//错误布局
     LinearLayout emptyLayout;//空数据布局
-    ImageView emptyIcon;//资源图片
+    ImageView timeoutIcon;//资源图片
     ImageView errorIcon;//资源图片
     TextView messageText;//提示文字
 
@@ -73,7 +73,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
         errorIcon = (ImageView) findViewById(R.id.imageView1);
-        emptyIcon = (ImageView) findViewById(R.id.imageView2);
+        timeoutIcon = (ImageView) findViewById(R.id.imageView2);
         messageText = (TextView) findViewById(R.id.tv_content);
         //添加底部加载布局
         titleBarContent = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);

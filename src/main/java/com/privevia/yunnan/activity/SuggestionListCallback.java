@@ -82,7 +82,7 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
         // token refresh until a later success hides it.
         activity.errorLayout.setVisibility(View.VISIBLE);
         activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
-        activity.emptyIcon.setVisibility(View.GONE);
+        activity.timeoutIcon.setVisibility(View.GONE);
         activity.errorIcon.setVisibility(View.VISIBLE);
 
         if (code < 500) {
@@ -118,11 +118,11 @@ class SuggestionListCallback extends BaseCallback<ResListModel<SuggestionReplay>
         if (result.equals("\u8fde\u63a5\u8d85\u65f6\uff01")) {
             activity.messageText.setText("\u8bf7\u6c42\u8d85\u65f6");
             activity.errorIcon.setVisibility(View.GONE);
-            activity.emptyIcon.setVisibility(View.VISIBLE);
+            activity.timeoutIcon.setVisibility(View.VISIBLE);
         } else {
             activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
             activity.errorIcon.setVisibility(View.VISIBLE);
-            activity.emptyIcon.setVisibility(View.GONE);
+            activity.timeoutIcon.setVisibility(View.GONE);
         }
 
         activity.hideLoading();

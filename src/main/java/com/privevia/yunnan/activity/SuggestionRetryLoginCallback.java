@@ -64,7 +64,7 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
                 activity.refreshLayout.setRefreshing(false);
                 activity.errorLayout.setVisibility(View.VISIBLE);
                 activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
-                activity.emptyIcon.setVisibility(View.GONE);
+                activity.timeoutIcon.setVisibility(View.GONE);
                 activity.errorIcon.setVisibility(View.VISIBLE);
             }
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
@@ -92,11 +92,11 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             if (result.equals("\u8fde\u63a5\u8d85\u65f6\uff01")) {
                 activity.messageText.setText("\u8bf7\u6c42\u8d85\u65f6");
                 activity.errorIcon.setVisibility(View.GONE);
-                activity.emptyIcon.setVisibility(View.VISIBLE);
+                activity.timeoutIcon.setVisibility(View.VISIBLE);
             } else {
                 activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
                 activity.errorIcon.setVisibility(View.VISIBLE);
-                activity.emptyIcon.setVisibility(View.GONE);
+                activity.timeoutIcon.setVisibility(View.GONE);
             }
         }
         ToastUtil.show(activity.context, result);
