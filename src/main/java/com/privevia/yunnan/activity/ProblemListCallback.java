@@ -133,7 +133,7 @@ class ProblemListCallback extends BaseCallback<ResListModel<ProblemBean>> {
                     problemActivity.messageText.setText("没有网络");
                     problemActivity.networkIcon.setVisibility(View.VISIBLE);
                     problemActivity.errorIcon.setVisibility(View.GONE);
-                    problemActivity.errorLayout.setOnClickListener(new ProblemRetryCallbackListener(this));
+                    problemActivity.errorLayout.setOnClickListener(new ProblemRefreshFailureRetryListener(this));
                 }
                 break;
             case 3:

@@ -2,10 +2,10 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class ProblemRetryCallbackListener implements View.OnClickListener {
+class ProblemRefreshFailureRetryListener implements View.OnClickListener {
     final ProblemListCallback problemListCallback;
 
-    ProblemRetryCallbackListener(ProblemListCallback problemListCallback) {
+    ProblemRefreshFailureRetryListener(ProblemListCallback problemListCallback) {
         this.problemListCallback = problemListCallback;
     }
 
