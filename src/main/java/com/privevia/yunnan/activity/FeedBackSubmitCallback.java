@@ -13,8 +13,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class FeedBackSubmitCallback extends BaseCallback<HttpBaseMsg> {
 	final FeedBackActivity activity;
 
-	FeedBackSubmitCallback(FeedBackActivity activity2) {
-		this.activity = activity2;
+	FeedBackSubmitCallback(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class FeedBackSubmitCallback extends BaseCallback<HttpBaseMsg> {
 	}
 
 	@Override
-	public void onError(int code, String content, Request error, Exception exception) {
+	public void onError(int code, String content, Request request, Exception exception) {
 		activity.hideLoading();
 		ToastUtil.showToast(activity.context, content);
 	}

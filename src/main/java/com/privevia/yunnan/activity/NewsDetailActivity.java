@@ -35,7 +35,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private FrameLayout webContainer;
 	LinearLayout errorLayout;
 	private LinearLayout emptyLayout;
-	ImageView loadingIcon, errorIcon;
+	ImageView networkIcon, errorIcon;
 	TextView messageText;
 
 	String url;//资讯页面
@@ -58,7 +58,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private long requestTimeoutMillis = 90000;
 	TimeoutTimer timeoutTimer;
-	Boolean timedOut = false;
+	Boolean showWebViewOnFinish = false;
 	private WebSettings webSettings;
 	private String pageUrl;
 
@@ -84,14 +84,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		public void onFinish() {
 			hideLoading();
 			timeoutTimer.cancel();
-			timedOut = true;
+			showWebViewOnFinish = true;
 			if (webView != null) {
 				webView.setVisibility(View.GONE);
 			}
 			errorLayout.setVisibility(View.VISIBLE);
 			messageText.setText("请求超时");
 			errorIcon.setVisibility(View.VISIBLE);
-			loadingIcon.setVisibility(View.GONE);
+			networkIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -112,10 +112,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// The tick interval is 1000 ms, but onTick does nothing, so only onFinish matters.
 		timeoutTimer = new TimeoutTimer(requestTimeoutMillis, 1000);
 		bindTitleLeftClose();
-		initLoadingDialog();
+		registerWithWeChat();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
-		setTitleRightClickListener(new NewsDetailReloadListener(this));
+		setTitleRightClickListener(new NewsShareClickListener(this));
 
 		// Built with the application context and added by code, so the view holds no reference to
 		// this activity. onDestroy can then detach and destroy it.
@@ -123,7 +123,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		webContainer.addView(webView);
 		errorLayout =  (LinearLayout) findViewById(R.id.ll_error);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
-		loadingIcon = (ImageView) findViewById(R.id.imageView1);
+		networkIcon = (ImageView) findViewById(R.id.imageView1);
 		errorIcon = (ImageView) findViewById(R.id.imageView2);
 		messageText= (TextView) findViewById(R.id.tv_content);
 		errorLayout.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// 点击某个条目
 			url = getIntent().getExtras().getString("h");
 			if (url != null) {
-				// Full URLs get no reload button on the right of the title bar.
+				// Full URLs get no share button on the right of the title bar.
 				hideTitleRight();
 				pageUrl = url;
 			} else {
@@ -205,7 +205,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 弹出的分享图标初始化
-	final void initTitleViews() {
+	final void showShareDialog() {
 
 		final View shareMoreContainer = LayoutInflater.from(context).inflate(
 				R.layout.share_dialog, null);
@@ -236,7 +236,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		cancelText.setOnClickListener(new NewsDismissClickListener(this));
 	}
 
-	private void initLoadingDialog() {
+	private void registerWithWeChat() {
 		// 向微信注册
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -289,7 +289,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			case R.id.ll_error:
 				showLoading("正在加载中...");
 				timeoutTimer.start();
-				timedOut = true;
+				showWebViewOnFinish = true;
 				errorLayout.setVisibility(View.GONE);
 				fetchPage(pageUrl);
 				break;

@@ -22,11 +22,11 @@ import java.util.Map;
 public class SuggestionActivity extends BaseActivity implements View.OnClickListener{
     EditText nameEdit, phoneEdit, cardEdit, contentEdit;
     private Button submitButton;
-    TextView replyText;
+    TextView countText;
     int maxLength = 800;
 
-    View.OnClickListener onFocusListener = new SuggestionMainListener(this);
-    View.OnClickListener onTextListener = new SuggestionLoginListener(this);
+    View.OnClickListener toMainListener = new SuggestionMainListener(this);
+    View.OnClickListener toLoginListener = new SuggestionLoginListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         cardEdit = (EditText) findViewById(R.id.user_card);
         contentEdit = (EditText) findViewById(R.id.user_content);
         submitButton = (Button) findViewById(R.id.btn_commited);
-        replyText = (TextView) findViewById(R.id.textView);
+        countText = (TextView) findViewById(R.id.textView);
         submitButton.setOnClickListener(this);
 
         phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
@@ -112,13 +112,13 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         ApiClient.sendRequest(new HttpRequest("/yn_mobile_api/comsug", "POST", params), new SubmitSuggestionCallback(this));
     }
 
-    void refreshToken(int authType) {
+    void refreshToken(int loginMode) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.put("grant_type", "refresh_token");
-        ApiClient.sendRequest(new HttpRequest("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, authType));
+        ApiClient.sendRequest(new HttpRequest("/yn_authz_api/oauth/token", "POST", params), new LoginRetryCallback(this, loginMode));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
     SuggestionReplyAdapter adapter;//回复列表适配器
     LinearLayout errorLayout;//错误布局
     LinearLayout emptyLayout;//空数据布局
-    ImageView emptyIcon;//资源图片
+    ImageView timeoutIcon;//资源图片
     ImageView errorIcon;//资源图片
     TextView messageText;//提示文字
 
@@ -47,8 +47,8 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
 
     Boolean refreshing = false; //刷新状态
 
-    View.OnClickListener primaryClickListener = new LoginRedirectClickListener(this);
-    View.OnClickListener secondaryClickListener = new LogoutClickListener(this);
+    View.OnClickListener toLoginListener = new LoginRedirectClickListener(this);
+    View.OnClickListener toMainListener = new LogoutClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         //隐藏右边按钮
         hideTitleRight();
         bindTitleLeftClose();
-        initTitleViews();
+        initViews();
         showLoading("正在加载中...");
         loadReplies(0);
     }
@@ -67,13 +67,13 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
 
 
     //初始化视图
-    private void initTitleViews() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_linearLayout);
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
         errorIcon = (ImageView) findViewById(R.id.imageView1);
-        emptyIcon = (ImageView) findViewById(R.id.imageView2);
+        timeoutIcon = (ImageView) findViewById(R.id.imageView2);
         messageText = (TextView) findViewById(R.id.tv_content);
         //添加底部加载布局
         loadMoreView = LayoutInflater.from(context).inflate(R.layout.list_item_more, null);
@@ -109,13 +109,13 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
                             pageIndex++;
                             listView.addFooterView(loadMoreView);
                             listView.setFooterDividersEnabled(false);
-                            initLoadingDialog();
+                            loadNextPage();
                         } else if (replies.size() >= 10) {
                             if (newReplies != null && newReplies.size() >= 10) {
                                 pageIndex++;
                                 listView.addFooterView(loadMoreView);
                                 listView.setFooterDividersEnabled(false);
-                                initLoadingDialog();
+                                loadNextPage();
                             }
                         }
                     }
@@ -133,16 +133,16 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
     }
 
     // 加载下一页数据
-    final void initLoadingDialog() {
+    final void loadNextPage() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
         HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
-        ApiClient.send(request, new SuggestionReplayCallback2(this));
+        ApiClient.send(request, new SuggestionMoreRepliesCallback(this));
     }
 
-    void loadReplies(int action) {
+    void loadReplies(int mode) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceUtil.getString(context, "access_token"));
         if (pageIndex != 1) {
@@ -151,13 +151,13 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("currentPage", String.valueOf(pageIndex));
         params.put("pageSize", "10");
         HttpRequest request = new HttpRequest("/yn_mobile_api/comsug", "GET", params);
-        ApiClient.send(request, new SuggestionListCallback(this, action));
+        ApiClient.send(request, new SuggestionListCallback(this, mode));
     }
 
     /**
      * 刷新访问口令
      */
-    void refreshAccessToken(int action, int operation) {
+    void refreshAccessToken(int mode, int listMode) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", PreferenceUtil.getString(context, "refresh_token"));
         params.put("client_id", "android");
@@ -165,6 +165,6 @@ public class SuggestionAnswerActivity extends BaseActivity implements SwipeRefre
         params.put("grant_type", "refresh_token");
 
         HttpRequest request = new HttpRequest("/yn_authz_api/oauth/token", "POST", params);
-        ApiClient.send(request, new SuggestionRetryLoginCallback(this, action, operation));
+        ApiClient.send(request, new SuggestionRetryLoginCallback(this, mode, listMode));
     }
 }

@@ -14,20 +14,20 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 /**
- * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies from index; mode 0
- * reinitialises the loading dialog.
+ * Re-login result for SuggestionAnswerActivity. Mode 1 reloads replies in listMode; mode 0
+ * loads the next page.
  */
 class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
 
     private final SuggestionAnswerActivity activity;
     private final int mode;
-    private final  int index;
+    private final  int listMode;
 
     SuggestionRetryLoginCallback(SuggestionAnswerActivity activity, int
-            mode, int index) {
+            mode, int listMode) {
         this.activity = activity;
         this.mode = mode;
-        this.index = index;
+        this.listMode = listMode;
     }
 
     @Override
@@ -39,9 +39,9 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             PreferenceUtil.putString(activity.context, "access_token", result.getData().getObject().getAccess_token());
             // Any mode other than 0 or 1 stores the token and does nothing more.
             if (mode == 1) {
-                activity.loadReplies(index);
+                activity.loadReplies(listMode);
             } else if (mode == 0) {
-                activity.initLoadingDialog();
+                activity.loadNextPage();
             }
         } else {
             activity.hideLoading();
@@ -56,15 +56,15 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
         // 404 is treated as a connection failure, like 5xx.
         if (code >= 500 || code == 404) {
 
-            // Only mode 1 with index 0 switches to the error layout. Other cases keep the current
+            // Only mode 1 with listMode 0 switches to the error layout. Other cases keep the current
             // list and only show a message.
-            if (mode == 1 && index == 0) {
+            if (mode == 1 && listMode == 0) {
 
                 activity.refreshLayout.setRefreshing(false);
                 activity.refreshLayout.setRefreshing(false);
                 activity.errorLayout.setVisibility(View.VISIBLE);
                 activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
-                activity.emptyIcon.setVisibility(View.GONE);
+                activity.timeoutIcon.setVisibility(View.GONE);
                 activity.errorIcon.setVisibility(View.VISIBLE);
             }
             ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
@@ -76,27 +76,27 @@ class SuggestionRetryLoginCallback extends BaseCallback<ResObjectModel<Login>> {
             if (msg != null && msg.getStatus() == 607) {
 
                 DialogHelper.dismissDialog(activity.dialog);
-                activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.secondaryClickListener, activity.primaryClickListener);
+                activity.showWarningDialog(false, "\u767b\u5f55\u5df2\u8fc7\u671f  \u662f\u5426\u91cd\u65b0\u767b\u5f55?", "\u662f", "\u5426", activity.toMainListener, activity.toLoginListener);
             }
         }
 
     }
 
     @Override
-    public void onError(int requestCode, String result, Request errorCode, Exception exception) {
+    public void onError(int requestCode, String result, Request request, Exception exception) {
         activity.hideLoading();
-        // Uses the same index-0 condition as onFailure; the timeout string chooses between the two
+        // Uses the same listMode 0 condition as onFailure; the timeout string chooses between the two
         // icons.
-        if (mode == 1 && index == 0) {
+        if (mode == 1 && listMode == 0) {
 
             if (result.equals("\u8fde\u63a5\u8d85\u65f6\uff01")) {
                 activity.messageText.setText("\u8bf7\u6c42\u8d85\u65f6");
                 activity.errorIcon.setVisibility(View.GONE);
-                activity.emptyIcon.setVisibility(View.VISIBLE);
+                activity.timeoutIcon.setVisibility(View.VISIBLE);
             } else {
                 activity.messageText.setText("\u6ca1\u6709\u7f51\u7edc");
                 activity.errorIcon.setVisibility(View.VISIBLE);
-                activity.emptyIcon.setVisibility(View.GONE);
+                activity.timeoutIcon.setVisibility(View.GONE);
             }
         }
         ToastUtil.show(activity.context, result);
