@@ -37,9 +37,9 @@ public class SplashActivity extends Activity {
     private StringBuffer savePath;
     TextView processText;
     Dialog dialog;
-    View.OnClickListener onUpdateListener = new SplashExitListener(this);
-    View.OnClickListener onCancelListener =  new SplashRetryListener(this);
-    View.OnClickListener onRetryListener = new SplashContinueListener(this);
+    View.OnClickListener onExitListener = new SplashExitListener(this);
+    View.OnClickListener onRetryListener =  new SplashRetryListener(this);
+    View.OnClickListener onDownloadListener = new SplashContinueListener(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity {
     }
 
     protected void showUpdatePrompt() {
-        showDialog(false, "有新版本,是否要更新?", "是", "否", onUpdateListener, onRetryListener);
+        showDialog(false, "有新版本,是否要更新?", "是", "否", onExitListener, onDownloadListener);
     }
     protected void downloadApk() {
         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -162,12 +162,12 @@ public class SplashActivity extends Activity {
         }
         ((TextView) updateView.findViewById(R.id.tv_cancle)).setOnClickListener(new DialogExitListener(this));
     }
-    final void showDialog(Boolean cancelable, String msg, String confirm, String cancel, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+    final void showDialog(Boolean cancelable, String msg, String confirm, String cancel, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         if (null != dialog) {
             dialog.dismiss();
             dialog = null;
         }
-        dialog = DialogUtils.showTwoButtonDialog(this, "温馨提示", msg, cancel, confirm, confirmListener, cancelListener, cancelable);
+        dialog = DialogUtils.showTwoButtonDialog(this, "温馨提示", msg, cancel, confirm, cancelListener, confirmListener, cancelable);
         dialog.show();
     }
 

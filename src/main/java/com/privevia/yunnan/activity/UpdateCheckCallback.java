@@ -23,14 +23,14 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     public void onCancelled(Callback.CancelledException e) {
 
         activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
-                activity.onUpdateListener, activity.onCancelListener);
+                activity.onExitListener, activity.onRetryListener);
     }
 
     @Override
     public void onError(Throwable throwable, boolean flag) {
 
         activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
-                activity.onUpdateListener, activity.onCancelListener);
+                activity.onExitListener, activity.onRetryListener);
 
     }
 
