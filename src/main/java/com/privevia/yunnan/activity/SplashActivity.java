@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
     AlertDialog updateDialog;
     AlertDialog.Builder dialogBuilder;
     ProgressBar progressBar;
-    int progressValue;
+    int serverVersion;
     private StringBuffer savePath;
     TextView processText;
     Dialog dialog;

@@ -48,9 +48,9 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     public void parseUpdate(String body) {
         Gson gson = new Gson();
         ResObjectModel<UpdateBean> object = gson.fromJson(body, new UpdateTypeToken(this).getType());
-        activity.progressValue = Integer.parseInt(object.getData().getObject().getVersion());
+        activity.serverVersion = Integer.parseInt(object.getData().getObject().getVersion());
         activity.apkUrl = object.getData().getObject().getDownloadUrl();
-        if (activity.progressValue > activity.getVersionCode()) {
+        if (activity.serverVersion > activity.getVersionCode()) {
             activity.showUpdatePrompt();
         } else {
             long time = System.currentTimeMillis() - startTime;
