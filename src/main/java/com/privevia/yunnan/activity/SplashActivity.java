@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
     Dialog dialog;
     View.OnClickListener onExitListener = new SplashExitListener(this);
     View.OnClickListener onRetryListener =  new SplashRetryListener(this);
-    View.OnClickListener onDownloadListener = new SplashContinueListener(this);
+    View.OnClickListener onDownloadListener = new SplashDownloadListener(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -2,11 +2,11 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-class SplashContinueListener implements View.OnClickListener {
+class SplashDownloadListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashContinueListener(SplashActivity activity1) {
+    SplashDownloadListener(SplashActivity activity1) {
         activity = activity1;
     }
 
