@@ -16,17 +16,17 @@ class DownloadCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFailure(Request httperror, IOException ioexception) {
+    public void onFailure(Request request, IOException e) {
         activity.runOnUiThread(new DownloadErrorRunnable(this));
     }
 
     @Override
-    public void onProgress(long l, long l1, Request httperror) {
-        activity.runOnUiThread(new DownloadProgressRunnable(this, l1, l));
+    public void onProgress(long current, long total, Request request) {
+        activity.runOnUiThread(new DownloadProgressRunnable(this, total, current));
     }
 
     @Override
-    public void onSuccess(File file, Response httpresponse) {
+    public void onSuccess(File file, Response response) {
         activity.runOnUiThread(new DownloadFinishRunnable(this));
     }
 }

@@ -7,11 +7,11 @@ class DownloadProgressRunnable implements Runnable
     final long current;
     final long total;
 
-    DownloadProgressRunnable(DownloadCallback downloadcallback, long l, long l1)
+    DownloadProgressRunnable(DownloadCallback downloadcallback, long total, long current)
     {
         callback = downloadcallback;
-        total = l;
-        current = l1;
+        this.total = total;
+        this.current = current;
     }
 
     @Override

@@ -14,9 +14,9 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     final SplashActivity activity;
     final long startTime;
 
-    UpdateCheckCallback(SplashActivity activity1, long l) {
+    UpdateCheckCallback(SplashActivity activity1, long startTime) {
         activity = activity1;
-        startTime = l;
+        this.startTime = startTime;
     }
 
     @Override
