@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
         PackageManager manager = getPackageManager();
         int versionCode = 0;
         try {
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 1);
+            PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
