@@ -12,6 +12,6 @@ class DownloadErrorRunnable implements Runnable {
         callback.activity.updateDialog.dismiss();
         callback.activity.updateView = null;
         callback.activity.dialogBuilder = null;
-        callback.activity.showDialog(Boolean.valueOf(false), "下载异常,是否重新开始?", "是", "否", callback.activity.onExitListener, callback.activity.onDownloadListener);
+        callback.activity.showDialog(false, "下载异常,是否重新开始?", "是", "否", callback.activity.onExitListener, callback.activity.onDownloadListener);
     }
 }

@@ -22,14 +22,14 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     @Override
     public void onCancelled(Callback.CancelledException e) {
 
-        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
+        activity.showDialog(false, "网络异常,是否重新开始?", "是", "否",
                 activity.onExitListener, activity.onRetryListener);
     }
 
     @Override
     public void onError(Throwable throwable, boolean flag) {
 
-        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
+        activity.showDialog(false, "网络异常,是否重新开始?", "是", "否",
                 activity.onExitListener, activity.onRetryListener);
 
     }
@@ -42,7 +42,7 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String obj) {
 
-        parseUpdate((String) obj);
+        parseUpdate(obj);
     }
 
     public void parseUpdate(String body) {
