@@ -26,12 +26,12 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
         activity.hideLoading();
         try {
             // With -1 as the default, the first check reloads for any non-negative server version.
-            int latestVersion = PreferenceUtil.getInt(activity.context, "servicecode", -1) ;
-            int currentVersion = rspData.getData().getObject().getVersion() ;
-            if(latestVersion < currentVersion) {
+            int storedVersion = PreferenceUtil.getInt(activity.context, "servicecode", -1) ;
+            int serverVersion = rspData.getData().getObject().getVersion() ;
+            if(storedVersion < serverVersion) {
                 // The new version is stored before loading starts, so a later check does not
                 // reload it again.
-                PreferenceUtil.putInt(activity.context, "servicecode", currentVersion);
+                PreferenceUtil.putInt(activity.context, "servicecode", serverVersion);
                 activity.showLoading("正在加载中...");
                 activity.fetchServiceBranches();
             }
@@ -47,8 +47,8 @@ class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
     }
 
     @Override
-    public void onError(int what, String localResponse, Request exception, Exception localException) {
+    public void onError(int what, String message, Request request, Exception e) {
         activity.hideLoading();
-        ToastUtil.show(activity.context, localResponse);
+        ToastUtil.show(activity.context, message);
     }
 }

@@ -25,11 +25,11 @@ class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
 		try {
 			// The default of -1 means a first run reloads for any server version of 0 or more. For
 			// example, stored 3 and server 4 stores 4 and reloads; server 3 does nothing.
-			int etc = PreferenceUtil.getInt(activity.context, "etccode", -1);
-			int code2 = ((VersonCode) model.getData().getObject()).getVersion();
-			if(etc < code2) {
+			int storedVersion = PreferenceUtil.getInt(activity.context, "etccode", -1);
+			int serverVersion = model.getData().getObject().getVersion();
+			if(storedVersion < serverVersion) {
 				// The new version is stored before the reload starts.
-				PreferenceUtil.putInt(activity.context, "etccode", code2);
+				PreferenceUtil.putInt(activity.context, "etccode", serverVersion);
 				activity.showLoading("正在加载中...");
 				activity.onTokenRefreshed();
 			}
