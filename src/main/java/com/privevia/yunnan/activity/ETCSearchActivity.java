@@ -72,7 +72,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         showLoading("正在加载中...");
 		// The version check runs first. onTokenRefreshed is overridden to fetch only roads that
 		// have lanes.
-		ApiClient.INSTANCE.request(new HttpRequest2("/yn_mobile_api/etclane/version", "GET", null),new VersionCheckCallback2(this) );
+		ApiClient.INSTANCE.request(new HttpRequest2("/yn_mobile_api/etclane/version", "GET", null),new EtcVersionCheckCallback(this) );
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.privevia.yunnan.support.ToastUtil;
 /**
  * Reloads cached data when the server reports a newer version than the one stored under "etccode".
  */
-class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
+class EtcVersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
 	final ETCSearchActivity activity;
 
-	VersionCheckCallback2(ETCSearchActivity activity2) {
+	EtcVersionCheckCallback(ETCSearchActivity activity2) {
 		this.activity = activity2;
 	}
 
