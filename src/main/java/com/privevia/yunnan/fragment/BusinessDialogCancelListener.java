@@ -10,11 +10,11 @@ class BusinessDialogCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Cancel button of the download prompt; closes it through the fragment's initLoadingDialog.
+     * Cancel button of the download prompt; closes it through the fragment's dismissDialog.
      */
     @Override
     public void onClick(View v) {
         //取消
-        fragment.initLoadingDialog();
+        fragment.dismissDialog();
     }
 }

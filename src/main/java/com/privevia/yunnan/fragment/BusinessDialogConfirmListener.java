@@ -14,12 +14,12 @@ class BusinessDialogConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Confirm button of the download prompt; closes it through the fragment's initLoadingDialog
+     * Confirm button of the download prompt; closes it through the fragment's dismissDialog
      * and opens the app market's page of the app named by R.string.app_package.
      */
     @Override
     public void onClick(View v) {
-        fragment.initLoadingDialog();
+        fragment.dismissDialog();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + fragment.getString(R.string.app_package)));
         fragment.startActivity(intent);
     }

@@ -136,7 +136,7 @@ public class BusinessProcessingFragment extends BaseFragment implements View.OnC
      * then drops the reference. A dialog that is already hidden stays in the field until the next
      * prompt replaces it.
      */
-    public void initLoadingDialog() {
+    public void dismissDialog() {
         if(dialog !=null && dialog.isShowing()){
             dialog.dismiss();
             dialog = null;
