@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Opens the questionnaire page, then clicks the cancel icon. That hides the prompt icon and
      * records the close time, so the prompt stays hidden for the rest of the day.
      */
-    private void initLoadingDialog() {
+    private void openQuestionnaire() {
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://www.toll-service.example/yn_mobile/questionnaire.html");
         bundle.putString("title", getString(R.string.title_questionnaire));
@@ -150,10 +150,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v){
         switch (v.getId()){
             case R.id.iv_questionaire:
-                initLoadingDialog();
+                openQuestionnaire();
                 break;
             case R.id.iv_pleaseclick:
-                initLoadingDialog();
+                openQuestionnaire();
                 break;
             case R.id.iv_cancel:
                 pleaseClickIcon.setVisibility(View.GONE);
