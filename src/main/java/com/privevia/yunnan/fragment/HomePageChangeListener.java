@@ -2,10 +2,8 @@ package com.privevia.yunnan.fragment;
 
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
-import android.widget.TextView;
 
 import com.privevia.yunnan.R;
-import com.privevia.yunnan.base.BaseFragment;
 import com.privevia.yunnan.support.AppContext;
 
 /**
@@ -30,20 +28,20 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         homeFragment.hideLoading();
 
         //设置当前标题为选中状态
-        ((TextView) homeFragment.tabViews.get(position)).setTextColor(AppContext.getColor(R.color.tab_text_color_selected));
+        homeFragment.tabViews.get(position).setTextColor(AppContext.getColor(R.color.tab_text_color_selected));
 
         //处理重复点击的情况
         if (homeFragment.currentTab != position) {
 
             // 8 is the no-tab-yet value, so the first selection has no previous title to restore.
             if(homeFragment.currentTab < 8) {
-                ((TextView) homeFragment.tabViews.get(homeFragment.currentTab)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                homeFragment.tabViews.get(homeFragment.currentTab).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 //恢复之前标题的样式
-                ((TextView) homeFragment.tabViews.get(homeFragment.currentTab)).setTextColor(AppContext.getColor(R.color.tab_text_color_normal));
+                homeFragment.tabViews.get(homeFragment.currentTab).setTextColor(AppContext.getColor(R.color.tab_text_color_normal));
             }
-            ((TextView) homeFragment.tabViews.get(position)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            homeFragment.tabViews.get(position).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
-            ((BaseFragment) homeFragment.pageFragments.get(position)).onIndexSelected(position);
+            homeFragment.pageFragments.get(position).onIndexSelected(position);
             homeFragment.selectedPosition = position;
 
         }
