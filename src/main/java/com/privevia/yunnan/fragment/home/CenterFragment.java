@@ -39,9 +39,9 @@ public abstract class CenterFragment extends BaseFragment implements
     public ImageView secondIconImage;
     public TextView titleText;
 
-    public final int pageSize = 3;
-    public final int requestCode = 10001;
-    public final int loadType = 2;
+    public final int loadMoreRequest = 3;
+    public final int firstLoadRequest = 10001;
+    public final int refreshRequest = 2;
     public String[] typeCodes = new String[]{"10", "13", "11", "15", "14", "12"};
     public int pageIndex = 1;
     public int currentPosition;// 当前轮播图片位置

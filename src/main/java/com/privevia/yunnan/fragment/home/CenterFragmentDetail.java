@@ -75,7 +75,7 @@ public class CenterFragmentDetail extends CenterFragment {
         // A null or empty cache entry counts as a miss. An empty string is what a refresh writes
         // when the server returns no items.
         if (FileCache.readExpiring(page, column + "result") == null || FileCache.readExpiring(page, column + "result").equals("")) {
-            requestPage(column, page, 10001);
+            requestPage(column, page, firstLoadRequest);
         } else {
             String exp_time_result = FileCache.readExpiring(page, column + "result");
             Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
@@ -83,12 +83,12 @@ public class CenterFragmentDetail extends CenterFragment {
             ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
             // A cached body without data or object falls back to a first-load network request.
             if (isInvalidResponse(body)) {
-                requestPage(column, page, 10001);
+                requestPage(column, page, firstLoadRequest);
                 return;
             }
             // 返回数据字段为null时处理
             if (isMissingData(body)) {
-                requestPage(column, page, 10001);
+                requestPage(column, page, firstLoadRequest);
                 return;
             }
             // isMissingData has already confirmed data, object and ordinary are non-null at this
@@ -119,10 +119,10 @@ public class CenterFragmentDetail extends CenterFragment {
         // Only the first load shows the blocking loading dialog. Refresh and load more rely on the
         // swipe spinner and the list footer.
         switch (requestId) {
-            case 10001:
-                showLoadingId = 10001;
+            case firstLoadRequest:
+                showLoadingId = firstLoadRequest;
                 break;
-            case 3:
+            case loadMoreRequest:
                 // No further load more until this one finishes or fails.
                 canLoadMore = false;
                 break;
@@ -179,7 +179,7 @@ public class CenterFragmentDetail extends CenterFragment {
                 switch (method) {
                     // A first load has no list to fall back on, so the error panel replaces both
                     // lists. Tapping it reruns onIndexSelected, which checks the cache again.
-                    case 10001:
+                    case firstLoadRequest:
                         swipeRefresh.setVisibility(View.GONE);
                         emptySwipeRefresh.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class CenterFragmentDetail extends CenterFragment {
                     // Refresh failure stops both spinners. The list stays visible if the cache
                     // holds data for the field page; the request's own page is not used. After
                     // load more, that field can be above 1.
-                    case 2:
+                    case refreshRequest:
                         // 下拉刷新失败
                         swipeRefresh.setRefreshing(false);
                         emptySwipeRefresh.setRefreshing(false);
@@ -229,7 +229,7 @@ public class CenterFragmentDetail extends CenterFragment {
                         ToastUtil.show(activity, getString(R.string.connect_exception));
                         break;
                     // Load more failure removes the footer and re-allows loading more.
-                    case 3:
+                    case loadMoreRequest:
                         // 影藏
                         endFailedLoadMore();
                         ToastUtil.show(activity, getString(R.string.connect_exception));
@@ -243,7 +243,7 @@ public class CenterFragmentDetail extends CenterFragment {
             public void onError(int method, String message, Request error, Exception e) {
                 hideLoading();
                 switch (method) {
-                    case 10001:
+                    case firstLoadRequest:
                         swipeRefresh.setVisibility(View.GONE);
                         emptySwipeRefresh.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class CenterFragmentDetail extends CenterFragment {
                             }
                         });
                         break;
-                    case 2:
+                    case refreshRequest:
                         // 下拉刷新失败
                         swipeRefresh.setRefreshing(false);
                         emptySwipeRefresh.setRefreshing(false);
@@ -296,7 +296,7 @@ public class CenterFragmentDetail extends CenterFragment {
                         canLoadMore = true;
                         ToastUtil.show(activity, message);
                         break;
-                    case 3:
+                    case loadMoreRequest:
                         endFailedLoadMore();
                         ToastUtil.show(activity, message);
                         break;
@@ -364,7 +364,7 @@ public class CenterFragmentDetail extends CenterFragment {
     @Override
     public void onRefresh() {
         // Requests page 1 with id 2. The page field is reset to 1 only when the refresh succeeds.
-        requestPage(column, 1, 2);
+        requestPage(column, 1, refreshRequest);
         refreshing = true;
     }
 
@@ -387,7 +387,7 @@ public class CenterFragmentDetail extends CenterFragment {
                             // The cached page is used unless a refresh is in progress.
                             if (FileCache.readExpiring(page, column + "result") == null || refreshing || FileCache.readExpiring(page, column + "result").equals("")) {
                                 // 请求数据
-                                requestPage(column, page, 3);
+                                requestPage(column, page, loadMoreRequest);
                             } else {
                                 String exp_time_result = FileCache.readExpiring(page, column + "result");
                                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
@@ -395,7 +395,7 @@ public class CenterFragmentDetail extends CenterFragment {
                                 ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
                                 // 返回数据字段为null时处理
                                 if (isMissingData(body)) {
-                                    requestPage(column, page, 3);
+                                    requestPage(column, page, loadMoreRequest);
                                     return;
                                 }
                                 nextPageList = body.getData().getObject().getOrdinary();
@@ -409,7 +409,7 @@ public class CenterFragmentDetail extends CenterFragment {
                             listView.setFooterDividersEnabled(false);
                             if (FileCache.readExpiring(page, column + "result") == null || refreshing || FileCache.readExpiring(page, column + "result").equals("")) {
                                 // 请求数据
-                                requestPage(column, page, 3);
+                                requestPage(column, page, loadMoreRequest);
                             } else {
                                 String exp_time_result = FileCache.readExpiring(page, column + "result");
                                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
@@ -418,7 +418,7 @@ public class CenterFragmentDetail extends CenterFragment {
                                 ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
                                 // 返回数据字段为null时处理
                                 if (isMissingData(body)) {
-                                    requestPage(column, page, 3);
+                                    requestPage(column, page, loadMoreRequest);
                                     return;
                                 }
                                 nextPageList = body.getData().getObject().getOrdinary();
@@ -450,7 +450,7 @@ public class CenterFragmentDetail extends CenterFragment {
         // load more.
         if (tokenBody.getData().getObject().getOrdinary() == null && tokenBody.getData().getObject().getImportant() == null) {
             switch (method) {
-                case 10001:
+                case firstLoadRequest:
                     swipeRefresh.setVisibility(View.GONE);
                     emptySwipeRefresh.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class CenterFragmentDetail extends CenterFragment {
                         }
                     });
                     break;
-                case 2:
+                case refreshRequest:
                     swipeRefresh.setRefreshing(false);
                     emptySwipeRefresh.setRefreshing(false);
                     swipeRefresh.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class CenterFragmentDetail extends CenterFragment {
                     errorLayout.setVisibility(View.GONE);
                     refreshing = false;
                     break;
-                case 3:
+                case loadMoreRequest:
                     endFailedLoadMore();
                     break;
                 default:
@@ -494,7 +494,7 @@ public class CenterFragmentDetail extends CenterFragment {
             // server's message.
             if (tokenBody.getStatus() == 0) {
                 switch (method) {
-                    case 10001:
+                    case firstLoadRequest:
                         // 处理数据
                         try {
                             swipeRefresh.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class CenterFragmentDetail extends CenterFragment {
                             bindList();
                         }
                         break;
-                    case 2:
+                    case refreshRequest:
                         swipeRefresh.setRefreshing(false);
                         emptySwipeRefresh.setRefreshing(false);
                         swipeRefresh.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class CenterFragmentDetail extends CenterFragment {
                             bindList();
                         }
                         break;
-                    case 3:
+                    case loadMoreRequest:
                         // 保存返回的数据
                         nextPageList = tokenBody.getData().getObject().getOrdinary();
                         // 请求加载的页数数据保存下来
@@ -565,7 +565,7 @@ public class CenterFragmentDetail extends CenterFragment {
                 swipeRefresh.setRefreshing(false);
                 emptySwipeRefresh.setRefreshing(false);
                 refreshing = false;
-                if (method == 3) {
+                if (method == loadMoreRequest) {
                     endFailedLoadMore();
                 }
                 ToastUtil.show(activity, tokenBody.getMessage());
