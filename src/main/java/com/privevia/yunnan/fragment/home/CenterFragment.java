@@ -35,8 +35,8 @@ public abstract class CenterFragment extends BaseFragment implements
 
     public View headerView;
     public TextView contentText;
-    public ImageView iconImage;
-    public ImageView secondIconImage;
+    public ImageView networkIcon;
+    public ImageView timeoutIcon;
     public TextView titleText;
 
     public final int loadMoreRequest = 3;
@@ -71,8 +71,8 @@ public abstract class CenterFragment extends BaseFragment implements
         emptySwipeRefresh = (CustomSwipeToRefresh) rootView
                 .findViewById(R.id.id_swipe_ly_empty);
         contentText = (TextView) rootView.findViewById(R.id.tv_content);
-        iconImage = (ImageView) rootView.findViewById(R.id.imageView1);
-        secondIconImage = (ImageView) rootView.findViewById(R.id.imageView2);
+        networkIcon = (ImageView) rootView.findViewById(R.id.imageView1);
+        timeoutIcon = (ImageView) rootView.findViewById(R.id.imageView2);
 
         swipeRefresh.setOnRefreshListener(this);
         emptySwipeRefresh.setOnRefreshListener(this);

@@ -186,8 +186,8 @@ public class CenterFragmentDetail extends CenterFragment {
                         // 内容提示文字
                         contentText.setText("没有网络");
                         // 替换图标
-                        iconImage.setVisibility(View.VISIBLE);
-                        secondIconImage.setVisibility(View.GONE);
+                        networkIcon.setVisibility(View.VISIBLE);
+                        timeoutIcon.setVisibility(View.GONE);
                         // 方框的点击事件
                         errorLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -251,13 +251,13 @@ public class CenterFragmentDetail extends CenterFragment {
                         if (message.equals("连接超时！")) {
                             contentText.setText("请求超时");
                             // 替换图标
-                            iconImage.setVisibility(View.GONE);
-                            secondIconImage.setVisibility(View.VISIBLE);
+                            networkIcon.setVisibility(View.GONE);
+                            timeoutIcon.setVisibility(View.VISIBLE);
                         } else {
                             contentText.setText("没有网络");
                             // 替换图标
-                            iconImage.setVisibility(View.VISIBLE);
-                            secondIconImage.setVisibility(View.GONE);
+                            networkIcon.setVisibility(View.VISIBLE);
+                            timeoutIcon.setVisibility(View.GONE);
                         }
                         // 方框的点击事件
                         errorLayout.setOnClickListener(new View.OnClickListener() {
