@@ -77,10 +77,10 @@ public class CenterFragmentDetail extends CenterFragment {
         if (FileCache.readExpiring(page, column + "result") == null || FileCache.readExpiring(page, column + "result").equals("")) {
             requestPage(column, page, firstLoadRequest);
         } else {
-            String exp_time_result = FileCache.readExpiring(page, column + "result");
+            String cachedJson = FileCache.readExpiring(page, column + "result");
             Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
             }.getType();
-            ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
+            ResObjectModel<HomePagerList> body = gson.fromJson(cachedJson, type);
             // A cached body without data or object falls back to a first-load network request.
             if (isInvalidResponse(body)) {
                 requestPage(column, page, firstLoadRequest);
@@ -141,13 +141,13 @@ public class CenterFragmentDetail extends CenterFragment {
         // The page size is fixed at 10. The >= 10 checks in onScrollStateChanged use this size to
         // decide whether another page may exist.
         map.put("pageSize", "10");
-        String host = "/yn_mobile_api/infocontent";
-        HttpRequest2 request = new HttpRequest2(host, "GET", map);
+        String path = "/yn_mobile_api/infocontent";
+        HttpRequest2 request = new HttpRequest2(path, "GET", map);
         // requestId is handed back as `method` in every callback below.
         ApiClient.execute(request, requestId, new BaseCallback() {
             @Override
-            public void onSuccess(int method, int statusCode, Object b, Response response) {
-                handleSuccess(method, statusCode, (String) b, response);
+            public void onSuccess(int method, int statusCode, Object result, Response response) {
+                handleSuccess(method, statusCode, (String) result, response);
             }
 
             /**
@@ -389,10 +389,10 @@ public class CenterFragmentDetail extends CenterFragment {
                                 // 请求数据
                                 requestPage(column, page, loadMoreRequest);
                             } else {
-                                String exp_time_result = FileCache.readExpiring(page, column + "result");
+                                String cachedJson = FileCache.readExpiring(page, column + "result");
                                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                                 }.getType();
-                                ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
+                                ResObjectModel<HomePagerList> body = gson.fromJson(cachedJson, type);
                                 // 返回数据字段为null时处理
                                 if (isMissingData(body)) {
                                     requestPage(column, page, loadMoreRequest);
@@ -411,11 +411,11 @@ public class CenterFragmentDetail extends CenterFragment {
                                 // 请求数据
                                 requestPage(column, page, loadMoreRequest);
                             } else {
-                                String exp_time_result = FileCache.readExpiring(page, column + "result");
+                                String cachedJson = FileCache.readExpiring(page, column + "result");
                                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                ResObjectModel<HomePagerList> body = gson.fromJson(exp_time_result, type);
+                                ResObjectModel<HomePagerList> body = gson.fromJson(cachedJson, type);
                                 // 返回数据字段为null时处理
                                 if (isMissingData(body)) {
                                     requestPage(column, page, loadMoreRequest);
@@ -439,7 +439,7 @@ public class CenterFragmentDetail extends CenterFragment {
 
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
