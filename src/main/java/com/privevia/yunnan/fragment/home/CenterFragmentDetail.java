@@ -414,7 +414,6 @@ public class CenterFragmentDetail extends CenterFragment {
                                 String cachedJson = FileCache.readExpiring(page, column + "result");
                                 Type type = new TypeToken<ResObjectModel<HomePagerList>>() {
                                 }.getType();
-                                Gson gson = new Gson();
                                 ResObjectModel<HomePagerList> body = gson.fromJson(cachedJson, type);
                                 // 返回数据字段为null时处理
                                 if (isMissingData(body)) {
