@@ -110,7 +110,7 @@ public class CenterFragmentDetail extends CenterFragment {
      * 数据请求
      * requestId: 10001 首次加载, 2 下拉刷新, 3 加载更多
      */
-    final void requestPage(int itemPosition, int page, int requestId) {
+    final void requestPage(int columnIndex, int page, int requestId) {
         // 释放正在加载动画, 下面显示新的加载提示
         hideLoading();
 
@@ -135,8 +135,8 @@ public class CenterFragmentDetail extends CenterFragment {
 
         //配置request
         Map<String, String> map = new HashMap<>();
-        // itemPosition must be a valid index into typeCodes.
-        map.put("columnId", typeCodes[itemPosition]);
+        // columnIndex must be a valid index into typeCodes.
+        map.put("columnId", typeCodes[columnIndex]);
         map.put("currentPage", Integer.toString(page));
         // The page size is fixed at 10. The >= 10 checks in onScrollStateChanged use this size to
         // decide whether another page may exist.
@@ -170,7 +170,7 @@ public class CenterFragmentDetail extends CenterFragment {
                     return;
                 }
                 // 处理响应
-                handleResponse(tokenBody, itemPosition, method, page, body);
+                handleResponse(tokenBody, columnIndex, method, page, body);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class CenterFragmentDetail extends CenterFragment {
     /**
      * 处理网络数据
      */
-    final void handleResponse(ResObjectModel<HomePagerList> tokenBody, int itemPosition, final int method, int page, String body) {
+    final void handleResponse(ResObjectModel<HomePagerList> tokenBody, int columnIndex, final int method, int page, String body) {
         // A response with both lists null is treated as no data. For load more, it ends as a failed
         // load more.
         if (tokenBody.getData().getObject().getOrdinary() == null && tokenBody.getData().getObject().getImportant() == null) {
