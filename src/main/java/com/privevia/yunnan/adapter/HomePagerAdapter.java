@@ -55,7 +55,7 @@ public class HomePagerAdapter extends BaseListAdapter<HomePager> {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -73,16 +73,16 @@ public class HomePagerAdapter extends BaseListAdapter<HomePager> {
         }
         // A null or empty thumbnail gets the fixed no-picture image, so a recycled row never keeps
         // an old cover. Any other thumbnail is a path appended to the portal host.
-        if (dataList.get(i).getThumbnail() != null && !dataList.get(i).getThumbnail().equals("")) {
-            x.image().bind(holder.coverView, AppConfig.Server.url("https://www.toll-service.example/portal" + dataList.get(i).getThumbnail()), imageOptions);
+        if (dataList.get(position).getThumbnail() != null && !dataList.get(position).getThumbnail().equals("")) {
+            x.image().bind(holder.coverView, AppConfig.Server.url("https://www.toll-service.example/portal" + dataList.get(position).getThumbnail()), imageOptions);
         } else {
             holder.coverView.setImageResource(R.mipmap.home_pic_nopics);
         }
-        holder.titleView.setText(dataList.get(i).getTitle());
-        holder.dateView.setText(dataList.get(i).getReleaseTime());
+        holder.titleView.setText(dataList.get(position).getTitle());
+        holder.dateView.setText(dataList.get(position).getReleaseTime());
         // The view count is kept as a string and shown as given.
-        holder.viewCountView.setText(dataList.get(i).getViewCount());
-        holder.itemLayout.setOnClickListener(new HomePagerClickListener(this, i));
+        holder.viewCountView.setText(dataList.get(position).getViewCount());
+        holder.itemLayout.setOnClickListener(new HomePagerClickListener(this, position));
         return convertView;
     }
 
@@ -91,10 +91,10 @@ public class HomePagerAdapter extends BaseListAdapter<HomePager> {
      * position, both on screen and in the file cache.
      */
     final void markAsRead(String id, int position) {
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("id", id);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
         HttpRequest2 infodetailRequest = new HttpRequest2("/yn_mobile_api/infocontent/" + id,
-                "PATCH", params1);
+                "PATCH", params);
         ApiClient.doReq(infodetailRequest, new ViewCountCallback(this, position));
     }
 
