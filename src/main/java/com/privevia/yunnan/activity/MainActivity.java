@@ -161,9 +161,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     public void requestQuestionnaire() {
         HashMap<String, String> map = new HashMap<String, String>();
         // The map is empty because the only parameter is already in the query string.
-        HttpRequest2 request2 = new HttpRequest2("/yn_mobile_api/v1/questionnaires/param?type=1", "GET",
+        HttpRequest2 request = new HttpRequest2("/yn_mobile_api/v1/questionnaires/param?type=1", "GET",
                 map);
-        ApiClient.execute(request2, new QuestionnaireCallback(this));
+        ApiClient.execute(request, new QuestionnaireCallback(this));
     }
 
     /**
@@ -173,9 +173,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     final void setQuestionOpen(Boolean questionOpen) {
         try {
             this.questionOpen = questionOpen;
-            Bundle b = new Bundle();
-            b.putBoolean("isQuestionOpen", questionOpen);
-            currentFragment.onInitData(b);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isQuestionOpen", questionOpen);
+            currentFragment.onInitData(bundle);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
