@@ -40,9 +40,9 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String result) {
 
-        parseUpdate(obj);
+        parseUpdate(result);
     }
 
     public void parseUpdate(String body) {
