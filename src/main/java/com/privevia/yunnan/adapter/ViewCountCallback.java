@@ -40,8 +40,8 @@ class ViewCountCallback extends BaseCallback<String> {
         if (!adapter.isEmpty(bodyModel)) {
             // Within the cached page the item is at position % 10. For example, 15 gives index 5.
             String oldViewCount = bodyModel.getData().getObject().getOrdinary().get(position % 10).getViewCount();
-            String newViewCount2 = String.valueOf(Integer.parseInt(oldViewCount) + 1);
-            bodyModel.getData().getObject().getOrdinary().get(position % 10).setViewCount(newViewCount2);
+            String newCachedViewCount = String.valueOf(Integer.parseInt(oldViewCount) + 1);
+            bodyModel.getData().getObject().getOrdinary().get(position % 10).setViewCount(newCachedViewCount);
 
             String newCacheString = gson.toJson(bodyModel);
             FileCache.writeWithHeader(newCacheString, adapter.page, adapter.category + "result", head);
