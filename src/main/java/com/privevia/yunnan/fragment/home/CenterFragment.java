@@ -85,7 +85,7 @@ public abstract class CenterFragment extends BaseFragment implements
         // Before API 19, addHeaderView throws if called after setAdapter, so this must run before
         // any adapter is set.
         listView.addHeaderView(headerView);
-        headViewPager.setOnTouchListener(new FragmentTouchListener(this));
+        headViewPager.setOnTouchListener(new CarouselTouchListener(this));
 
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * 轮播图监听器
  */
 
-class FragmentTouchListener implements View.OnTouchListener {
+class CarouselTouchListener implements View.OnTouchListener {
 
     final CenterFragment fragment;
 
-    FragmentTouchListener(CenterFragment centerFragment) {
+    CarouselTouchListener(CenterFragment centerFragment) {
         fragment = centerFragment;
     }
 
