@@ -151,7 +151,7 @@ public abstract class CenterFragment extends BaseFragment implements
 
         currentPosition = 0;
         pointGroup.getChildAt(currentPosition).setEnabled(true);
-        headViewPager.setOnPageChangeListener(new PagerPageListener(this));
+        headViewPager.setOnPageChangeListener(new CarouselPageListener(this));
     }
 
 }

@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
  * 轮播图监听器
  */
 
-class PagerPageListener implements ViewPager.OnPageChangeListener {
+class CarouselPageListener implements ViewPager.OnPageChangeListener {
 
     final CenterFragment fragment;
 
-    PagerPageListener(CenterFragment centerFragment) {
+    CarouselPageListener(CenterFragment centerFragment) {
         fragment = centerFragment;
     }
 
