@@ -63,7 +63,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
 
     private void checkBranchVersion() {
         showLoading("正在加载中...");
-        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/branches/version", "GET", null), new VersionCheckCallback(this));
+        ApiClient.sendRequest(new HttpRequest2("/yn_mobile_api/branches/version", "GET", null), new ServiceVersionCheckCallback(this));
     }
 
     private void initView() {

@@ -13,11 +13,11 @@ import com.privevia.yunnan.support.ToastUtil;
  * Compares the server's branch data version with the stored one. All branches are reloaded when
  * the server version is newer.
  */
-class VersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
+class ServiceVersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
 
     final ServiceSearchActivity activity;
 
-    VersionCheckCallback(ServiceSearchActivity activity) {
+    ServiceVersionCheckCallback(ServiceSearchActivity activity) {
         this.activity = activity;
     }
 
