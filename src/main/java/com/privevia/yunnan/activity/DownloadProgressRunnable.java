@@ -19,7 +19,7 @@ class DownloadProgressRunnable implements Runnable
     {
         callback.activity.progressBar.setMax((int)total);
         callback.activity.progressBar.setProgress((int)current);
-        int i = (int)((float)current / total * 100F);
-        callback.activity.processText.setText((new StringBuilder()).append(i).append("%").toString());
+        int percent = (int)((float)current / total * 100F);
+        callback.activity.processText.setText((new StringBuilder()).append(percent).append("%").toString());
     }
 }
