@@ -7,11 +7,11 @@ class DownloadProgressRunnable implements Runnable
     final long current;
     final long total;
 
-    DownloadProgressRunnable(DownloadCallback downloadcallback, long l, long l1)
+    DownloadProgressRunnable(DownloadCallback downloadcallback, long total, long current)
     {
         callback = downloadcallback;
-        total = l;
-        current = l1;
+        this.total = total;
+        this.current = current;
     }
 
     @Override
@@ -19,7 +19,7 @@ class DownloadProgressRunnable implements Runnable
     {
         callback.activity.progressBar.setMax((int)total);
         callback.activity.progressBar.setProgress((int)current);
-        int i = (int)((float)current / total * 100F);
-        callback.activity.processText.setText((new StringBuilder()).append(i).append("%").toString());
+        int percent = (int)((float)current / total * 100F);
+        callback.activity.processText.setText((new StringBuilder()).append(percent).append("%").toString());
     }
 }

@@ -14,23 +14,23 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     final SplashActivity activity;
     final long startTime;
 
-    UpdateCheckCallback(SplashActivity activity1, long l) {
+    UpdateCheckCallback(SplashActivity activity1, long startTime) {
         activity = activity1;
-        startTime = l;
+        this.startTime = startTime;
     }
 
     @Override
     public void onCancelled(Callback.CancelledException e) {
 
-        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
-                activity.onUpdateListener, activity.onCancelListener);
+        activity.showDialog(false, "网络异常,是否重新开始?", "是", "否",
+                activity.onExitListener, activity.onRetryListener);
     }
 
     @Override
     public void onError(Throwable throwable, boolean flag) {
 
-        activity.showDialog(Boolean.valueOf(false), "网络异常,是否重新开始?", "是", "否",
-                activity.onUpdateListener, activity.onCancelListener);
+        activity.showDialog(false, "网络异常,是否重新开始?", "是", "否",
+                activity.onExitListener, activity.onRetryListener);
 
     }
 
@@ -40,17 +40,17 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String result) {
 
-        parseUpdate((String) obj);
+        parseUpdate(result);
     }
 
     public void parseUpdate(String body) {
         Gson gson = new Gson();
         ResObjectModel<UpdateBean> object = gson.fromJson(body, new UpdateTypeToken(this).getType());
-        activity.progressValue = Integer.parseInt(object.getData().getObject().getVersion());
+        activity.serverVersion = Integer.parseInt(object.getData().getObject().getVersion());
         activity.apkUrl = object.getData().getObject().getDownloadUrl();
-        if (activity.progressValue > activity.getVersionCode()) {
+        if (activity.serverVersion > activity.getVersionCode()) {
             activity.showUpdatePrompt();
         } else {
             long time = System.currentTimeMillis() - startTime;

@@ -35,13 +35,13 @@ public abstract class CenterFragment extends BaseFragment implements
 
     public View headerView;
     public TextView contentText;
-    public ImageView iconImage;
-    public ImageView secondIconImage;
+    public ImageView networkIcon;
+    public ImageView timeoutIcon;
     public TextView titleText;
 
-    public final int pageSize = 3;
-    public final int requestCode = 10001;
-    public final int loadType = 2;
+    public final int loadMoreRequest = 3;
+    public final int firstLoadRequest = 10001;
+    public final int refreshRequest = 2;
     public String[] typeCodes = new String[]{"10", "13", "11", "15", "14", "12"};
     public int pageIndex = 1;
     public int currentPosition;// 当前轮播图片位置
@@ -71,8 +71,8 @@ public abstract class CenterFragment extends BaseFragment implements
         emptySwipeRefresh = (CustomSwipeToRefresh) rootView
                 .findViewById(R.id.id_swipe_ly_empty);
         contentText = (TextView) rootView.findViewById(R.id.tv_content);
-        iconImage = (ImageView) rootView.findViewById(R.id.imageView1);
-        secondIconImage = (ImageView) rootView.findViewById(R.id.imageView2);
+        networkIcon = (ImageView) rootView.findViewById(R.id.imageView1);
+        timeoutIcon = (ImageView) rootView.findViewById(R.id.imageView2);
 
         swipeRefresh.setOnRefreshListener(this);
         emptySwipeRefresh.setOnRefreshListener(this);
@@ -85,7 +85,7 @@ public abstract class CenterFragment extends BaseFragment implements
         // Before API 19, addHeaderView throws if called after setAdapter, so this must run before
         // any adapter is set.
         listView.addHeaderView(headerView);
-        headViewPager.setOnTouchListener(new FragmentTouchListener(this));
+        headViewPager.setOnTouchListener(new CarouselTouchListener(this));
 
     }
 
@@ -151,7 +151,7 @@ public abstract class CenterFragment extends BaseFragment implements
 
         currentPosition = 0;
         pointGroup.getChildAt(currentPosition).setEnabled(true);
-        headViewPager.setOnPageChangeListener(new PagerPageListener(this));
+        headViewPager.setOnPageChangeListener(new CarouselPageListener(this));
     }
 
 }

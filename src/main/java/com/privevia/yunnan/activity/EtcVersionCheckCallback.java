@@ -12,10 +12,10 @@ import com.privevia.yunnan.support.ToastUtil;
 /**
  * Reloads cached data when the server reports a newer version than the one stored under "etccode".
  */
-class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
+class EtcVersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
 	final ETCSearchActivity activity;
 
-	VersionCheckCallback2(ETCSearchActivity activity2) {
+	EtcVersionCheckCallback(ETCSearchActivity activity2) {
 		this.activity = activity2;
 	}
 
@@ -25,11 +25,11 @@ class VersionCheckCallback2 extends BaseCallback<ResObjectModel<VersonCode>> {
 		try {
 			// The default of -1 means a first run reloads for any server version of 0 or more. For
 			// example, stored 3 and server 4 stores 4 and reloads; server 3 does nothing.
-			int etc = PreferenceUtil.getInt(activity.context, "etccode", -1);
-			int code2 = ((VersonCode) model.getData().getObject()).getVersion();
-			if(etc < code2) {
+			int storedVersion = PreferenceUtil.getInt(activity.context, "etccode", -1);
+			int serverVersion = model.getData().getObject().getVersion();
+			if(storedVersion < serverVersion) {
 				// The new version is stored before the reload starts.
-				PreferenceUtil.putInt(activity.context, "etccode", code2);
+				PreferenceUtil.putInt(activity.context, "etccode", serverVersion);
 				activity.showLoading("正在加载中...");
 				activity.onTokenRefreshed();
 			}
