@@ -46,9 +46,9 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 		cityNames.add("丽江");
 		cityNames.add("德宏");
 		
-		initTitleViews();
+		initViews();
 	}
-	private void initTitleViews() {
+	private void initViews() {
 		cityGrid = (GridView) findViewById(R.id.gridView);
 		backButton = (ImageView) findViewById(R.id.back);
 

@@ -73,13 +73,13 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         // This "全部" entry is always the first entry of the city list.
         cityNames.add("全部");
 
-        initTitleViews();
+        initViews();
 
         showLoading("正在定位中...");
-        initLoadingDialog();
+        startLocation();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
 
         listView = (ListView) findViewById(R.id.listView);
         cityLayout = (LinearLayout) findViewById(R.id.ll_city);
@@ -160,7 +160,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 	/**
 	 * 定位城市
 	 */
-    private void initLoadingDialog() {
+    private void startLocation() {
 		locationClient = new AMapLocationClient(context);
 		locationOption = new AMapLocationClientOption();
 		

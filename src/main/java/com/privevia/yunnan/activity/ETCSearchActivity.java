@@ -64,11 +64,11 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         hideTitleRight();
         setTitle("搜索ETC车道");
 
-        initLoadingDialog();
-        initTitleViews();
+        initViews();
+        checkLaneVersion();
     }
 
-    private void initTitleViews() {
+    private void checkLaneVersion() {
         showLoading("正在加载中...");
 		// The version check runs first. onTokenRefreshed is overridden to fetch only roads that
 		// have lanes.
@@ -83,7 +83,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         ApiClient.INSTANCE.request(httpRequest, new HeightWayCallback(this) );
     }
 
-    private void initLoadingDialog() {
+    private void initViews() {
         searchEdit = (EditText) findViewById(R.id.et_heightway);
         popupView = LayoutInflater.from(context).inflate(R.layout.etc_pop_item, null);
         clearLayout = (LinearLayout) popupView.findViewById(R.id.ll_clean);

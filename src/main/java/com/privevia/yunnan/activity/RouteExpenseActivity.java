@@ -74,10 +74,10 @@ public class RouteExpenseActivity extends BaseActivity implements View.OnClickLi
         bindTitleLeftClose();
         hideTitleRight();
         setTitle("路径路费");
-        initTitleViews();
+        initViews();
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         webContainer = (LinearLayout) findViewById(R.id.ll_webview);
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
         timeoutImage = (ImageView) findViewById(R.id.imageView2);
@@ -133,7 +133,7 @@ public class RouteExpenseActivity extends BaseActivity implements View.OnClickLi
      * Shows the timeout state: the WebView is hidden and the timeout image replaces the network
      * image. Unlike showNetworkError, it attaches no click handler to errorLayout.
      */
-    final void initLoadingDialog() {
+    final void showTimeoutError() {
         hideLoading();
         webView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);

@@ -62,10 +62,10 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		endName = getIntent().getStringExtra("endName");
 		startCode = getIntent().getStringExtra("startCode");
 		endCode = getIntent().getStringExtra("endCode");
-		initLoadingDialog();
+		initViews();
 	}
 
-	private void initLoadingDialog() {
+	private void initViews() {
 		stationListView = (NoScrollListView) findViewById(R.id.listView);
 		animatorLayout = (RelativeLayout) findViewById(R.id.re_animator);
 		animatorImage = (ImageView) findViewById(R.id.imageView_animator);
@@ -143,7 +143,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		// resolves stationCodes after rebuilding it.
 		if(tableExists("mydata") == false){
 			showLoading("正在加载中...");
-			initTitleViews();
+			loadOrgCodes();
 		} else{
 			if(stationIds.size() > 0) {
 				for (int i = 0; i < stationIds.size(); i++) {
@@ -165,7 +165,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 
 
 
-	public void initTitleViews() {
+	public void loadOrgCodes() {
 		HttpRequest2 httpRequest2 = new HttpRequest2("/yn_mobile_api/v1/orgcodes", "GET", null);
 		ApiClient.send(httpRequest2, new SearchResultCallback(this));
 	}

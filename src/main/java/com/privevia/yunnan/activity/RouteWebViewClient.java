@@ -45,7 +45,7 @@ class RouteWebViewClient extends WebViewClient {
         if (errorCode != ERROR_TIMEOUT && errorCode != ERROR_CONNECT) {
             activity.showNetworkError();
         } else {
-            activity.initLoadingDialog();
+            activity.showTimeoutError();
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

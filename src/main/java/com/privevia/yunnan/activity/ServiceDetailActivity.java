@@ -71,7 +71,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		mapPosition = getIntent().getStringExtra("map");
 		functionType = getIntent().getStringExtra("functionType");
 		/*先加载数据，然后处理显示地图*/
-		initTitleViews();
+		initViews();
 		showServiceTypes(functionType);
 		// The map position is expected as "lon,lat", longitude first. Without it, the fixed
 		// fallback point below becomes the destination.
@@ -110,7 +110,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void initTitleViews() {
+	private void initViews() {
 		mapView = (MapView) findViewById(R.id.map);
 		callImage = (ImageView) findViewById(R.id.imageView);
 		backImage = (ImageView) findViewById(R.id.imageview_back);
@@ -141,7 +141,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView:
-			initLoadingDialog();
+			startNavigation();
 			break;
 		case R.id.imageview_back:
 			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(endLat, endLon), aMap. getCameraPosition().zoom));
@@ -179,7 +179,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		dialog.create().show();
 	}
 
-	private void initLoadingDialog() {
+	private void startNavigation() {
 		// Navigation needs a start point, which exists only after the first successful fix in
 		// onLocationChanged.
 		if(located) {

@@ -80,12 +80,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         city = getIntent().getStringExtra("city");
         hideTitleLayout();
 
-        initTitleViews();
+        initViews();
         onTokenRefreshed();
 
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         listView = (PullZoomListView) findViewById(R.id.listView);
 
         View contentView = listView.getView();

@@ -291,7 +291,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             case R.id.imageView_location:   //点击定位按钮
                 if (isLoad) {
                     setServiceMode(3);
-                    initLoadingDialog();
+                    relocate();
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
                 }
@@ -973,7 +973,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public void initLoadingDialog() {
+    public void relocate() {
         ((ImageView) store.getChildAt(0)).setImageResource(icons[0]);
         ((ImageView) etc.getChildAt(0)).setImageResource(icons[1]);
         ((ImageView) traffic.getChildAt(0)).setImageResource(icons[2]);
