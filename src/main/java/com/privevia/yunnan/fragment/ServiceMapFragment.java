@@ -99,14 +99,14 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private AMapLocation lastKnownLocation;   //最近一次定位结果
-    private String erpcode;   //搜索页面回传的坐标
-    private String phone;     //搜索页面回传的名称
+    private String resultPosition;   //搜索页面回传的坐标
+    private String resultName;     //搜索页面回传的名称
     private LinearLayout lastSelectedItem;   //用于存储上一次选中的布局
     private int lastSelectedImagePosition;  //用于存储上一次图标的索引
     private int currentSelectedImagePosition = -1;//用于记录当前图标的索引
     private boolean isTrafficOpen = false;   //路况是否打开
     String markerPhone;  //分支点的电话号码
-    private String addr;   //etc车道的详细地址
+    private String resultAddress;   //etc车道的详细地址
     /**
      * These values serve both as mode values and as request codes for the search pages. -1 means
      * no mode is active, so a location fix starts no search.
@@ -130,8 +130,8 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private double poiLocationX;
     private double poiLocationY;
     private double lastQueryLatitude;
-    private double mLatitude1;
-    private double mLongitude1;
+    private double resultLatitude;
+    private double resultLongitude;
     private boolean isLoad = false;   //判断是否已定位成功
     private String city;  //当前城市
 
@@ -772,10 +772,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                 // Without a function type from the search page, the snippet is read as
                 // "address,type,type...". The part before the first comma stays as the displayed
                 // address. The rest is split on commas to choose the service buttons.
-                String phone = snippet.substring(snippet.indexOf(",")+1,snippet.length());
+                String types = snippet.substring(snippet.indexOf(",")+1,snippet.length());
                 snippet = snippet.substring(0,snippet.indexOf(","));
-                if(phone != null && !phone.equals("")) {
-                    String[] split = phone.split("\\,");
+                if(types != null && !types.equals("")) {
+                    String[] split = types.split("\\,");
 
                     for (int i = 0; i < split.length; i++) {
                         if (split[i].equals("运营")) {
@@ -797,10 +797,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             linearLayout.setVisibility(View.GONE);
             linearLayout_call.setVisibility(View.GONE);
         }
-        TextView tv_address = (TextView) view.findViewById(R.id.title);
-        TextView tv_business_hours = (TextView) view.findViewById(R.id.address);
-        tv_address.setText(title);
-        tv_business_hours.setText(snippet);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
+        TextView addressText = (TextView) view.findViewById(R.id.address);
+        titleText.setText(title);
+        addressText.setText(snippet);
         ImageView btn_nav = (ImageView) view.findViewById(R.id.nav);
         btn_nav.setOnClickListener(new NaviClickListener(this, latlng, dialog));
 
@@ -1312,9 +1312,9 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         this.resultCode = resultCode;
         try {
             if (data != null) {
-                erpcode = data.getStringExtra("map"); //搜索页面回传的坐标，用于判断是否有结果
-                addr = data.getStringExtra("address");
-                phone = data.getStringExtra("orgfname");
+                resultPosition = data.getStringExtra("map"); //搜索页面回传的坐标，用于判断是否有结果
+                resultAddress = data.getStringExtra("address");
+                resultName = data.getStringExtra("orgfname");
                 if(requestCode == storeRequest) {
                     phoneNumber = data.getStringExtra("phone");  //需要打电话的号码
                     functiontype = data.getStringExtra("functiontype");  //需要展示的服务图标
@@ -1327,16 +1327,16 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     if(hasEtc!=null){
                         etcStatus = Integer.parseInt(hasEtc);
                         if(etcStatus==0){
-                            phone = phone + "0";
+                            resultName = resultName + "0";
                         }else {
-                            phone = phone +"1";
+                            resultName = resultName +"1";
                         }
                     }
                 }
 
                 // A missing or empty "map" value resets resultCode to -2, so onResume starts
                 // location again instead of restoring.
-                if (erpcode != null && erpcode.length() > 0) {  //判断搜索页面是否有传回地址等信息
+                if (resultPosition != null && resultPosition.length() > 0) {  //判断搜索页面是否有传回地址等信息
                     clearMarkers();
                 } else {
                     this.resultCode = -2;
@@ -1365,21 +1365,21 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
      */
     private void restoreSearch(int requestMode) {
         if (requestMode == storeRequest) {   //返回的是网点
-            if (erpcode != null && erpcode.length() > 0) {
-                // erpcode is "longitude,latitude" with longitude first. "100.5,22.0" gives
+            if (resultPosition != null && resultPosition.length() > 0) {
+                // resultPosition is "longitude,latitude" with longitude first. "100.5,22.0" gives
                 // longitude 100.5 and latitude 22.0.
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
-                mLongitude1 = Double.valueOf(longitudeText);
-                mLatitude1 = Double.valueOf(latitudeText);
-                showStoreMarker(true, mLatitude1, mLongitude1, phone, addr);
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
+                resultLongitude = Double.valueOf(longitudeText);
+                resultLatitude = Double.valueOf(latitudeText);
+                showStoreMarker(true, resultLatitude, resultLongitude, resultName, resultAddress);
             } else {
                 showStoreMarker(false, mLatitude, mLongitude, null, null);
             }
         } else if (requestMode == searchRequest) {
-            if (erpcode != null && erpcode.length() > 0) {
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
+            if (resultPosition != null && resultPosition.length() > 0) {
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
                 poiLocationX = Double.valueOf(longitudeText);
                 poiLocationY = Double.valueOf(latitudeText);
                 // The returned point becomes the new search centre. isCenter is cleared for this
@@ -1389,12 +1389,12 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             }
 
         } else if (requestMode == etcRequest) {
-            if (erpcode != null && erpcode.length() > 0) {
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
-                mLongitude1 = Double.valueOf(longitudeText);
-                mLatitude1 = Double.valueOf(latitudeText);
-                showEtcMarker(true, mLatitude1, mLongitude1,phone,addr);
+            if (resultPosition != null && resultPosition.length() > 0) {
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
+                resultLongitude = Double.valueOf(longitudeText);
+                resultLatitude = Double.valueOf(latitudeText);
+                showEtcMarker(true, resultLatitude, resultLongitude,resultName,resultAddress);
             } else {
                 showEtcMarker(false, mLatitude, mLongitude, null, null);
             }
