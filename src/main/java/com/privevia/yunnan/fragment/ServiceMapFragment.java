@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +60,8 @@ import java.util.Map;
 
 /**
  * Tab indexes 0 to 5 are store, ETC, traffic, gas station, service area and parking. icons holds
- * the normal icons and icons2 the selected icons in that same order. currentSelectedImagePosition
- * uses these indexes.
+ * the normal icons and selectedIcons the selected ones in the same order.
+ * currentSelectedImagePosition uses these indexes.
  */
 public class ServiceMapFragment extends BaseFragment implements View.OnClickListener,AMapLocationListener,AMap.OnMarkerClickListener,LocationSource,
         PoiSearch.OnPoiSearchListener{
@@ -70,7 +71,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private int[] icons = {R.mipmap.service_traffic_icon_store, R.mipmap.service_traffic_icon_etcroad,
             R.mipmap.service_traffic_icon_jam, R.mipmap.service_traffic_icon_gas,
             R.mipmap.service_traffic_icon_px, R.mipmap.service_traffic_icon_park};   //地图上的图标
-    private int[] icons2 = {R.mipmap.service_traffic_icon_store_select, R.mipmap.service_traffic_icon_etcroad_select,
+    private int[] selectedIcons = {R.mipmap.service_traffic_icon_store_select, R.mipmap.service_traffic_icon_etcroad_select,
             R.mipmap.service_traffic_icon_jam_select, R.mipmap.service_traffic_icon_gas_select,
             R.mipmap.service_traffic_icon_px_select, R.mipmap.service_traffic_icon_park_select};   //选中后的图标
     private RelativeLayout re_top;
@@ -431,7 +432,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         aMap.setTrafficEnabled(false);    //关闭路况
         ((ImageView) traffic.getChildAt(0)).setImageResource(icons[2]);  //恢复路况按钮图标
         isTrafficOpen = false;
-        imageView.setImageResource(icons2[currentSelectedImagePosition]);  //点亮图标
+        imageView.setImageResource(selectedIcons[currentSelectedImagePosition]);  //点亮图标
         if (lastSelectedItem != null && lastSelectedItem != selectedItem) {   //如果之前有点亮的，恢复其图标
             ((ImageView) lastSelectedItem.getChildAt(0)).setImageResource(icons[lastSelectedImagePosition]);
         }
@@ -452,7 +453,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         } else {          //打开路况
             moveCameraTo(mLatitude,mLongitude,15);
             isTrafficOpen = true;
-            (((ImageView) traffic.getChildAt(0))).setImageResource(icons2[2]);
+            (((ImageView) traffic.getChildAt(0))).setImageResource(selectedIcons[2]);
             aMap.setTrafficEnabled(true);
         }
 
@@ -496,12 +497,12 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     /**
      * POI信息查询回调方法
      * @param poiResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Only code 1000 counts as success. Any other code shows the network message.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi
                 // Every poiSearch call replaces query. Late results from an earlier search fail
                 // this check and are dropped without a message.
@@ -808,7 +809,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         // bottom of the screen.
         dialog.setContentView(view, new ViewGroup.LayoutParams(MainActivity.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         window.setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -906,7 +907,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
 
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         aMap.setOnMarkerClickListener(this);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         if (mlocationClient == null) {
             mlocationClient = new AMapLocationClient(context);
         }
