@@ -36,7 +36,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
 	private MapView mapView;
 	private LatLonPoint startPoint, endPoint;
-	private ImageView callImage, backImage;
+	private ImageView naviImage, locationImage;
 	private TextView distanceText, nameText, addressText, phoneText;
 	private LinearLayout callLayout;
 	private String[] serviceTypes;
@@ -112,8 +112,8 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void initViews() {
 		mapView = (MapView) findViewById(R.id.map);
-		callImage = (ImageView) findViewById(R.id.imageView);
-		backImage = (ImageView) findViewById(R.id.imageview_back);
+		naviImage = (ImageView) findViewById(R.id.imageView);
+		locationImage = (ImageView) findViewById(R.id.imageview_back);
 		distanceText = (TextView) findViewById(R.id.tv_distance);
 		nameText = (TextView) findViewById(R.id.tv_name);
 		addressText = (TextView) findViewById(R.id.tv_address);
@@ -132,8 +132,8 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		}
 		distanceText.setText("路径计算中...");
 		routeSearch = new RouteSearch(this);
-		callImage.setOnClickListener(this);
-		backImage.setOnClickListener(this);
+		naviImage.setOnClickListener(this);
+		locationImage.setOnClickListener(this);
 	}
 
 

@@ -60,8 +60,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private TextView changeCityText;
     //衣服
     private TextView clotheText;
-    //污染
-    private TextView polluteText;
+    //洗车
+    private TextView carWashText;
     //运动
     private TextView sportText;
     //紫外线提示
@@ -93,7 +93,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         listView.addHeaderView(headerView);
 
         clotheText = (TextView) headerView.findViewById(R.id.tv_clothe);
-        polluteText = (TextView) headerView.findViewById(R.id.tv_pollute);
+        carWashText = (TextView) headerView.findViewById(R.id.tv_pollute);
         sportText = (TextView) headerView.findViewById(R.id.tv_sport);
         lightText = (TextView) headerView.findViewById(R.id.tv_light);
 
@@ -234,9 +234,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            polluteText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
+            carWashText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
         } catch (Exception e) {
-            polluteText.setText("无");
+            carWashText.setText("无");
         }
 
         try {
@@ -279,9 +279,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            polluteText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
+            carWashText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
         } catch (Exception e) {
-            polluteText.setText("无");
+            carWashText.setText("无");
         }
 
         try {
