@@ -27,19 +27,19 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
     }
 
     @Override
-    public void onSuccess(int what, int code, ResListModel<MapServiceBean> etcBeanResListModel, Response httpResponse) {
+    public void onSuccess(int what, int code, ResListModel<MapServiceBean> mapServiceBeanResListModel, Response httpResponse) {
         fragment.hideLoading();
         // The response is ignored unless the fragment is still in store mode.
         if (fragment.isStoreMode) {
-            if (etcBeanResListModel == null) {
+            if (mapServiceBeanResListModel == null) {
                 ToastUtil.showToast(fragment.context, "暂无该地区的信息");
             } else {
-                if (etcBeanResListModel.getData().getObject() != null
-                        && etcBeanResListModel.getData().getObject().size() > 0) {
-                    List<MapServiceBean> beanList = etcBeanResListModel.getData().getObject();
+                if (mapServiceBeanResListModel.getData().getObject() != null
+                        && mapServiceBeanResListModel.getData().getObject().size() > 0) {
+                    List<MapServiceBean> beanList = mapServiceBeanResListModel.getData().getObject();
                     for (int j = 0; j < beanList.size(); j++) {
-                        MapServiceBean etcBean = beanList.get(j);
-                        String map = etcBean.getMap();
+                        MapServiceBean serviceBean = beanList.get(j);
+                        String map = serviceBean.getMap();
                         if (map != null && map.length() > 0) {
                             // "map" holds "longitude,latitude"
                             String mapLon = map.substring(0, map.indexOf(","));
@@ -48,19 +48,19 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
                             MarkerOptions markerOption = new MarkerOptions();
 
                             String orgName = "";
-                            if (etcBean.getOrgName() != null) {
-                                orgName = etcBean.getOrgName();
+                            if (serviceBean.getOrgName() != null) {
+                                orgName = serviceBean.getOrgName();
                             }
 
                             String address = "";
-                            if (etcBean.getAddress() != null) {
-                                address = etcBean.getAddress();
+                            if (serviceBean.getAddress() != null) {
+                                address = serviceBean.getAddress();
                             }
                             // Title is always "orgName,phone", e.g. "Outlet,12345". When the phone
                             // is null, nothing follows the comma.
                             String title;
-                            if (etcBean.getPhone() != null) {
-                                title = orgName + "," + etcBean.getPhone();
+                            if (serviceBean.getPhone() != null) {
+                                title = orgName + "," + serviceBean.getPhone();
                                 markerOption.title(title).
                                         snippet(address);
                             } else {
@@ -71,9 +71,9 @@ class ServiceMarkerCallback extends BaseCallback<ResListModel<MapServiceBean>> {
                             // This replaces the snippet set above. The final snippet is the
                             // address, a comma, then the function type, or just a trailing comma
                             // when the type is null.
-                            if (etcBean.getFunctionType() != null) {
+                            if (serviceBean.getFunctionType() != null) {
                                 markerOption.title(title).
-                                        snippet(address + "," + etcBean.getFunctionType());
+                                        snippet(address + "," + serviceBean.getFunctionType());
                             } else {
                                 markerOption.title(title).
                                         snippet(address + ",");
