@@ -264,7 +264,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
         map.put("parentId", "0");
 
         HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/param", "GET", map);
-        ApiClient.INSTANCE.request(httpRequest, new ExpressWayCallback(this) );
+        ApiClient.INSTANCE.request(httpRequest, new CityListCallback(this) );
     }
 	/**
 	 * The location client must be released here, or it outlives the activity.

@@ -5,7 +5,7 @@ import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
 import com.privevia.yunnan.bean.base.ResListModel;
-import com.privevia.yunnan.bean.etcposition.ExpressWayBean;
+import com.privevia.yunnan.bean.etcposition.CityBean;
 import com.privevia.yunnan.support.ToastUtil;
 
 import java.util.List;
@@ -13,25 +13,25 @@ import java.util.List;
 /**
  * Fills the city list for the city picker and opens it.
  */
-class ExpressWayCallback extends BaseCallback<ResListModel<ExpressWayBean>> {
+class CityListCallback extends BaseCallback<ResListModel<CityBean>> {
 	final CustomerServiceActivity activity;
 
-	ExpressWayCallback(CustomerServiceActivity activity2) {
-		this.activity = activity2;
+	CityListCallback(CustomerServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<ExpressWayBean> model, Response response) {
+	public void onSuccess(int code, int statusCode, ResListModel<CityBean> model, Response response) {
 		int i;
 		activity.hideLoading();
 		if(model.getStatus() == 0 && model.getData().getObject() != null) {
 			if(model.getData().getObject().size() > 0) {
 				int length = model.getData().getObject().size();
-				List<ExpressWayBean> mModels = model.getData().getObject();
+				List<CityBean> cities = model.getData().getObject();
 				// Names are appended to the existing cityNames; this callback never clears it, so
 				// earlier entries stay.
 				for(i = 0; i < length; i++) {
-					activity.cityNames.add(((ExpressWayBean) mModels.get(i)).getName());
+					activity.cityNames.add(cities.get(i).getName());
 				}
 			}
 			// The popup opens for any status 0 response with a list, even an empty one. Failures

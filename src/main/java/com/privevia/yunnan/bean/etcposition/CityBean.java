@@ -3,7 +3,7 @@ package com.privevia.yunnan.bean.etcposition;
 /**
  * A city name.
  */
-public class ExpressWayBean {
+public class CityBean {
     private String name;
 
     public String getName() {
