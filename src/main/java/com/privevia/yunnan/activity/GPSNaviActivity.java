@@ -53,10 +53,10 @@ public class GPSNaviActivity extends GPSNaviBase {
     }
 
     /**
-     * Overrides the base handler, which starts emulator navigation. This one passes 1 instead.
+     * Overrides the base handler, which starts emulator navigation. This one starts GPS navigation.
      */
     @Override
     public void onCalculateRouteSuccess() {
-        naviEngine.startNavi(1);
+        naviEngine.startNavi(AMapNavi.GPSNaviMode);
     }
 }

@@ -39,9 +39,9 @@ class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 							System.out.println("mHistory.get(i).getId():" + ((ETCSearchBean) activity.etcSearchList.get(i)).getId());
 							activity.heightWayIds.add(((ETCSearchBean) activity.etcSearchList.get(i)).getId());
 						}
-						// 0 is View.VISIBLE. Mode 0 marks the history popup, which also moves the
+						// Mode 0 marks the history popup, which also moves the
 						// cursor to the end on selection.
-						activity.clearLayout.setVisibility(0);
+						activity.clearLayout.setVisibility(View.VISIBLE);
 						activity.showPopup(activity.heightWayView, activity.heightWayNames, 0);
 					}
 				} catch (Exception e) {

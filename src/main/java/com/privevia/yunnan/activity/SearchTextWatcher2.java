@@ -2,6 +2,7 @@ package com.privevia.yunnan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -22,8 +23,8 @@ class SearchTextWatcher2 implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable editable) {
-		// 8 is View.GONE; the clear-history control is hidden while typing.
-		activity.clearLayout.setVisibility(8);
+		// The clear-history control is hidden while typing.
+		activity.clearLayout.setVisibility(View.GONE);
 		try {
 			// Without the "heightway" table, or on any exception, only a "no data" toast appears.
 			if(activity.hasTable("heightway")) {
