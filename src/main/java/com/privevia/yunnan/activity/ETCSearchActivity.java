@@ -156,7 +156,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         hideLoading();
     }
 
-    void showPopup(View v, List<String> result,int filterType) {
+    void showPopup(View v, List<String> result,int mode) {
         emptyLayout = (LinearLayout) popupView.findViewById(R.id.ll_none);
         ListView listView = (ListView) popupView.findViewById(R.id.listView);
         if (result.size() < 1) {
@@ -166,7 +166,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        listView.setAdapter(new SearchSuggestionAdapter(ETCSearchActivity.this, context, result, filterType, filterType, result) );
+        listView.setAdapter(new SearchSuggestionAdapter(ETCSearchActivity.this, context, result, mode, mode, result) );
         // Any earlier popup is dismissed before a new one is made, so only one is ever on screen.
         if (popup != null) {
             popup.dismiss();
@@ -182,7 +182,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
 
         popup.showAsDropDown(v);
         
-        popup.setOnDismissListener(new PopupArrowResetListener(this, filterType) );
+        popup.setOnDismissListener(new PopupArrowResetListener(this, mode) );
     }
 
     private void dismissPopup() {
@@ -234,7 +234,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         db.close();
         cursor.close();
         heightWayImage.setImageResource(R.mipmap.service_search_etcpath_btn_close);
-        // filterType 1 marks the full cached list and 0 a keyword search. Both the adapter and the
+        // mode 1 marks the full cached list and 0 a keyword search. Both the adapter and the
         // dismiss listener receive it.
         showPopup(heightWayView, heightWayNames, 1);
     }

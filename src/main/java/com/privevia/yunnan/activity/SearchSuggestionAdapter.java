@@ -22,11 +22,11 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 	final int mode;
 	final List items;
 
-	SearchSuggestionAdapter(ETCSearchActivity activity2, Context context, List list, int layoutId, int mode, List heightWayNames) {
-		super(context, list, layoutId);
-		this.activity = activity2;
+	SearchSuggestionAdapter(ETCSearchActivity activity, Context context, List list, int viewType, int mode, List names) {
+		super(context, list, viewType);
+		this.activity = activity;
 		this.mode = mode;
-		this.items = heightWayNames;
+		this.items = names;
 	}
 
 	@Override
