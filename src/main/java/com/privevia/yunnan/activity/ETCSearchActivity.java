@@ -24,7 +24,7 @@ import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.bean.HeightWayBean;
-import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.http.request.HttpRequest2;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -47,7 +47,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
     private View popupView;
     List<String> heightWayNames,heightWayIds,tollNames;
     List<HeightWayBean> heightWayBeans;
-    List<RoadsBean> roadList;
+    List<StationBean> stationList;
     List<ETCSearchBean> etcSearchList;
     String roadId, stationId;
 
@@ -245,7 +245,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         map.put("status", "0");
 
         HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/stations/hasLaneStations", "GET", map);
-        ApiClient.INSTANCE.request(httpRequest, new RoadsCallback(this) );
+        ApiClient.INSTANCE.request(httpRequest, new StationsCallback(this) );
     }
 
     @Override

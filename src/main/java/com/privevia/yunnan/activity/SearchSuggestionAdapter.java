@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.privevia.yunnan.adapter.EtcServiceAdapter;
 import com.privevia.yunnan.bean.ETCSearchBean;
-import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.support.HexUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Popup list for both pickers. Modes 0 and 1 are the highway list, and any other mode is the toll
- * station list, indexed in step with roadList.
+ * station list, indexed in step with stationList.
  */
 class SearchSuggestionAdapter extends EtcServiceAdapter {
 	final ETCSearchActivity activity;
@@ -82,7 +82,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 			}
 		} else {
 			activity.tollText.setText((CharSequence) items.get(index));
-			activity.stationId = ((RoadsBean) activity.roadList.get(index)).getId();
+			activity.stationId = activity.stationList.get(index).getId();
 			activity.popup.dismiss();
 			activity.showLoading("正在查询中...");
 			activity.loadEtcLanes();

@@ -4,7 +4,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.privevia.yunnan.R;
 import com.privevia.yunnan.http.callback.BaseCallback;
-import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.bean.base.ResListModel;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -13,15 +13,15 @@ import java.util.ArrayList;
 /**
  * Loads the toll stations for a road and opens the toll picker in mode 3.
  */
-class RoadsCallback extends BaseCallback<ResListModel<RoadsBean>> {
+class StationsCallback extends BaseCallback<ResListModel<StationBean>> {
 	final ETCSearchActivity activity;
 
-	RoadsCallback(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	StationsCallback(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(int code, int statusCode, ResListModel<RoadsBean> model, Response response) {
+	public void onSuccess(int code, int statusCode, ResListModel<StationBean> model, Response response) {
 		int i;
 		activity.hideLoading();
 		// A null model or list shows the same "no toll station" toast and opens no popup.
@@ -34,11 +34,11 @@ class RoadsCallback extends BaseCallback<ResListModel<RoadsBean>> {
 			// restores it on dismiss.
 			activity.tollImage.setImageResource(R.mipmap.service_search_etcpath_btn_close);
 			activity.tollNames = new ArrayList();
-			activity.roadList = model.getData().getObject();
-			// tollNames follows roadList's order, because the suggestion adapter looks up roadList
-			// by the clicked index.
-			for(i = 0; i < activity.roadList.size(); i++) {
-				activity.tollNames.add(((RoadsBean) activity.roadList.get(i)).getName());
+			activity.stationList = model.getData().getObject();
+			// tollNames follows stationList's order, because the suggestion adapter looks up
+			// stationList by the clicked index.
+			for(i = 0; i < activity.stationList.size(); i++) {
+				activity.tollNames.add(activity.stationList.get(i).getName());
 			}
 			activity.showPopup(activity.tollView, activity.tollNames, 3);
 		}

@@ -3,7 +3,7 @@ package com.privevia.yunnan.bean;
 /**
  * A toll station of a road.
  */
-public class RoadsBean {
+public class StationBean {
     private String id;
     private String name;
 
