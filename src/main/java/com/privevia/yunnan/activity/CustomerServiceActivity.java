@@ -51,7 +51,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 
     List<CustomerServiceBean> branchList;
     CustomerServiceAdapter branchAdapter;
-    List<CustomerServiceBean> searchResults; // 搜索结果
+    List<CustomerServiceBean> lastMorePage; // 最近一次加载更多得到的一页
 
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption = null;
@@ -131,7 +131,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
                         // A new keyword search restarts paging at page 1 and clears the previous
                         // results.
                         currentPage = 1;
-                        searchResults = null;
+                        lastMorePage = null;
                         showLoading("正在加载中...");
                         loadPage(city, currentPage);
                     }
@@ -225,9 +225,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 	/**
 	 * 加载城市网点列表
 	 */
-    void loadPage(String id, int pageNumber) {
+    void loadPage(String city, int pageNumber) {
         Map<String, String> map = new HashMap<>();
-        map.put("city", id);
+        map.put("city", city);
         String content = searchEdit.getText().toString().trim();
         if (content == null || content.equals("")) {
             content = "";
@@ -243,15 +243,15 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
     /**
      * Sends the same query as loadPage; only the callback differs.
      */
-    private void loadNextPage(String id, int current) {
+    private void loadNextPage(String city, int pageNumber) {
         Map<String, String> map = new HashMap<>();
-        map.put("city", id);
+        map.put("city", city);
         String content = searchEdit.getText().toString().trim();
         if (content == null || content.equals("")) {
             content = "";
         }
         map.put("keyWord", content);
-        map.put("currentPage", "" + current);
+        map.put("currentPage", "" + pageNumber);
         map.put("pageSize", "10");
 
         HttpRequest2 httpRequest = new HttpRequest2("/yn_mobile_api/branches", "GET", map);
@@ -301,15 +301,15 @@ public class CustomerServiceActivity extends BaseActivity implements OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				}else if( branchList.size() >= 10 && searchResults == null) {
+				}else if( branchList.size() >= 10 && lastMorePage == null) {
 					// The page number goes up before the request, so currentPage already names the
 					// page being fetched.
 					currentPage++;
 					listView.addFooterView(titleBarContent);
 					listView.setFooterDividersEnabled(false);
 					loadNextPage(city, currentPage);
-				}else if( branchList.size() >= 10 && searchResults != null) {
-                    if (searchResults.size() >= 10) {
+				}else if( branchList.size() >= 10 && lastMorePage != null) {
+                    if (lastMorePage.size() >= 10) {
                         currentPage++;
                         listView.addFooterView(titleBarContent);
                         listView.setFooterDividersEnabled(false);

@@ -12,22 +12,22 @@ class CustomerServiceItemClickListener implements AdapterView.OnItemClickListene
 
 
     private final CustomerServiceActivity activity;
-    private final List listDate;
+    private final List cityNames;
 
-    CustomerServiceItemClickListener(CustomerServiceActivity activity, List listDate) {
+    CustomerServiceItemClickListener(CustomerServiceActivity activity, List cityNames) {
         this.activity = activity;
-        this.listDate = listDate;
+        this.cityNames = cityNames;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int
             position, long id) {
-        activity.cityText.setText((CharSequence) listDate.get(position));
+        activity.cityText.setText((CharSequence) cityNames.get(position));
         // This fixed label maps to an empty city filter, the same rule as
         // CustomerServiceSearchWatcher.
-        if (((String) listDate.get(position)).equals("\u5168\u90e8")) {
+        if (((String) cityNames.get(position)).equals("\u5168\u90e8")) {
             activity.city = "";
         } else {
-            activity.city = (String) listDate.get(position);
+            activity.city = (String) cityNames.get(position);
         }
 
         // Clearing the search text fires CustomerServiceSearchWatcher, which reads cityText (set
@@ -35,7 +35,7 @@ class CustomerServiceItemClickListener implements AdapterView.OnItemClickListene
         activity.searchEdit.setText("");
 
         activity.currentPage = 1;
-        activity.searchResults = null;
+        activity.lastMorePage = null;
         activity.showLoading("\u6b63\u5728\u52a0\u8f7d\u4e2d...");
         activity.loadPage(activity.city, activity.currentPage);
         activity.cityPopup.dismiss();

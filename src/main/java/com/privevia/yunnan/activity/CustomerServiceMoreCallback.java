@@ -32,12 +32,12 @@ class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServ
 		}
 		if(model.getStatus() == 0) {
 			if(model.getData().getObject() != null) {
-				activity.searchResults = new ArrayList<>();
-				activity.searchResults = model.getData().getObject();
+				activity.lastMorePage = new ArrayList<>();
+				activity.lastMorePage = model.getData().getObject();
 				// The load callback creates branchAdapter only for a non-empty branchList, so
 				// appending is skipped until a first page has been shown.
 				if(activity.branchList.size() > 0) {
-					activity.branchAdapter.appendData(activity.searchResults);
+					activity.branchAdapter.appendData(activity.lastMorePage);
 					return;
 				}
 				return;

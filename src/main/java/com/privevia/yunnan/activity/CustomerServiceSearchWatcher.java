@@ -36,7 +36,7 @@ class CustomerServiceSearchWatcher implements TextWatcher {
                 activity.city = "";
             }
             activity.currentPage = 1;
-            activity.searchResults = null;
+            activity.lastMorePage = null;
             activity.showLoading("\u6b63\u5728\u52a0\u8f7d\u4e2d...");
             activity.loadPage(activity.city, activity.currentPage);
         }
