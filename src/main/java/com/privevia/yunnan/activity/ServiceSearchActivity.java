@@ -72,7 +72,7 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
         searchEdit = (EditText) findViewById(R.id.et);
         cleanLayout = (LinearLayout) findViewById(R.id.ll_clean);
         clearButton = (ImageView) findViewById(R.id.cancle);
-        footView = (View) findViewById(R.id.footview);
+        footView = findViewById(R.id.footview);
         noneText = (TextView) findViewById(R.id.tv_none);
         noneLayout = (LinearLayout) findViewById(R.id.ll_none);
         cleanLayout.setOnClickListener(this);
@@ -108,17 +108,17 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
     void saveServiceBranches(List<ServiceSearchBean> list) {
         SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null);
 
-        String drop_mydata = "DROP TABLE IF EXISTS customservice";
-        db.execSQL(drop_mydata);
+        String dropTable = "DROP TABLE IF EXISTS customservice";
+        db.execSQL(dropTable);
 
-        String mydata = "CREATE TABLE customservice " +
+        String createTable = "CREATE TABLE customservice " +
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "address VARCHAR," +
                 "orgName VARCHAR, " +
                 "map VARCHAR," +
                 "functiontype VARCHAR," +
                 "phone VARCHAR)";
-        db.execSQL(mydata);
+        db.execSQL(createTable);
 
         int count = serviceBeans.size();
         for (int i = 0; i < count; i++) {
@@ -139,15 +139,15 @@ public class ServiceSearchActivity extends BaseActivity implements View.OnClickL
     void saveStations(List<SearchBean> list) {
         SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null);
 
-        String drop_mydata = "DROP TABLE IF EXISTS mydata";
-        db.execSQL(drop_mydata);
+        String dropTable = "DROP TABLE IF EXISTS mydata";
+        db.execSQL(dropTable);
 
-        String mydata = "CREATE TABLE mydata " +
+        String createTable = "CREATE TABLE mydata " +
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "code VARCHAR," +
                 "orgfname VARCHAR, " +
                 "posi VARCHAR)";
-        db.execSQL(mydata);
+        db.execSQL(createTable);
 
         int count = localResults.size();
         for (int i = 0; i < count; i++) {
