@@ -29,7 +29,7 @@ class EtcResultCallback extends BaseCallback<ResObjectModel<ETCResultBean>> {
 			return;
 		}
 		if(model.getData() != null && model.getData().getObject() != null) {
-			ETCResultBean mBean = (ETCResultBean) model.getData().getObject();
+			ETCResultBean mBean = model.getData().getObject();
 			Intent intent = new Intent();
 			intent.putExtra("map", mBean.getMap());
 			intent.putExtra("orgfname", mBean.getStationParam().getName());

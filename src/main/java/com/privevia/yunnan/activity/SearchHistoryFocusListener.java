@@ -2,7 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.support.HexUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 
@@ -35,9 +34,9 @@ class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 						activity.heightWayNames = new ArrayList();
 						activity.heightWayIds = new ArrayList();
 						for(int i = 0; i < activity.etcSearchList.size(); i++) {
-							activity.heightWayNames.add(((ETCSearchBean) activity.etcSearchList.get(i)).getName());
-							System.out.println("mHistory.get(i).getId():" + ((ETCSearchBean) activity.etcSearchList.get(i)).getId());
-							activity.heightWayIds.add(((ETCSearchBean) activity.etcSearchList.get(i)).getId());
+							activity.heightWayNames.add(activity.etcSearchList.get(i).getName());
+							System.out.println("mHistory.get(i).getId():" + activity.etcSearchList.get(i).getId());
+							activity.heightWayIds.add(activity.etcSearchList.get(i).getId());
 						}
 						// Mode 0 marks the history popup, which also moves the
 						// cursor to the end on selection.

@@ -33,7 +33,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 	public void onItemClick(int index) {
 		if(mode == 1 || mode == 0) {
 			// The id is read before setText, whose watcher rebuilds heightWayIds for the new text.
-			String pickedId = (String) activity.heightWayIds.get(index);
+			String pickedId = activity.heightWayIds.get(index);
 			// Mode 0 additionally places the cursor after the chosen text.
 			activity.searchEdit.setText((CharSequence) items.get(index));
 			if(mode == 0) {
@@ -58,7 +58,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 						if(mList != null && mList.size() >= 5) {
 							List<ETCSearchBean> mSearch = new ArrayList();
 							for(int i = 0; i < 5; i++) {
-								if(!((ETCSearchBean) mList.get(i)).getName().equals(etcBean.getName())) {
+								if(!mList.get(i).getName().equals(etcBean.getName())) {
 									mSearch.add(mList.get(i));
 								}
 							}
@@ -68,7 +68,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 						}
 					} else {
 						for(int i3 = 0; i3 < mList.size(); i3++) {
-							if(!((ETCSearchBean) mList.get(i3)).getName().equals(etcBean.getName())) {
+							if(!mList.get(i3).getName().equals(etcBean.getName())) {
 								etcList.add(mList.get(i3));
 							}
 						}

@@ -24,7 +24,7 @@ class WeatherRequestCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
 
         // Assumes a String result; any other type throws ClassCastException.
-        showResult((String) result);
+        showResult(result);
     }
 
     public void showResult(String result) {

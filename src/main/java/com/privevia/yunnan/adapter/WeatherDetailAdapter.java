@@ -38,11 +38,10 @@ public class WeatherDetailAdapter extends BaseListAdapter<Weather> {
         // The week value is shown after the weekday prefix.
         holder.weekView.setText("星期" + dataList.get(position).getWeek());
         // Day index 1 fills the weather text and day index 2 the day field. Night index 2 fills
-        // the night field. Both lists need at least three entries, and those elements are cast to
-        // CharSequence.
-        holder.weatherView.setText((CharSequence) dataList.get(position).getInfo().getDay().get(1));
-        holder.dayView.setText((CharSequence) dataList.get(position).getInfo().getDay().get(2));
-        holder.nightView.setText((CharSequence) dataList.get(position).getInfo().getNight().get(2));
+        // the night field. Both lists need at least three entries.
+        holder.weatherView.setText(dataList.get(position).getInfo().getDay().get(1));
+        holder.dayView.setText(dataList.get(position).getInfo().getDay().get(2));
+        holder.nightView.setText(dataList.get(position).getInfo().getNight().get(2));
 
         return convertView;
     }
