@@ -1,6 +1,7 @@
 package com.privevia.yunnan.activity;
 
 import android.content.Intent;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -19,32 +20,32 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     final ServiceSearchActivity activity;
 
-    SearchItemClickListener(ServiceSearchActivity activity1) {
-        activity = activity1;
+    SearchItemClickListener(ServiceSearchActivity activity) {
+        this.activity = activity;
     }
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         List list = new ArrayList();
-        SearchBean searchbeantemp = new SearchBean();
+        SearchBean picked = new SearchBean();
         if (activity.requestType == 1 || activity.requestType == 2)
         {
             String savedJson = PreferenceUtil.getString(activity.context, "stations", "");
             try
             {
-                searchbeantemp.setPosi(((SearchBean)activity.searchResults.get(i)).getPosi());
-                searchbeantemp.setCode(((SearchBean)activity.searchResults.get(i)).getCode());
-                searchbeantemp.setOrgFName(((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                list.add(searchbeantemp);
+                picked.setPosi(activity.searchResults.get(position).getPosi());
+                picked.setCode(activity.searchResults.get(position).getCode());
+                picked.setOrgFName(activity.searchResults.get(position).getOrgFName());
+                list.add(picked);
                 if (!TextUtils.isEmpty(savedJson))
                 {
                     List savedList = HexUtils.decodeList(savedJson);
                     if (savedList != null && savedList.size() < 5)
                     {
                         for (int j = 0; j < savedList.size(); j++)
-                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(searchbeantemp.getOrgFName()))
+                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(picked.getOrgFName()))
                                 list.add(savedList.get(j));
 
                     } else
@@ -52,7 +53,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     {
                         List filtered = new ArrayList();
                         for (int j = 0; j < savedList.size(); j++)
-                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(searchbeantemp.getOrgFName()))
+                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(picked.getOrgFName()))
                                 filtered.add(savedList.get(j));
 
                         for (int k = 0; k < 4; k++)
@@ -63,9 +64,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 String json = HexUtils.toJson(list);
                 PreferenceUtil.putString(activity.context, "stations", json);
                 Intent intent = new Intent();
-                intent.putExtra("code", (new StringBuilder()).append("").append(((SearchBean)activity.searchResults.get(i)).getCode()).toString());
-                intent.putExtra("orgfname", ((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                intent.putExtra("posi", ((SearchBean)activity.searchResults.get(i)).getPosi());
+                intent.putExtra("code", "" + activity.searchResults.get(position).getCode());
+                intent.putExtra("orgfname", activity.searchResults.get(position).getOrgFName());
+                intent.putExtra("posi", activity.searchResults.get(position).getPosi());
                 activity.setResult(3, intent);
                 activity.finish();
                 return;
@@ -82,10 +83,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 savedJson = PreferenceUtil.getString(activity.context, "history", "");
                 try
                 {
-                    searchbeantemp.setPosi(((SearchBean)activity.searchResults.get(i)).getPosi());
-                    searchbeantemp.setAddress(((SearchBean)activity.searchResults.get(i)).getAddress());
-                    searchbeantemp.setOrgFName(((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                    list.add(searchbeantemp);
+                    picked.setPosi(activity.searchResults.get(position).getPosi());
+                    picked.setAddress(activity.searchResults.get(position).getAddress());
+                    picked.setOrgFName(activity.searchResults.get(position).getOrgFName());
+                    list.add(picked);
                 }
                 catch(Exception exception)
                 {
@@ -94,12 +95,12 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             } else
             {
                 savedJson = PreferenceUtil.getString(activity.context, "cuetomer_service", "");
-                searchbeantemp.setPosi(((SearchBean)activity.searchResults.get(i)).getPosi());
-                searchbeantemp.setAddress(((SearchBean)activity.searchResults.get(i)).getAddress());
-                searchbeantemp.setOrgFName(((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                searchbeantemp.setPhone(((SearchBean)activity.searchResults.get(i)).getPhone());
-                searchbeantemp.setFunctiontype(((SearchBean)activity.searchResults.get(i)).getFunctiontype());
-                list.add(searchbeantemp);
+                picked.setPosi(activity.searchResults.get(position).getPosi());
+                picked.setAddress(activity.searchResults.get(position).getAddress());
+                picked.setOrgFName(activity.searchResults.get(position).getOrgFName());
+                picked.setPhone(activity.searchResults.get(position).getPhone());
+                picked.setFunctiontype(activity.searchResults.get(position).getFunctiontype());
+                list.add(picked);
             }
             try
             {
@@ -109,7 +110,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     if (savedList != null && savedList.size() < 5)
                     {
                         for (int j = 0; j < savedList.size(); j++)
-                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(searchbeantemp.getOrgFName()))
+                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(picked.getOrgFName()))
                                 list.add(savedList.get(j));
 
                     } else
@@ -117,7 +118,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     {
                         List filtered = new ArrayList();
                         for (int j = 0; j < 5; j++)
-                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(searchbeantemp.getOrgFName()))
+                            if (!((SearchBean)savedList.get(j)).getOrgFName().equals(picked.getOrgFName()))
                                 filtered.add(savedList.get(j));
 
                         for (int k = 0; k < 4; k++)
@@ -134,9 +135,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 if (activity.requestType == 4)
                     try
                     {
-                        intent.putExtra("map", ((SearchBean)activity.searchResults.get(i)).getPosi());
-                        intent.putExtra("orgfname", ((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                        intent.putExtra("address", ((SearchBean)activity.searchResults.get(i)).getAddress());
+                        intent.putExtra("map", activity.searchResults.get(position).getPosi());
+                        intent.putExtra("orgfname", activity.searchResults.get(position).getOrgFName());
+                        intent.putExtra("address", activity.searchResults.get(position).getAddress());
                         activity.setResult(4, intent);
                         activity.finish();
                         return;
@@ -151,15 +152,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     {
                         Cursor cursor;
                         SQLiteDatabase database;
-                        if ((cursor = (database = activity.openOrCreateDatabase("search.db", 0, null)).rawQuery("SELECT * FROM customservice WHERE map = ?", new String[] { ((SearchBean)activity.searchResults.get(i)).getPosi() })).moveToNext())
+                        if ((cursor = (database = activity.openOrCreateDatabase("search.db", Context.MODE_PRIVATE, null)).rawQuery("SELECT * FROM customservice WHERE map = ?", new String[] { activity.searchResults.get(position).getPosi() })).moveToNext())
                         {
                             cursor.close();
                             database.close();
-                            intent.putExtra("map", ((SearchBean)activity.searchResults.get(i)).getPosi());
-                            intent.putExtra("orgfname", ((SearchBean)activity.searchResults.get(i)).getOrgFName());
-                            intent.putExtra("address", ((SearchBean)activity.searchResults.get(i)).getAddress());
-                            intent.putExtra("phone", ((SearchBean)activity.searchResults.get(i)).getPhone());
-                            intent.putExtra("functiontype", ((SearchBean)activity.searchResults.get(i)).getFunctiontype());
+                            intent.putExtra("map", activity.searchResults.get(position).getPosi());
+                            intent.putExtra("orgfname", activity.searchResults.get(position).getOrgFName());
+                            intent.putExtra("address", activity.searchResults.get(position).getAddress());
+                            intent.putExtra("phone", activity.searchResults.get(position).getPhone());
+                            intent.putExtra("functiontype", activity.searchResults.get(position).getFunctiontype());
                             activity.setResult(4, intent);
                             activity.finish();
                             return;
