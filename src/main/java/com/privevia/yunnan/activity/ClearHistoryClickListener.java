@@ -10,8 +10,8 @@ import com.privevia.yunnan.support.PreferenceUtil;
 class ClearHistoryClickListener implements View.OnClickListener {
 	final ETCSearchActivity activity;
 
-	ClearHistoryClickListener(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	ClearHistoryClickListener(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

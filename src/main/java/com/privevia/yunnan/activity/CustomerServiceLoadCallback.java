@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class CustomerServiceLoadCallback extends BaseCallback<ResListModel<CustomerServiceBean>> {
 	final CustomerServiceActivity activity;
 
-	CustomerServiceLoadCallback(CustomerServiceActivity activity2) {
-		this.activity = activity2;
+	CustomerServiceLoadCallback(CustomerServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

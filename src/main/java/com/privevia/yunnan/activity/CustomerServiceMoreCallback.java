@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class CustomerServiceMoreCallback extends BaseCallback<ResListModel<CustomerServiceBean>> {
 	final CustomerServiceActivity activity;
 
-	CustomerServiceMoreCallback(CustomerServiceActivity activity2) {
-		this.activity = activity2;
+	CustomerServiceMoreCallback(CustomerServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

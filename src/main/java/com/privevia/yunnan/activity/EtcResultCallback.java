@@ -16,8 +16,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class EtcResultCallback extends BaseCallback<ResObjectModel<ETCResultBean>> {
 	final ETCSearchActivity activity;
 
-	EtcResultCallback(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	EtcResultCallback(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

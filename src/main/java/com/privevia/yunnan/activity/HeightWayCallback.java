@@ -14,8 +14,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class HeightWayCallback extends BaseCallback<ResListModel<HeightWayBean>> {
 	final ETCSearchActivity activity;
 
-	HeightWayCallback(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	HeightWayCallback(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class PopupArrowResetListener implements PopupWindow.OnDismissListener {
 	final ETCSearchActivity activity;
 	final int mode;
 
-	PopupArrowResetListener(ETCSearchActivity activity2, int i) {
-		this.activity = activity2;
-		this.mode = i;
+	PopupArrowResetListener(ETCSearchActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	public void onDismiss() {

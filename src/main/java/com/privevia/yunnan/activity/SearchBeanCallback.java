@@ -13,8 +13,8 @@ class SearchBeanCallback extends BaseCallback<ResListModel<SearchBean>>
 
     final ServiceSearchActivity activity;
 
-    SearchBeanCallback(ServiceSearchActivity activity1) {
-        activity = activity1;
+    SearchBeanCallback(ServiceSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.privevia.yunnan.support.PreferenceUtil;
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
     final ServiceSearchActivity activity;
-    SearchFocusChangeListener(ServiceSearchActivity activity1) {
-        activity = activity1;
+    SearchFocusChangeListener(ServiceSearchActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onFocusChange(View view, boolean flag)

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 	final ETCSearchActivity activity;
 
-	SearchHistoryFocusListener(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	SearchHistoryFocusListener(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -12,8 +12,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class SearchTextWatcher implements TextWatcher {
 
     final ServiceSearchActivity activity;
-    SearchTextWatcher(ServiceSearchActivity activit1) {
-        activity = activit1;
+    SearchTextWatcher(ServiceSearchActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void afterTextChanged(Editable editable)

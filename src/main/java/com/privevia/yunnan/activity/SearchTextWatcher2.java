@@ -12,8 +12,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class SearchTextWatcher2 implements TextWatcher {
 	final ETCSearchActivity activity;
 
-	SearchTextWatcher2(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	SearchTextWatcher2(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

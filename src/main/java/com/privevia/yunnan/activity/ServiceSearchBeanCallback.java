@@ -13,8 +13,8 @@ class ServiceSearchBeanCallback extends BaseCallback<ResListModel<ServiceSearchB
 
     final ServiceSearchActivity activity;
 
-    ServiceSearchBeanCallback(ServiceSearchActivity activity1) {
-        activity = activity1;
+    ServiceSearchBeanCallback(ServiceSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
