@@ -89,12 +89,12 @@ class RouteDetailQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onError(final int what, String localResponse, Request exception, Exception
-            localException) {
+    public void onError(final int what, String message, Request request, Exception
+            exception) {
         activity.hideLoading();
         activity.reFour.setVisibility(View.GONE);
         activity.llThree.setVisibility(View.GONE);
-        ToastUtil.show(activity.context, localResponse);
+        ToastUtil.show(activity.context, message);
     }
 
 }

@@ -74,8 +74,8 @@ class RouteQueryCallback extends BaseCallback<ResListModel<RouteBean>> {
     }
 
     @Override
-    public void onError(int what, String localResponse, Request exception, Exception localException) {
+    public void onError(int what, String message, Request request, Exception exception) {
         activity.hideLoading();
-        ToastUtil.show(activity.context, localResponse);
+        ToastUtil.show(activity.context, message);
     }
 }

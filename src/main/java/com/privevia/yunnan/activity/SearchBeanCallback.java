@@ -18,21 +18,21 @@ class SearchBeanCallback extends BaseCallback<ResListModel<SearchBean>>
     }
 
     @Override
-    public void onError(int i, String s, Request httperror, Exception exception)
+    public void onError(int what, String message, Request request, Exception exception)
     {
         activity.hideLoading();
-        ToastUtil.show(activity.context, s);
+        ToastUtil.show(activity.context, message);
     }
 
     @Override
-    public void onFailure(int i, int j, String s, Response httpresponse)
+    public void onFailure(int what, int code, String message, Response response)
     {
         activity.hideLoading();
         ToastUtil.show(activity.context, activity.getResources().getString(R.string.connect_exception));
     }
 
     @Override
-    public void onSuccess(int i, int j, ResListModel<SearchBean> resListModel, Response httpresponse)
+    public void onSuccess(int what, int code, ResListModel<SearchBean> resListModel, Response response)
     {
         activity.hideLoading();
         if (resListModel != null)

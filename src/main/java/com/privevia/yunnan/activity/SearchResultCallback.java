@@ -44,9 +44,9 @@ class SearchResultCallback extends BaseCallback<ResListModel<SearchBean>> {
     }
 
     @Override
-    public void onError(int what, String localResponse, Request exception, Exception localException) {
+    public void onError(int what, String message, Request request, Exception exception) {
         activity.hideLoading();
-        ToastUtil.show(activity.context, localResponse);
+        ToastUtil.show(activity.context, message);
     }
 
 }
