@@ -113,13 +113,13 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
             // The keyword is passed as a bound argument, so quotes in user input cannot break the
             // SQL. The % wrapping matches it anywhere in the name.
             Cursor cursor = db.rawQuery("SELECT * FROM heightway WHERE name like ?", new String[]{"%"+ content +"%"});
-            String hpsName = null;
+            String name = null;
             String id = null;
             while (cursor.moveToNext()) {
-                hpsName = cursor.getString(cursor.getColumnIndex("name"));
+                name = cursor.getString(cursor.getColumnIndex("name"));
                 id = cursor.getString(cursor.getColumnIndex("myid"));
                 heightWayIds.add(id);
-                heightWayNames.add(hpsName);
+                heightWayNames.add(name);
             }
             db.close();
             cursor.close();
@@ -226,10 +226,10 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         Cursor cursor = db.query("heightway", null, null, null, null, null, null );
 
         while (cursor.moveToNext()) {
-            String hpsName = cursor.getString(cursor.getColumnIndex("name"));
+            String name = cursor.getString(cursor.getColumnIndex("name"));
             String id = cursor.getString(cursor.getColumnIndex("myid"));
             heightWayIds.add(id);
-            heightWayNames.add(hpsName);
+            heightWayNames.add(name);
         }
         db.close();
         cursor.close();

@@ -29,13 +29,13 @@ class EtcResultCallback extends BaseCallback<ResObjectModel<ETCResultBean>> {
 			return;
 		}
 		if(model.getData() != null && model.getData().getObject() != null) {
-			ETCResultBean mBean = model.getData().getObject();
+			ETCResultBean result = model.getData().getObject();
 			Intent intent = new Intent();
-			intent.putExtra("map", mBean.getMap());
-			intent.putExtra("orgfname", mBean.getStationParam().getName());
-			intent.putExtra("address", mBean.getRoadParam().getName());
+			intent.putExtra("map", result.getMap());
+			intent.putExtra("orgfname", result.getStationParam().getName());
+			intent.putExtra("address", result.getRoadParam().getName());
 			// hasEtc is sent as a String, so the receiver must read a string extra.
-			intent.putExtra("hasEtc", mBean.getHasETC() + "");
+			intent.putExtra("hasEtc", result.getHasETC() + "");
 			// Result code 5 is what the caller receives with these extras.
 			activity.setResult(5, intent);
 			activity.finish();

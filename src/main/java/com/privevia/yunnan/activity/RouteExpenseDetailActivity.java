@@ -301,15 +301,15 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		try {
 			SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE,
 					null);
-			Cursor mCours = db.rawQuery("select count(*) as c from Sqlite_master  where type ='table' and name =? ",
+			Cursor cursor = db.rawQuery("select count(*) as c from Sqlite_master  where type ='table' and name =? ",
 					new String[]{tabName.trim()});
-			if (mCours.moveToNext()) {
-				int count = mCours.getInt(0);
+			if (cursor.moveToNext()) {
+				int count = cursor.getInt(0);
 				if (count > 0){
 					exist = true;
 				}
 			}
-			mCours.close();
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
 		}

@@ -253,10 +253,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         dayText.setText(low + "~" + high + "℃");
-        List<Weather> weathers1 = weatherRootBean.getResult().getData().getWeather();
-        System.out.println("weathers.size()weathers.size()weathers.size():" + weathers1.size());
-        for (int i = 1; i < weathers1.size(); i++) {
-            weatherList.add(weathers1.get(i));
+        List<Weather> weathers = weatherRootBean.getResult().getData().getWeather();
+        System.out.println("weathers.size()weathers.size()weathers.size():" + weathers.size());
+        for (int i = 1; i < weathers.size(); i++) {
+            weatherList.add(weathers.get(i));
         }
         //绑定天气详情信息
         listView.setAdapter(new WeatherDetailAdapter(context, weatherList));
