@@ -247,7 +247,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     setServiceMode(0);
                     clearMarkers();
                     tv_poi.setText("搜索网点名称或详细地址");
-                    changeBottomRight(store);
+                    selectTab(store);
                     showStoreMarker(false, mLatitude, mLongitude, null, null);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -262,7 +262,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     category = "ETC车道";
                     tv_poi.setText("搜索ETC车道");
                     clearMarkers();
-                    changeBottomRight(etc);
+                    selectTab(etc);
                     showEtcMarker(false, mLatitude, mLongitude, null, null);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -325,7 +325,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     poiLocationY = mLatitude;
                     category = "服务区";
                     tv_poi.setText("搜索服务区");
-                    changeBottomRight(service);
+                    selectTab(service);
                     poiSearch("服务区", 1);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -336,7 +336,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     currentSelectedImagePosition = 3;
                     mode = poiRequest;
                     re_top.setVisibility(View.VISIBLE);
-                    changeBottomRight(gas_station);
+                    selectTab(gas_station);
                     poiLocationX = mLongitude;
                     poiLocationY = mLatitude;
                     category = "加油站";
@@ -355,7 +355,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     poiLocationY = mLatitude;
                     category = "停车场";
                     tv_poi.setText("搜索停车场");
-                    changeBottomRight(parking);
+                    selectTab(parking);
                     poiSearch("停车场", 2);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -367,10 +367,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     mode = trafficRequest;
                     re_top.setVisibility(View.GONE);
                     currentSelectedImagePosition = 2;
-                    // changeBottomRight resets isTrafficOpen, so the state from before it is put
+                    // selectTab resets isTrafficOpen, so the state from before it is put
                     // back for showTraffic: a first tap turns traffic on, a second turns it off.
                     boolean trafficWasOpen = isTrafficOpen;
-                    changeBottomRight(traffic);
+                    selectTab(traffic);
                     isTrafficOpen = trafficWasOpen;
                     poiLocationX = mLongitude;
                     poiLocationY = mLatitude;
@@ -424,7 +424,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
      *
      * @param selectedItem
      */
-    private void changeBottomRight(LinearLayout selectedItem) {
+    private void selectTab(LinearLayout selectedItem) {
         // Each tab's icon is its first child. Callers must set currentSelectedImagePosition to
         // this tab's index before the call. It picks the selected icon and is later used to
         // restore the normal one. Traffic is switched off on every tab change.
@@ -851,7 +851,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     currentSelectedImagePosition = 0;
                     mode = storeRequest;
                     tv_poi.setText("网点");
-                    changeBottomRight(store);
+                    selectTab(store);
                     showStoreMarker(false, mLatitude, mLongitude, null, null);
                 } else if (mode == etcRequest) {
                     showEtcMarker(false, mLatitude, mLongitude, null, null);
