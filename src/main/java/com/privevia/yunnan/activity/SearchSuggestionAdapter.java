@@ -51,25 +51,25 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 				etcBean.setName((String) items.get(index));
 				etcList.add(etcBean);
 				if(!TextUtils.isEmpty(etcString)) {
-					List<ETCSearchBean> mList = HexUtils.parseList(etcString);
+					List<ETCSearchBean> savedList = HexUtils.parseList(etcString);
 					// With five or more stored entries, only the first five are considered,
 					// matching names are dropped, and four are kept after the new entry.
-					if(mList == null || mList.size() >= 5) {
-						if(mList != null && mList.size() >= 5) {
-							List<ETCSearchBean> mSearch = new ArrayList();
+					if(savedList == null || savedList.size() >= 5) {
+						if(savedList != null && savedList.size() >= 5) {
+							List<ETCSearchBean> filtered = new ArrayList();
 							for(int i = 0; i < 5; i++) {
-								if(!mList.get(i).getName().equals(etcBean.getName())) {
-									mSearch.add(mList.get(i));
+								if(!savedList.get(i).getName().equals(etcBean.getName())) {
+									filtered.add(savedList.get(i));
 								}
 							}
-							for(int i2 = 0; i2 < 4; i2++) {
-								etcList.add(mSearch.get(i2));
+							for(int k = 0; k < 4; k++) {
+								etcList.add(filtered.get(k));
 							}
 						}
 					} else {
-						for(int i3 = 0; i3 < mList.size(); i3++) {
-							if(!mList.get(i3).getName().equals(etcBean.getName())) {
-								etcList.add(mList.get(i3));
+						for(int i = 0; i < savedList.size(); i++) {
+							if(!savedList.get(i).getName().equals(etcBean.getName())) {
+								etcList.add(savedList.get(i));
 							}
 						}
 					}
