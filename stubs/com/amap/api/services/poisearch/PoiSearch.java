@@ -98,10 +98,10 @@ public class PoiSearch {
     }
 
     private boolean inCategory(PlaceData.Place place) {
-        if (query.ctgr == null || query.ctgr.isEmpty()) {
+        if (query.category == null || query.category.isEmpty()) {
             return true;
         }
-        for (String type : query.ctgr.split("\\|")) {
+        for (String type : query.category.split("\\|")) {
             if (!type.isEmpty() && place.type.contains(type)) {
                 return true;
             }
@@ -117,14 +117,14 @@ public class PoiSearch {
     /** What to search: keyword, category (type) and city; both may be empty. First page, 20 a page. */
     public static class Query {
         final String keyword;
-        final String ctgr;
+        final String category;
         final String city;
         final int pageSize = 20;
         final int pageNum = 0;
 
-        public Query(String keyword, String ctgr, String city) {
+        public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.ctgr = ctgr;
+            this.category = category;
             this.city = city;
         }
     }
