@@ -24,7 +24,7 @@ import com.privevia.yunnan.http.client.ApiClient;
 import com.privevia.yunnan.base.BaseActivity;
 import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.bean.HeightWayBean;
-import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.http.request.HttpRequest;
 import com.privevia.yunnan.support.ToastUtil;
 
@@ -47,7 +47,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
     private View popupView;
     List<String> heightWayNames,heightWayIds,tollNames;
     List<HeightWayBean> heightWayBeans;
-    List<RoadsBean> roadList;
+    List<StationBean> stationList;
     List<ETCSearchBean> etcSearchList;
     String roadId, stationId;
 
@@ -64,11 +64,11 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         hideTitleRight();
         setTitle("搜索ETC车道");
 
-        initLoadingDialog();
-        initTitleViews();
+        initViews();
+        checkLaneVersion();
     }
 
-    private void initTitleViews() {
+    private void checkLaneVersion() {
         showLoading("正在加载中...");
 		// The version check runs first. onTokenRefreshed is overridden to fetch only roads that
 		// have lanes.
@@ -83,7 +83,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         ApiClient.INSTANCE.request(httpRequest, new HeightWayCallback(this) );
     }
 
-    private void initLoadingDialog() {
+    private void initViews() {
         searchEdit = (EditText) findViewById(R.id.et_heightway);
         popupView = LayoutInflater.from(context).inflate(R.layout.etc_pop_item, null);
         clearLayout = (LinearLayout) popupView.findViewById(R.id.ll_clean);
@@ -113,13 +113,13 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
             // The keyword is passed as a bound argument, so quotes in user input cannot break the
             // SQL. The % wrapping matches it anywhere in the name.
             Cursor cursor = db.rawQuery("SELECT * FROM heightway WHERE name like ?", new String[]{"%"+ content +"%"});
-            String hpsName = null;
+            String name = null;
             String id = null;
             while (cursor.moveToNext()) {
-                hpsName = cursor.getString(cursor.getColumnIndex("name"));
+                name = cursor.getString(cursor.getColumnIndex("name"));
                 id = cursor.getString(cursor.getColumnIndex("myid"));
                 heightWayIds.add(id);
-                heightWayNames.add(hpsName);
+                heightWayNames.add(name);
             }
             db.close();
             cursor.close();
@@ -156,7 +156,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         hideLoading();
     }
 
-    void showPopup(View v, List<String> result,int filterType) {
+    void showPopup(View v, List<String> result,int mode) {
         emptyLayout = (LinearLayout) popupView.findViewById(R.id.ll_none);
         ListView listView = (ListView) popupView.findViewById(R.id.listView);
         if (result.size() < 1) {
@@ -166,7 +166,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        listView.setAdapter(new SearchSuggestionAdapter(ETCSearchActivity.this, context, result, filterType, filterType, result) );
+        listView.setAdapter(new SearchSuggestionAdapter(ETCSearchActivity.this, context, result, mode, mode, result) );
         // Any earlier popup is dismissed before a new one is made, so only one is ever on screen.
         if (popup != null) {
             popup.dismiss();
@@ -182,7 +182,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
 
         popup.showAsDropDown(v);
         
-        popup.setOnDismissListener(new PopupArrowResetListener(this, filterType) );
+        popup.setOnDismissListener(new PopupArrowResetListener(this, mode) );
     }
 
     private void dismissPopup() {
@@ -226,15 +226,15 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         Cursor cursor = db.query("heightway", null, null, null, null, null, null );
 
         while (cursor.moveToNext()) {
-            String hpsName = cursor.getString(cursor.getColumnIndex("name"));
+            String name = cursor.getString(cursor.getColumnIndex("name"));
             String id = cursor.getString(cursor.getColumnIndex("myid"));
             heightWayIds.add(id);
-            heightWayNames.add(hpsName);
+            heightWayNames.add(name);
         }
         db.close();
         cursor.close();
         heightWayImage.setImageResource(R.mipmap.service_search_etcpath_btn_close);
-        // filterType 1 marks the full cached list and 0 a keyword search. Both the adapter and the
+        // mode 1 marks the full cached list and 0 a keyword search. Both the adapter and the
         // dismiss listener receive it.
         showPopup(heightWayView, heightWayNames, 1);
     }
@@ -245,7 +245,7 @@ public class ETCSearchActivity extends BaseActivity implements OnClickListener {
         map.put("status", "0");
 
         HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/stations/hasLaneStations", "GET", map);
-        ApiClient.INSTANCE.request(httpRequest, new RoadsCallback(this) );
+        ApiClient.INSTANCE.request(httpRequest, new StationsCallback(this) );
     }
 
     @Override

@@ -62,10 +62,10 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		endName = getIntent().getStringExtra("endName");
 		startCode = getIntent().getStringExtra("startCode");
 		endCode = getIntent().getStringExtra("endCode");
-		initLoadingDialog();
+		initViews();
 	}
 
-	private void initLoadingDialog() {
+	private void initViews() {
 		stationListView = (NoScrollListView) findViewById(R.id.listView);
 		animatorLayout = (RelativeLayout) findViewById(R.id.re_animator);
 		animatorImage = (ImageView) findViewById(R.id.imageView_animator);
@@ -143,7 +143,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		// resolves stationCodes after rebuilding it.
 		if(tableExists("mydata") == false){
 			showLoading("正在加载中...");
-			initTitleViews();
+			loadOrgCodes();
 		} else{
 			if(stationIds.size() > 0) {
 				for (int i = 0; i < stationIds.size(); i++) {
@@ -165,7 +165,7 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 
 
 
-	public void initTitleViews() {
+	public void loadOrgCodes() {
 		HttpRequest httpRequest2 = new HttpRequest("/yn_mobile_api/v1/orgcodes", "GET", null);
 		ApiClient.send(httpRequest2, new SearchResultCallback(this));
 	}
@@ -301,15 +301,15 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		try {
 			SQLiteDatabase db = openOrCreateDatabase("search.db", Context.MODE_PRIVATE,
 					null);
-			Cursor mCours = db.rawQuery("select count(*) as c from Sqlite_master  where type ='table' and name =? ",
+			Cursor cursor = db.rawQuery("select count(*) as c from Sqlite_master  where type ='table' and name =? ",
 					new String[]{tabName.trim()});
-			if (mCours.moveToNext()) {
-				int count = mCours.getInt(0);
+			if (cursor.moveToNext()) {
+				int count = cursor.getInt(0);
 				if (count > 0){
 					exist = true;
 				}
 			}
-			mCours.close();
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
 		}

@@ -2,7 +2,6 @@ package com.privevia.yunnan.activity;
 
 import android.view.View;
 
-import com.privevia.yunnan.bean.ETCSearchBean;
 import com.privevia.yunnan.support.HexUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 
@@ -14,8 +13,8 @@ import java.util.ArrayList;
 class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 	final ETCSearchActivity activity;
 
-	SearchHistoryFocusListener(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	SearchHistoryFocusListener(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {
@@ -35,13 +34,13 @@ class SearchHistoryFocusListener implements View.OnFocusChangeListener {
 						activity.heightWayNames = new ArrayList();
 						activity.heightWayIds = new ArrayList();
 						for(int i = 0; i < activity.etcSearchList.size(); i++) {
-							activity.heightWayNames.add(((ETCSearchBean) activity.etcSearchList.get(i)).getName());
-							System.out.println("mHistory.get(i).getId():" + ((ETCSearchBean) activity.etcSearchList.get(i)).getId());
-							activity.heightWayIds.add(((ETCSearchBean) activity.etcSearchList.get(i)).getId());
+							activity.heightWayNames.add(activity.etcSearchList.get(i).getName());
+							System.out.println("mHistory.get(i).getId():" + activity.etcSearchList.get(i).getId());
+							activity.heightWayIds.add(activity.etcSearchList.get(i).getId());
 						}
-						// 0 is View.VISIBLE. Mode 0 marks the history popup, which also moves the
+						// Mode 0 marks the history popup, which also moves the
 						// cursor to the end on selection.
-						activity.clearLayout.setVisibility(0);
+						activity.clearLayout.setVisibility(View.VISIBLE);
 						activity.showPopup(activity.heightWayView, activity.heightWayNames, 0);
 					}
 				} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.privevia.yunnan.adapter.EtcServiceAdapter;
 import com.privevia.yunnan.bean.ETCSearchBean;
-import com.privevia.yunnan.bean.RoadsBean;
+import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.support.HexUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
@@ -15,25 +15,25 @@ import java.util.List;
 
 /**
  * Popup list for both pickers. Modes 0 and 1 are the highway list, and any other mode is the toll
- * station list, indexed in step with roadList.
+ * station list, indexed in step with stationList.
  */
 class SearchSuggestionAdapter extends EtcServiceAdapter {
 	final ETCSearchActivity activity;
 	final int mode;
 	final List items;
 
-	SearchSuggestionAdapter(ETCSearchActivity activity2, Context context, List list, int layoutId, int mode, List heightWayNames) {
-		super(context, list, layoutId);
-		this.activity = activity2;
+	SearchSuggestionAdapter(ETCSearchActivity activity, Context context, List list, int viewType, int mode, List names) {
+		super(context, list, viewType);
+		this.activity = activity;
 		this.mode = mode;
-		this.items = heightWayNames;
+		this.items = names;
 	}
 
 	@Override
 	public void onItemClick(int index) {
 		if(mode == 1 || mode == 0) {
 			// The id is read before setText, whose watcher rebuilds heightWayIds for the new text.
-			String pickedId = (String) activity.heightWayIds.get(index);
+			String pickedId = activity.heightWayIds.get(index);
 			// Mode 0 additionally places the cursor after the chosen text.
 			activity.searchEdit.setText((CharSequence) items.get(index));
 			if(mode == 0) {
@@ -51,25 +51,25 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 				etcBean.setName((String) items.get(index));
 				etcList.add(etcBean);
 				if(!TextUtils.isEmpty(etcString)) {
-					List<ETCSearchBean> mList = HexUtils.parseEtcSearchList(etcString);
+					List<ETCSearchBean> savedList = HexUtils.parseEtcSearchList(etcString);
 					// With five or more stored entries, only the first five are considered,
 					// matching names are dropped, and four are kept after the new entry.
-					if(mList == null || mList.size() >= 5) {
-						if(mList != null && mList.size() >= 5) {
-							List<ETCSearchBean> mSearch = new ArrayList();
+					if(savedList == null || savedList.size() >= 5) {
+						if(savedList != null && savedList.size() >= 5) {
+							List<ETCSearchBean> filtered = new ArrayList();
 							for(int i = 0; i < 5; i++) {
-								if(!((ETCSearchBean) mList.get(i)).getName().equals(etcBean.getName())) {
-									mSearch.add(mList.get(i));
+								if(!savedList.get(i).getName().equals(etcBean.getName())) {
+									filtered.add(savedList.get(i));
 								}
 							}
-							for(int i2 = 0; i2 < 4; i2++) {
-								etcList.add(mSearch.get(i2));
+							for(int k = 0; k < 4; k++) {
+								etcList.add(filtered.get(k));
 							}
 						}
 					} else {
-						for(int i3 = 0; i3 < mList.size(); i3++) {
-							if(!((ETCSearchBean) mList.get(i3)).getName().equals(etcBean.getName())) {
-								etcList.add(mList.get(i3));
+						for(int i = 0; i < savedList.size(); i++) {
+							if(!savedList.get(i).getName().equals(etcBean.getName())) {
+								etcList.add(savedList.get(i));
 							}
 						}
 					}
@@ -82,7 +82,7 @@ class SearchSuggestionAdapter extends EtcServiceAdapter {
 			}
 		} else {
 			activity.tollText.setText((CharSequence) items.get(index));
-			activity.stationId = ((RoadsBean) activity.roadList.get(index)).getId();
+			activity.stationId = activity.stationList.get(index).getId();
 			activity.popup.dismiss();
 			activity.showLoading("正在查询中...");
 			activity.loadEtcLanes();

@@ -60,8 +60,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private TextView changeCityText;
     //衣服
     private TextView clotheText;
-    //污染
-    private TextView polluteText;
+    //洗车
+    private TextView carWashText;
     //运动
     private TextView sportText;
     //紫外线提示
@@ -80,12 +80,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         city = getIntent().getStringExtra("city");
         hideTitleLayout();
 
-        initTitleViews();
+        initViews();
         onTokenRefreshed();
 
     }
 
-    private void initTitleViews() {
+    private void initViews() {
         listView = (PullZoomListView) findViewById(R.id.listView);
 
         View contentView = listView.getZoomView();
@@ -93,7 +93,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         listView.addHeaderView(headerView);
 
         clotheText = (TextView) headerView.findViewById(R.id.tv_clothe);
-        polluteText = (TextView) headerView.findViewById(R.id.tv_pollute);
+        carWashText = (TextView) headerView.findViewById(R.id.tv_pollute);
         sportText = (TextView) headerView.findViewById(R.id.tv_sport);
         lightText = (TextView) headerView.findViewById(R.id.tv_light);
 
@@ -234,9 +234,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            polluteText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
+            carWashText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
         } catch (Exception e) {
-            polluteText.setText("无");
+            carWashText.setText("无");
         }
 
         try {
@@ -253,10 +253,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         dayText.setText(low + "~" + high + "℃");
-        List<Weather> weathers1 = weatherRootBean.getResult().getData().getWeather();
-        System.out.println("weathers.size()weathers.size()weathers.size():" + weathers1.size());
-        for (int i = 1; i < weathers1.size(); i++) {
-            weatherList.add(weathers1.get(i));
+        List<Weather> weathers = weatherRootBean.getResult().getData().getWeather();
+        System.out.println("weathers.size()weathers.size()weathers.size():" + weathers.size());
+        for (int i = 1; i < weathers.size(); i++) {
+            weatherList.add(weathers.get(i));
         }
         //绑定天气详情信息
         listView.setAdapter(new WeatherDetailAdapter(context, weatherList));
@@ -279,9 +279,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            polluteText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
+            carWashText.setText(weatherRootBean.getResult().getData().getLife().getInfo().getXiche().get(0));
         } catch (Exception e) {
-            polluteText.setText("无");
+            carWashText.setText("无");
         }
 
         try {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +60,8 @@ import java.util.Map;
 
 /**
  * Tab indexes 0 to 5 are store, ETC, traffic, gas station, service area and parking. icons holds
- * the normal icons and icons2 the selected icons in that same order. currentSelectedImagePosition
- * uses these indexes.
+ * the normal icons and selectedIcons the selected ones in the same order.
+ * currentSelectedImagePosition uses these indexes.
  */
 public class ServiceMapFragment extends BaseFragment implements View.OnClickListener,AMapLocationListener,AMap.OnMarkerClickListener,LocationSource,
         PoiSearch.OnPoiSearchListener{
@@ -70,7 +71,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private int[] icons = {R.mipmap.service_traffic_icon_store, R.mipmap.service_traffic_icon_etcroad,
             R.mipmap.service_traffic_icon_jam, R.mipmap.service_traffic_icon_gas,
             R.mipmap.service_traffic_icon_px, R.mipmap.service_traffic_icon_park};   //地图上的图标
-    private int[] icons2 = {R.mipmap.service_traffic_icon_store_select, R.mipmap.service_traffic_icon_etcroad_select,
+    private int[] selectedIcons = {R.mipmap.service_traffic_icon_store_select, R.mipmap.service_traffic_icon_etcroad_select,
             R.mipmap.service_traffic_icon_jam_select, R.mipmap.service_traffic_icon_gas_select,
             R.mipmap.service_traffic_icon_px_select, R.mipmap.service_traffic_icon_park_select};   //选中后的图标
     private RelativeLayout re_top;
@@ -99,14 +100,14 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private AMapLocation lastKnownLocation;   //最近一次定位结果
-    private String erpcode;   //搜索页面回传的坐标
-    private String phone;     //搜索页面回传的名称
+    private String resultPosition;   //搜索页面回传的坐标
+    private String resultName;     //搜索页面回传的名称
     private LinearLayout lastSelectedItem;   //用于存储上一次选中的布局
     private int lastSelectedImagePosition;  //用于存储上一次图标的索引
     private int currentSelectedImagePosition = -1;//用于记录当前图标的索引
     private boolean isTrafficOpen = false;   //路况是否打开
     String markerPhone;  //分支点的电话号码
-    private String addr;   //etc车道的详细地址
+    private String resultAddress;   //etc车道的详细地址
     /**
      * These values serve both as mode values and as request codes for the search pages. -1 means
      * no mode is active, so a location fix starts no search.
@@ -130,8 +131,8 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     private double poiLocationX;
     private double poiLocationY;
     private double lastQueryLatitude;
-    private double mLatitude1;
-    private double mLongitude1;
+    private double resultLatitude;
+    private double resultLongitude;
     private boolean isLoad = false;   //判断是否已定位成功
     private String city;  //当前城市
 
@@ -246,7 +247,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     setServiceMode(0);
                     clearMarkers();
                     tv_poi.setText("搜索网点名称或详细地址");
-                    changeBottomRight(store);
+                    selectTab(store);
                     showStoreMarker(false, mLatitude, mLongitude, null, null);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -261,7 +262,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     category = "ETC车道";
                     tv_poi.setText("搜索ETC车道");
                     clearMarkers();
-                    changeBottomRight(etc);
+                    selectTab(etc);
                     showEtcMarker(false, mLatitude, mLongitude, null, null);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -291,7 +292,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             case R.id.imageView_location:   //点击定位按钮
                 if (isLoad) {
                     setServiceMode(3);
-                    initLoadingDialog();
+                    relocate();
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
                 }
@@ -324,7 +325,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     poiLocationY = mLatitude;
                     category = "服务区";
                     tv_poi.setText("搜索服务区");
-                    changeBottomRight(service);
+                    selectTab(service);
                     poiSearch("服务区", 1);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -335,7 +336,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     currentSelectedImagePosition = 3;
                     mode = poiRequest;
                     re_top.setVisibility(View.VISIBLE);
-                    changeBottomRight(gas_station);
+                    selectTab(gas_station);
                     poiLocationX = mLongitude;
                     poiLocationY = mLatitude;
                     category = "加油站";
@@ -354,7 +355,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     poiLocationY = mLatitude;
                     category = "停车场";
                     tv_poi.setText("搜索停车场");
-                    changeBottomRight(parking);
+                    selectTab(parking);
                     poiSearch("停车场", 2);
                 } else {
                     ToastUtil.show(context, "当前定位还未成功...");
@@ -366,10 +367,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     mode = trafficRequest;
                     re_top.setVisibility(View.GONE);
                     currentSelectedImagePosition = 2;
-                    // changeBottomRight resets isTrafficOpen, so the state from before it is put
+                    // selectTab resets isTrafficOpen, so the state from before it is put
                     // back for showTraffic: a first tap turns traffic on, a second turns it off.
                     boolean trafficWasOpen = isTrafficOpen;
-                    changeBottomRight(traffic);
+                    selectTab(traffic);
                     isTrafficOpen = trafficWasOpen;
                     poiLocationX = mLongitude;
                     poiLocationY = mLatitude;
@@ -423,7 +424,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
      *
      * @param selectedItem
      */
-    private void changeBottomRight(LinearLayout selectedItem) {
+    private void selectTab(LinearLayout selectedItem) {
         // Each tab's icon is its first child. Callers must set currentSelectedImagePosition to
         // this tab's index before the call. It picks the selected icon and is later used to
         // restore the normal one. Traffic is switched off on every tab change.
@@ -431,7 +432,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         aMap.setTrafficEnabled(false);    //关闭路况
         ((ImageView) traffic.getChildAt(0)).setImageResource(icons[2]);  //恢复路况按钮图标
         isTrafficOpen = false;
-        imageView.setImageResource(icons2[currentSelectedImagePosition]);  //点亮图标
+        imageView.setImageResource(selectedIcons[currentSelectedImagePosition]);  //点亮图标
         if (lastSelectedItem != null && lastSelectedItem != selectedItem) {   //如果之前有点亮的，恢复其图标
             ((ImageView) lastSelectedItem.getChildAt(0)).setImageResource(icons[lastSelectedImagePosition]);
         }
@@ -452,7 +453,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         } else {          //打开路况
             moveCameraTo(mLatitude,mLongitude,15);
             isTrafficOpen = true;
-            (((ImageView) traffic.getChildAt(0))).setImageResource(icons2[2]);
+            (((ImageView) traffic.getChildAt(0))).setImageResource(selectedIcons[2]);
             aMap.setTrafficEnabled(true);
         }
 
@@ -496,12 +497,12 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
     /**
      * POI信息查询回调方法
      * @param poiResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Only code 1000 counts as success. Any other code shows the network message.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi
                 // Every poiSearch call replaces query. Late results from an earlier search fail
                 // this check and are dropped without a message.
@@ -772,10 +773,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                 // Without a function type from the search page, the snippet is read as
                 // "address,type,type...". The part before the first comma stays as the displayed
                 // address. The rest is split on commas to choose the service buttons.
-                String phone = snippet.substring(snippet.indexOf(",")+1,snippet.length());
+                String types = snippet.substring(snippet.indexOf(",")+1,snippet.length());
                 snippet = snippet.substring(0,snippet.indexOf(","));
-                if(phone != null && !phone.equals("")) {
-                    String[] split = phone.split("\\,");
+                if(types != null && !types.equals("")) {
+                    String[] split = types.split("\\,");
 
                     for (int i = 0; i < split.length; i++) {
                         if (split[i].equals("运营")) {
@@ -797,10 +798,10 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             linearLayout.setVisibility(View.GONE);
             linearLayout_call.setVisibility(View.GONE);
         }
-        TextView tv_address = (TextView) view.findViewById(R.id.title);
-        TextView tv_business_hours = (TextView) view.findViewById(R.id.address);
-        tv_address.setText(title);
-        tv_business_hours.setText(snippet);
+        TextView titleText = (TextView) view.findViewById(R.id.title);
+        TextView addressText = (TextView) view.findViewById(R.id.address);
+        titleText.setText(title);
+        addressText.setText(snippet);
         ImageView btn_nav = (ImageView) view.findViewById(R.id.nav);
         btn_nav.setOnClickListener(new NaviClickListener(this, latlng, dialog));
 
@@ -808,7 +809,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         // bottom of the screen.
         dialog.setContentView(view, new ViewGroup.LayoutParams(MainActivity.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         window.setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -850,7 +851,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     currentSelectedImagePosition = 0;
                     mode = storeRequest;
                     tv_poi.setText("网点");
-                    changeBottomRight(store);
+                    selectTab(store);
                     showStoreMarker(false, mLatitude, mLongitude, null, null);
                 } else if (mode == etcRequest) {
                     showEtcMarker(false, mLatitude, mLongitude, null, null);
@@ -906,7 +907,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
 
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         aMap.setOnMarkerClickListener(this);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         if (mlocationClient == null) {
             mlocationClient = new AMapLocationClient(context);
         }
@@ -973,7 +974,7 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public void initLoadingDialog() {
+    public void relocate() {
         ((ImageView) store.getChildAt(0)).setImageResource(icons[0]);
         ((ImageView) etc.getChildAt(0)).setImageResource(icons[1]);
         ((ImageView) traffic.getChildAt(0)).setImageResource(icons[2]);
@@ -1312,9 +1313,9 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
         this.resultCode = resultCode;
         try {
             if (data != null) {
-                erpcode = data.getStringExtra("map"); //搜索页面回传的坐标，用于判断是否有结果
-                addr = data.getStringExtra("address");
-                phone = data.getStringExtra("orgfname");
+                resultPosition = data.getStringExtra("map"); //搜索页面回传的坐标，用于判断是否有结果
+                resultAddress = data.getStringExtra("address");
+                resultName = data.getStringExtra("orgfname");
                 if(requestCode == storeRequest) {
                     phoneNumber = data.getStringExtra("phone");  //需要打电话的号码
                     functiontype = data.getStringExtra("functiontype");  //需要展示的服务图标
@@ -1327,16 +1328,16 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
                     if(hasEtc!=null){
                         etcStatus = Integer.parseInt(hasEtc);
                         if(etcStatus==0){
-                            phone = phone + "0";
+                            resultName = resultName + "0";
                         }else {
-                            phone = phone +"1";
+                            resultName = resultName +"1";
                         }
                     }
                 }
 
                 // A missing or empty "map" value resets resultCode to -2, so onResume starts
                 // location again instead of restoring.
-                if (erpcode != null && erpcode.length() > 0) {  //判断搜索页面是否有传回地址等信息
+                if (resultPosition != null && resultPosition.length() > 0) {  //判断搜索页面是否有传回地址等信息
                     clearMarkers();
                 } else {
                     this.resultCode = -2;
@@ -1365,21 +1366,21 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
      */
     private void restoreSearch(int requestMode) {
         if (requestMode == storeRequest) {   //返回的是网点
-            if (erpcode != null && erpcode.length() > 0) {
-                // erpcode is "longitude,latitude" with longitude first. "100.5,22.0" gives
+            if (resultPosition != null && resultPosition.length() > 0) {
+                // resultPosition is "longitude,latitude" with longitude first. "100.5,22.0" gives
                 // longitude 100.5 and latitude 22.0.
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
-                mLongitude1 = Double.valueOf(longitudeText);
-                mLatitude1 = Double.valueOf(latitudeText);
-                showStoreMarker(true, mLatitude1, mLongitude1, phone, addr);
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
+                resultLongitude = Double.valueOf(longitudeText);
+                resultLatitude = Double.valueOf(latitudeText);
+                showStoreMarker(true, resultLatitude, resultLongitude, resultName, resultAddress);
             } else {
                 showStoreMarker(false, mLatitude, mLongitude, null, null);
             }
         } else if (requestMode == searchRequest) {
-            if (erpcode != null && erpcode.length() > 0) {
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
+            if (resultPosition != null && resultPosition.length() > 0) {
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
                 poiLocationX = Double.valueOf(longitudeText);
                 poiLocationY = Double.valueOf(latitudeText);
                 // The returned point becomes the new search centre. isCenter is cleared for this
@@ -1389,12 +1390,12 @@ public class ServiceMapFragment extends BaseFragment implements View.OnClickList
             }
 
         } else if (requestMode == etcRequest) {
-            if (erpcode != null && erpcode.length() > 0) {
-                String longitudeText = erpcode.substring(0, erpcode.indexOf(","));
-                String latitudeText = erpcode.substring(erpcode.indexOf(",") + 1, erpcode.length());
-                mLongitude1 = Double.valueOf(longitudeText);
-                mLatitude1 = Double.valueOf(latitudeText);
-                showEtcMarker(true, mLatitude1, mLongitude1,phone,addr);
+            if (resultPosition != null && resultPosition.length() > 0) {
+                String longitudeText = resultPosition.substring(0, resultPosition.indexOf(","));
+                String latitudeText = resultPosition.substring(resultPosition.indexOf(",") + 1, resultPosition.length());
+                resultLongitude = Double.valueOf(longitudeText);
+                resultLatitude = Double.valueOf(latitudeText);
+                showEtcMarker(true, resultLatitude, resultLongitude,resultName,resultAddress);
             } else {
                 showEtcMarker(false, mLatitude, mLongitude, null, null);
             }
