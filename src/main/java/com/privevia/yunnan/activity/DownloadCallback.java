@@ -11,8 +11,8 @@ class DownloadCallback implements ProgressCallback {
 
     final SplashActivity activity;
 
-    DownloadCallback(SplashActivity activity1) {
-        activity = activity1;
+    DownloadCallback(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.privevia.yunnan.support.ToastUtil;
 class EtcVersionCheckCallback extends BaseCallback<ResObjectModel<VersonCode>> {
 	final ETCSearchActivity activity;
 
-	EtcVersionCheckCallback(ETCSearchActivity activity2) {
-		this.activity = activity2;
+	EtcVersionCheckCallback(ETCSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

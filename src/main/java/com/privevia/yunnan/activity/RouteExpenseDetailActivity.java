@@ -113,8 +113,8 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 		Map<String,String> paramMap = new HashMap<String,String>();
 		paramMap.put("station1", startCode);
 		paramMap.put("station2", endCode);
-		HttpRequest httpRequest2 = new HttpRequest("/yn_mobile_api/v1/rateviews", "GET", paramMap);
-		ApiClient.send(httpRequest2, new RouteDetailQueryCallback(this));
+		HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/v1/rateviews", "GET", paramMap);
+		ApiClient.send(httpRequest, new RouteDetailQueryCallback(this));
 
 
 	}
@@ -166,8 +166,8 @@ public class RouteExpenseDetailActivity extends BaseActivity implements View.OnC
 
 
 	public void loadOrgCodes() {
-		HttpRequest httpRequest2 = new HttpRequest("/yn_mobile_api/v1/orgcodes", "GET", null);
-		ApiClient.send(httpRequest2, new SearchResultCallback(this));
+		HttpRequest httpRequest = new HttpRequest("/yn_mobile_api/v1/orgcodes", "GET", null);
+		ApiClient.send(httpRequest, new SearchResultCallback(this));
 	}
 
 	/*保存查询结果*/

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 class SplashDelayThread extends Thread {
     final SplashActivity activity;
 
-    SplashDelayThread(SplashActivity activity1) {
-        activity = activity1;
+    SplashDelayThread(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

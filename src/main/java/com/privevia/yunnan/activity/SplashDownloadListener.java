@@ -6,8 +6,8 @@ class SplashDownloadListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashDownloadListener(SplashActivity activity1) {
-        activity = activity1;
+    SplashDownloadListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.common.manager.ActivityManager;
 class SplashExitListener implements View.OnClickListener {
     final SplashActivity activity;
 
-    SplashExitListener(SplashActivity activity1) {
-        activity = activity1;
+    SplashExitListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

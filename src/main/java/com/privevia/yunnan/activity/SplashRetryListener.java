@@ -6,8 +6,8 @@ class SplashRetryListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashRetryListener(SplashActivity activity1) {
-        activity = activity1;
+    SplashRetryListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ class UpdateCheckCallback implements Callback.CommonCallback<String> {
     final SplashActivity activity;
     final long startTime;
 
-    UpdateCheckCallback(SplashActivity activity1, long startTime) {
-        activity = activity1;
+    UpdateCheckCallback(SplashActivity activity, long startTime) {
+        this.activity = activity;
         this.startTime = startTime;
     }
 
