@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.privevia.yunnan.adapter.EtcServiceAdapter;
 import com.privevia.yunnan.bean.ETCSearchBean;
-import com.privevia.yunnan.bean.StationBean;
 import com.privevia.yunnan.support.HexUtils;
 import com.privevia.yunnan.support.PreferenceUtil;
 import com.privevia.yunnan.support.ToastUtil;
